@@ -1,0 +1,13 @@
+package app.config
+
+interface AdsManager {
+
+	/**
+	 * AppServices is also a ViewModelProvider.Factory, so this one object builds view models too.
+	 */
+	fun getViewModelFactory(): AppServices
+
+	fun showAds()
+
+	fun hideAds()
+}

@@ -1,0 +1,8 @@
+package app.extensions
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs block at once in the calling coroutine; no dispatcher switch happens.
+ */
+suspend fun CoroutineScope.launchIOWith(block: suspend CoroutineScope.() -> Unit) = block()

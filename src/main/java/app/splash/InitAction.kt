@@ -1,0 +1,10 @@
+package app.splash
+
+import n.o.b.Function0
+
+/**
+ * Zero-argument callback that starts the splash flow on the view model.
+ */
+class InitAction(private val viewModel: CoreSplashVMImpl) : Function0<Unit> {
+  override fun invoke() = viewModel.startSplash()
+}

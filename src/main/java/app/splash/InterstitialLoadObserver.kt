@@ -1,0 +1,19 @@
+package app.splash
+
+import app.extensions2.isJobActive
+import f.a.CoroutineScope
+
+class InterstitialLoadObserver(private val viewModel: CoreSplashVMImpl) {
+  suspend operator fun invoke(scope: CoroutineScope) {
+    viewModel.prefs.interstitial()
+        .isLoaded()
+        .collect {
+          if (scope.isJobActive) {
+            viewModel.loader.hide()
+            // Interstitial visibility follows each load state, and the loader hides first either
+            // way.
+            viewModel.setInterstitialVisible(it)
+          }
+        }
+  }
+}

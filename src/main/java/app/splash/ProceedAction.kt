@@ -1,0 +1,10 @@
+package app.splash
+
+import n.o.b.Function0
+
+/**
+ * Zero-argument callback that moves past the splash through goNext.
+ */
+class ProceedAction(private val viewModel: CoreSplashVMImpl) : Function0<Unit> {
+  override fun invoke() = viewModel.goNext()
+}

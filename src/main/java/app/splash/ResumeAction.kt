@@ -1,0 +1,12 @@
+package app.splash
+
+import n.o.b.Function1
+
+class ResumeAction(
+  private val viewModel: CoreSplashVMImpl
+) : Function1<Boolean, Unit> {
+  /**
+   * The Boolean argument is ignored, so every call resumes the splash.
+   */
+  override fun invoke(it: Boolean) = viewModel.resumeSplash()
+}

@@ -1,0 +1,18 @@
+package app.splash
+
+import app.extensions2.isJobActive
+import f.a.CoroutineScope
+
+/**
+ * Drops every settings change emitted after the scope's job is no longer active.
+ */
+class SettingsFlowObserver(private val viewModel: CoreSplashVMImpl) {
+  suspend operator fun invoke(scope: CoroutineScope) {
+    viewModel.settingsStore.observePersonalized()
+        .collect {
+          if (scope.isJobActive) {
+            viewModel.applyConsentChange(it)
+          }
+        }
+  }
+}

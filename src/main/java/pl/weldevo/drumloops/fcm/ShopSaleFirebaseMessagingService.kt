@@ -1,0 +1,26 @@
+package pl.weldevo.drumloops.fcm
+
+import android.util.Log
+
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+
+class ShopSaleFirebaseMessagingService : FirebaseMessagingService() {
+
+    /**
+     * Expects a notification payload carrying both title and body.
+     */
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        val title=remoteMessage.notification?.title
+        val message=remoteMessage.notification?.body
+        ShopNotification.showNotification(applicationContext
+        ,title!!,message!!)
+    }
+
+    /**
+     * Only records that a refresh happened; the token itself is not logged.
+     */
+    override fun onNewToken(token: String) {
+        Log.e("FIREBASE", "Refreshed token")
+    }
+}

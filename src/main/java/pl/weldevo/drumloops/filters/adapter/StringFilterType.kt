@@ -1,0 +1,8 @@
+package pl.weldevo.drumloops.filters.adapter
+
+import androidx.annotation.Keep
+
+@Keep
+enum class StringFilterType {
+    MEASURE, TEMPO, GENRE
+}

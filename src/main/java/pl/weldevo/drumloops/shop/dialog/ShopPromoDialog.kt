@@ -1,0 +1,129 @@
+package pl.weldevo.drumloops.shop.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import h.b.k.u
+import i.b.a.b
+import pl.weldevo.drumloops.R
+
+/**
+ * goToShop is lateinit. Create the dialog through newInstance so the shop button has a callback to
+ * call.
+ */
+class ShopPromoDialog : u() {
+
+  lateinit var goToShop: () -> Unit
+
+  private fun setupBackground() {
+    b.c(context)
+      .g(this)
+      .j(R.drawable.bg_shop_promo)
+      .a(
+        i.b.a.p.e()
+          .n(
+            m.a.a.a
+              .b(25, 3), true
+          )
+      )
+      .v(requireView().findViewById<ImageView>(R.id.background))
+  }
+
+  private fun setupDescription() {
+    requireView().findViewById<TextView>(R.id.description1).text = spanSaleDescription(
+      requireContext(), getString(
+        R.string.shop_is_ready
+      )
+    )
+  }
+
+  private fun setupGoToShopButton() {
+    requireView().findViewById<TextView>(R.id.goToShopButton).setOnClickListener {
+      // The callback runs before the dialog is dismissed.
+      goToShop()
+      dismiss()
+    }
+  }
+
+  private fun setupGotItButton() {
+    requireView().findViewById<TextView>(R.id.gotItButton).setOnClickListener { dismiss() }
+  }
+
+  private fun spanSaleDescription(
+    context: Context,
+    text: String
+  ): SpannableString {
+    val spannableString = SpannableString(text)
+    // The span offsets assume the description starts with the R.string.our text and one separator
+    // character, followed by the R.string.shop text. For example, a 3-character "our" and
+    // 4-character "shop" colour indices 4 to 8.
+    spannableString.setSpan(
+      ForegroundColorSpan(
+        ContextCompat.getColor(
+          context, R.color.dialog_accent
+        )
+      ), getString(R.string.our).length + 1,
+      getString(R.string.our).length + 1 + getString(
+        R.string.shop
+      ).length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+    )
+    return spannableString
+  }
+
+  override fun onCreateView(
+    inflater: LayoutInflater,
+    container: ViewGroup?,
+    savedInstanceState: Bundle?
+  ): View? {
+    return inflater.inflate(R.layout.dialog_promo_shop, container, false)
+  }
+
+  override fun onStart() {
+    super.onStart()
+    // -1 is MATCH_PARENT, so the dialog window fills both width and height.
+    dialog?.window?.setLayout(-1, -1)
+    setupGoToShopButton()
+    setupGotItButton()
+    setupBackground()
+    setupDescription()
+  }
+
+  override fun onViewCreated(
+    view: View,
+    savedInstanceState: Bundle?
+  ) {
+    super.onViewCreated(view, savedInstanceState)
+    dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
+    // A transparent window background lets the layout's own background image show without the
+    // default dialog frame.
+    dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    dialog?.setCancelable(true)
+    dialog?.setCanceledOnTouchOutside(true)
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+
+  companion object {
+    const val TAG = "shopPromo"
+    fun newInstance(
+      goToShop: () -> Unit
+    ): ShopPromoDialog {
+      val dialog = ShopPromoDialog()
+      dialog.goToShop = goToShop
+      return dialog
+    }
+  }
+}
