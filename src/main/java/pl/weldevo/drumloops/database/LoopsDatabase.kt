@@ -87,8 +87,8 @@ abstract class LoopsDatabase : RoomDatabase() {
      * Every value starts unselected, e.g. ["A", "B"] becomes [("A", false), ("B", false)]. An
      * empty list gives an empty list.
      */
-    private fun getSelectableStrings(list: List<String>): List<SelectableString> =
-        List(list.size) { SelectableString(list[it], false) }
+    private fun getSelectableStrings(list: List<String>): MutableList<SelectableString> =
+        MutableList(list.size) { SelectableString(list[it], false) }
 
     suspend fun addSortModel() {
         sortDao().insertOrUpdateSortModel(SortModel(sortBy = Sort.DEFAULT))
@@ -99,7 +99,7 @@ abstract class LoopsDatabase : RoomDatabase() {
         val loops = JsonProvider().getLoops(context).map {
             it.copy(
                 // loops of a genre without a color get a translucent white
-                color = colorsMap[it.genre] ?: "#4DFFFFFF",
+                genreColor = colorsMap[it.genre] ?: "#4DFFFFFF",
                 currentBpm = it.baseBpm,
                 isBought = it.paymentType == "FREE",
                 nameGivenByUser = it.name,
@@ -128,7 +128,7 @@ abstract class LoopsDatabase : RoomDatabase() {
                     val colorsMap = getColorsMap(context)
                     val loops = basicPack.loopsList.map {
                         it.copy(
-                            color = colorsMap[it.genre] ?: "#4DFFFFFF",
+                            genreColor = colorsMap[it.genre] ?: "#4DFFFFFF",
                             currentBpm = it.baseBpm,
                             isBought = false,
                             nameGivenByUser = it.name,

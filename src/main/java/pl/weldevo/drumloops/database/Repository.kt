@@ -55,7 +55,7 @@ class Repository(
      * A missing filters row is mapped to a default FiltersModel(), so observers never receive
      * null.
      */
-    private val liveFiltersModel = Transformations.map(filtersDao.getLiveFilters()){
+    override val liveFiltersModel = Transformations.map(filtersDao.liveFilters){
         it ?: FiltersModel()
     }
 
@@ -65,13 +65,13 @@ class Repository(
      * This builds one GenreColor per loop with no de-duplication, so three loops of the same genre
      * yield three equal entries. It observes its own getAllLoops() query, separate from allLoops.
      */
-    private val liveGenreColors = Transformations.map(loopModelDao.getAllLoops()){
+    private val liveGenreColors: LiveData<List<GenreColor>> = Transformations.map(loopModelDao.getAllLoops()){
         it.map {loop ->
             GenreColor(loop.genre, loop.genreColor)
         }
     }
 
-    override val allBasicPackLD = shopDao.getAllBasicPacksLD()
+    override fun getAllBasicPackLD() = shopDao.getAllBasicPacksLD()
 
     override suspend fun rewardAd() = rewardAdDao.rewardAd()
 
@@ -81,7 +81,7 @@ class Repository(
 
 
     override suspend fun getCurrentLoop() =
-        loopModelDao.getCurrentLoop()
+        loopModelDao.currentLoop
 
     override suspend fun saveCurrentLoop(lastPlayingLoopModel: LoopModel) {
         // Only the loop id is persisted as the current loop, wrapped in CurrentSetLoopModel.
@@ -136,7 +136,7 @@ class Repository(
     }
 
     override suspend fun updateLoopJsonVersion(version: Int) {
-        loopJsonDao.insertJsonVersion(LoopsJsonVersionModel(version = version))
+        loopJsonDao.insertJsonVersion(LoopsJsonVersionModel(lastJsonVersion = version))
     }
 
     override fun getLastVersion() = loopJsonDao.getLastJsonVersion()
@@ -154,9 +154,6 @@ class Repository(
     override suspend fun insertFilters(filtersModel: FiltersModel) {
         filtersDao.insertFilters(filtersModel)
     }
-
-
-    override fun getLiveFiltersModel(): LiveData<FiltersModel> = liveFiltersModel
 
 
     /**
@@ -188,7 +185,7 @@ class Repository(
 
     override suspend fun getDistinctMeasures() = loopModelDao.getDistinctMeasures()
 
-    override fun getSettings() = settingsDao.getSettings()
+    override val settings = settingsDao.getSettings()
 
 
     override suspend fun saveCurrent(currentSet: ArrangementModel) {
@@ -205,7 +202,7 @@ class Repository(
 
     override fun getAllShopLoops() = shopDao.getAllShopLoop()
 
-    override fun getLoop(id: Int) = shopDao.getLoop(id)
+    override fun getLoop(id: Int) = shopDao.getLoop(id)!!
 
     override suspend fun insertBasicPack(model: BasicPackRoomModel) {
         shopDao.insertBasicPack(model)
@@ -272,16 +269,16 @@ class Repository(
     override fun getLastShopVersion() = shopJsonVersionDao.getLastShopJsonVersion()
 
     override suspend fun updateShopJsonVersion(shopJsonVersion: Int) {
-        shopJsonVersionDao.insertShopJsonVersion(ShopVersionRoomModel(jsonVersion = shopJsonVersion))
+        shopJsonVersionDao.insertShopJsonVersion(ShopVersionRoomModel(lastJsonVersion = shopJsonVersion))
     }
 
-    override fun getShopLiveFiltersModel(): LiveData<ShopFiltersModel> = shopFiltersDao.getLiveShopFiltersModel()
+    override val shopLiveFiltersModel = shopFiltersDao.getLiveShopFiltersModel()
 
     /**
      * Same read, mutate and save flow as updateFilters. With no stored shop filters row, this is a
      * no-op.
      */
-    override suspend fun updateShopFilters(update: (ShopFiltersModel) -> Unit) {
+    override suspend fun updateShopFilters(update: ShopFiltersModel.() -> Unit) {
         getShopFiltersModel()?.let {filtersModel ->
             update(filtersModel)
             insertShopFilters(filtersModel)
@@ -296,14 +293,14 @@ class Repository(
     }
 
 
-    override fun getShopFirstOpen(): ShopFirstOpenModel = shopFirstOpenDao.getShopFirstOpenModel()
+    override fun getShopFirstOpen(): ShopFirstOpenModel? = shopFirstOpenDao.getShopFirstOpenModel()
 
     override fun insertShopFirstOpen(shopFirstOpen: ShopFirstOpenModel) {
         shopFirstOpenDao.insertShopFirstOpen(shopFirstOpen)
     }
 
 
-    override fun getFirstOpen(): FirstOpenModel = firstOpenDao.getFirstOpenModel()
+    override fun getFirstOpen(): FirstOpenModel? = firstOpenDao.getFirstOpenModel()
 
     override fun insertFirstOpen(firstOpen: FirstOpenModel) {
         firstOpenDao.insertFirstOpen(firstOpen)

@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.payment;
 
 import android.database.Cursor;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
@@ -71,8 +71,8 @@ public final class RewardAdDao_Impl implements RewardAdDao {
       public RewardAdModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.I(_cursor, "id");
-          final int _cursorIndexOfCounter = a.I(_cursor, "counter");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "counter");
           final RewardAdModel _result;
           // Only the first row is read; with no ORDER BY, which row that is among several is not
           // fixed. An empty table yields null.

@@ -32,12 +32,12 @@ data class LoopModel(
         const val FREE_TYPE = "FREE"
     }
 
-    override val id: Long
+    val id: Long
         get() = loopId.toLong()
 
     override val nativeViewType get() = NativeViewType.ListItem
 
-    override val path get() = loopPath
+    val path get() = loopPath
     /**
      * Float division: base 120 at 90 gives 0.75; a zero baseBpm yields Infinity or NaN instead of
      * throwing.
@@ -47,7 +47,7 @@ data class LoopModel(
     /**
      * Any one condition is enough; isFreeUntil is compared as epoch milliseconds.
      */
-    fun isFree(): Boolean = paymentType == FREE_TYPE || isBought || unlockedForSecondAd || isFreeUntil > System.currentTimeMillis()
+    val isFree: Boolean get() = paymentType == FREE_TYPE || isBought || unlockedForSecondAd || isFreeUntil > System.currentTimeMillis()
 
     // Keeps the tempo between half and one and a half times the base tempo
     fun clampBmp(inputBpm: Int) {
@@ -67,7 +67,7 @@ data class LoopModel(
         return calendar
     }
 
-    fun isLatestShopPurchase(): Boolean {
+    val isLatestShopPurchase: Boolean get() {
         val currentPlusWeek = addDaysToDate().timeInMillis
         val current = Calendar.getInstance().timeInMillis
         return currentPlusWeek >= current && paymentType == SHOP_TYPE && isBought

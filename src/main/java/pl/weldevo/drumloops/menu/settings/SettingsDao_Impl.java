@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 
@@ -82,8 +82,8 @@ public final class SettingsDao_Impl implements SettingsDao {
       public SettingsModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.I(_cursor, "id");
-          final int _cursorIndexOfKeepOnScreen = a.I(_cursor, "keepOnScreen");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKeepOnScreen = CursorUtil.getColumnIndexOrThrow(_cursor, "keepOnScreen");
           final SettingsModel _result;
           // An empty table yields null, so observers must handle a missing settings row.
           if(_cursor.moveToFirst()) {

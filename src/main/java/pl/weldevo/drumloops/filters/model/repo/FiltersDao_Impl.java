@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -112,14 +112,14 @@ public final class FiltersDao_Impl implements FiltersDao {
       public FiltersModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.I(_cursor, "id");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfMinBpm = a.I(_cursor, "minBpm");
-          final int _cursorIndexOfMaxBpm = a.I(_cursor, "maxBpm");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
-          final int _cursorIndexOfIsFavourite = a.I(_cursor, "isFavourite");
-          final int _cursorIndexOfIsNew = a.I(_cursor, "isNew");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfMinBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "minBpm");
+          final int _cursorIndexOfMaxBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "maxBpm");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
           final FiltersModel _result;
           // An empty table yields null, not an exception. Any rows after the first are ignored.
           if(_cursor.moveToFirst()) {
@@ -181,14 +181,14 @@ public final class FiltersDao_Impl implements FiltersDao {
       public FiltersModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.I(_cursor, "id");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfMinBpm = a.I(_cursor, "minBpm");
-          final int _cursorIndexOfMaxBpm = a.I(_cursor, "maxBpm");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
-          final int _cursorIndexOfIsFavourite = a.I(_cursor, "isFavourite");
-          final int _cursorIndexOfIsNew = a.I(_cursor, "isNew");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfMinBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "minBpm");
+          final int _cursorIndexOfMaxBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "maxBpm");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfIsFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
           final FiltersModel _result;
           if(_cursor.moveToFirst()) {
             final List<SelectableString> _tmpMeasure;

@@ -10,6 +10,6 @@ interface IFiltersRepo {
      */
     suspend fun updateFilters(block: FiltersModel.() -> Unit)
     suspend fun insertFilters(filters: FiltersModel)
-    val liveFiltersModel: LiveData<FiltersModel?>
-    val liveGenreColors: LiveData<List<GenreColor?>?>
+    val liveFiltersModel: LiveData<FiltersModel>
+    fun getLiveGenreColors(): LiveData<List<GenreColor>>
 }

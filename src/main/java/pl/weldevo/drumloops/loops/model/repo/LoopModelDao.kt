@@ -67,6 +67,6 @@ interface LoopModelDao {
     val currentLoop: LoopModel?
 
     @Query("SELECT * FROM LoopModel WHERE isCurrent=1 LIMIT 1")
-    fun getLastLoopLd(): LiveData<LoopModel>?
+    fun getLastLoopLd(): LiveData<LoopModel>
 
 }

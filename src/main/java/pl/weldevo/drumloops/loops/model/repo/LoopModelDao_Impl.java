@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,24 +331,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
       public List<LoopModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLoopId = a.I(_cursor, "loopId");
-          final int _cursorIndexOfName = a.I(_cursor, "name");
-          final int _cursorIndexOfLoopPath = a.I(_cursor, "loopPath");
-          final int _cursorIndexOfPaymentType = a.I(_cursor, "paymentType");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
-          final int _cursorIndexOfGenreColor = a.I(_cursor, "genreColor");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfBaseBpm = a.I(_cursor, "baseBpm");
-          final int _cursorIndexOfCurrentBpm = a.I(_cursor, "currentBpm");
-          final int _cursorIndexOfFavourite = a.I(_cursor, "isFavourite");
-          final int _cursorIndexOfBought = a.I(_cursor, "isBought");
-          final int _cursorIndexOfUnlockedForSecondAd = a.I(_cursor, "unlockedForSecondAd");
-          final int _cursorIndexOfFreeUntil = a.I(_cursor, "isFreeUntil");
-          final int _cursorIndexOfNameGivenByUser = a.I(_cursor, "nameGivenByUser");
-          final int _cursorIndexOfUseDefaultBpm = a.I(_cursor, "useDefaultBpm");
-          final int _cursorIndexOfRating = a.I(_cursor, "rating");
-          final int _cursorIndexOfDateOfPurchase = a.I(_cursor, "dateOfPurchase");
+          final int _cursorIndexOfLoopId = CursorUtil.getColumnIndexOrThrow(_cursor, "loopId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLoopPath = CursorUtil.getColumnIndexOrThrow(_cursor, "loopPath");
+          final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentType");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfGenreColor = CursorUtil.getColumnIndexOrThrow(_cursor, "genreColor");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+          final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+          final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfBought = CursorUtil.getColumnIndexOrThrow(_cursor, "isBought");
+          final int _cursorIndexOfUnlockedForSecondAd = CursorUtil.getColumnIndexOrThrow(_cursor, "unlockedForSecondAd");
+          final int _cursorIndexOfFreeUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreeUntil");
+          final int _cursorIndexOfNameGivenByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "nameGivenByUser");
+          final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfDateOfPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfPurchase");
           // The cursor row count only presizes the list. An empty result gives an empty list,
           // never null.
           final List<LoopModel> _result = new ArrayList<LoopModel>(_cursor.getCount());
@@ -514,24 +514,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
       public LoopModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLoopId = a.I(_cursor, "loopId");
-          final int _cursorIndexOfName = a.I(_cursor, "name");
-          final int _cursorIndexOfLoopPath = a.I(_cursor, "loopPath");
-          final int _cursorIndexOfPaymentType = a.I(_cursor, "paymentType");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
-          final int _cursorIndexOfGenreColor = a.I(_cursor, "genreColor");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfBaseBpm = a.I(_cursor, "baseBpm");
-          final int _cursorIndexOfCurrentBpm = a.I(_cursor, "currentBpm");
-          final int _cursorIndexOfFavourite = a.I(_cursor, "isFavourite");
-          final int _cursorIndexOfBought = a.I(_cursor, "isBought");
-          final int _cursorIndexOfUnlockedForSecondAd = a.I(_cursor, "unlockedForSecondAd");
-          final int _cursorIndexOfFreeUntil = a.I(_cursor, "isFreeUntil");
-          final int _cursorIndexOfNameGivenByUser = a.I(_cursor, "nameGivenByUser");
-          final int _cursorIndexOfUseDefaultBpm = a.I(_cursor, "useDefaultBpm");
-          final int _cursorIndexOfRating = a.I(_cursor, "rating");
-          final int _cursorIndexOfDateOfPurchase = a.I(_cursor, "dateOfPurchase");
+          final int _cursorIndexOfLoopId = CursorUtil.getColumnIndexOrThrow(_cursor, "loopId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLoopPath = CursorUtil.getColumnIndexOrThrow(_cursor, "loopPath");
+          final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentType");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfGenreColor = CursorUtil.getColumnIndexOrThrow(_cursor, "genreColor");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+          final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+          final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfBought = CursorUtil.getColumnIndexOrThrow(_cursor, "isBought");
+          final int _cursorIndexOfUnlockedForSecondAd = CursorUtil.getColumnIndexOrThrow(_cursor, "unlockedForSecondAd");
+          final int _cursorIndexOfFreeUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreeUntil");
+          final int _cursorIndexOfNameGivenByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "nameGivenByUser");
+          final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfDateOfPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfPurchase");
           final LoopModel _result;
           // Only the first row is read. When no loop has this id, the LiveData emits null.
           if(_cursor.moveToFirst()) {
@@ -631,24 +631,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
       public List<LoopModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLoopId = a.I(_cursor, "loopId");
-          final int _cursorIndexOfName = a.I(_cursor, "name");
-          final int _cursorIndexOfLoopPath = a.I(_cursor, "loopPath");
-          final int _cursorIndexOfPaymentType = a.I(_cursor, "paymentType");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
-          final int _cursorIndexOfGenreColor = a.I(_cursor, "genreColor");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfBaseBpm = a.I(_cursor, "baseBpm");
-          final int _cursorIndexOfCurrentBpm = a.I(_cursor, "currentBpm");
-          final int _cursorIndexOfFavourite = a.I(_cursor, "isFavourite");
-          final int _cursorIndexOfBought = a.I(_cursor, "isBought");
-          final int _cursorIndexOfUnlockedForSecondAd = a.I(_cursor, "unlockedForSecondAd");
-          final int _cursorIndexOfFreeUntil = a.I(_cursor, "isFreeUntil");
-          final int _cursorIndexOfNameGivenByUser = a.I(_cursor, "nameGivenByUser");
-          final int _cursorIndexOfUseDefaultBpm = a.I(_cursor, "useDefaultBpm");
-          final int _cursorIndexOfRating = a.I(_cursor, "rating");
-          final int _cursorIndexOfDateOfPurchase = a.I(_cursor, "dateOfPurchase");
+          final int _cursorIndexOfLoopId = CursorUtil.getColumnIndexOrThrow(_cursor, "loopId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLoopPath = CursorUtil.getColumnIndexOrThrow(_cursor, "loopPath");
+          final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentType");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfGenreColor = CursorUtil.getColumnIndexOrThrow(_cursor, "genreColor");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+          final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+          final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfBought = CursorUtil.getColumnIndexOrThrow(_cursor, "isBought");
+          final int _cursorIndexOfUnlockedForSecondAd = CursorUtil.getColumnIndexOrThrow(_cursor, "unlockedForSecondAd");
+          final int _cursorIndexOfFreeUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreeUntil");
+          final int _cursorIndexOfNameGivenByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "nameGivenByUser");
+          final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfDateOfPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfPurchase");
           final List<LoopModel> _result = new ArrayList<LoopModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             // This is named _item_1 because _item is already the loop variable of the binding loop
@@ -728,24 +728,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
     // statement itself is released in the finally block below.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLoopId = a.I(_cursor, "loopId");
-      final int _cursorIndexOfName = a.I(_cursor, "name");
-      final int _cursorIndexOfLoopPath = a.I(_cursor, "loopPath");
-      final int _cursorIndexOfPaymentType = a.I(_cursor, "paymentType");
-      final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-      final int _cursorIndexOfGenre = a.I(_cursor, "genre");
-      final int _cursorIndexOfGenreColor = a.I(_cursor, "genreColor");
-      final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-      final int _cursorIndexOfBaseBpm = a.I(_cursor, "baseBpm");
-      final int _cursorIndexOfCurrentBpm = a.I(_cursor, "currentBpm");
-      final int _cursorIndexOfFavourite = a.I(_cursor, "isFavourite");
-      final int _cursorIndexOfBought = a.I(_cursor, "isBought");
-      final int _cursorIndexOfUnlockedForSecondAd = a.I(_cursor, "unlockedForSecondAd");
-      final int _cursorIndexOfFreeUntil = a.I(_cursor, "isFreeUntil");
-      final int _cursorIndexOfNameGivenByUser = a.I(_cursor, "nameGivenByUser");
-      final int _cursorIndexOfUseDefaultBpm = a.I(_cursor, "useDefaultBpm");
-      final int _cursorIndexOfRating = a.I(_cursor, "rating");
-      final int _cursorIndexOfDateOfPurchase = a.I(_cursor, "dateOfPurchase");
+      final int _cursorIndexOfLoopId = CursorUtil.getColumnIndexOrThrow(_cursor, "loopId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfLoopPath = CursorUtil.getColumnIndexOrThrow(_cursor, "loopPath");
+      final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentType");
+      final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfGenreColor = CursorUtil.getColumnIndexOrThrow(_cursor, "genreColor");
+      final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+      final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+      final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+      final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+      final int _cursorIndexOfBought = CursorUtil.getColumnIndexOrThrow(_cursor, "isBought");
+      final int _cursorIndexOfUnlockedForSecondAd = CursorUtil.getColumnIndexOrThrow(_cursor, "unlockedForSecondAd");
+      final int _cursorIndexOfFreeUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreeUntil");
+      final int _cursorIndexOfNameGivenByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "nameGivenByUser");
+      final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+      final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+      final int _cursorIndexOfDateOfPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfPurchase");
       final LoopModel _result;
       if(_cursor.moveToFirst()) {
         final int _tmpLoopId;
@@ -816,24 +816,24 @@ public final class LoopModelDao_Impl implements LoopModelDao {
       public LoopModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfLoopId = a.I(_cursor, "loopId");
-          final int _cursorIndexOfName = a.I(_cursor, "name");
-          final int _cursorIndexOfLoopPath = a.I(_cursor, "loopPath");
-          final int _cursorIndexOfPaymentType = a.I(_cursor, "paymentType");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
-          final int _cursorIndexOfGenreColor = a.I(_cursor, "genreColor");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfBaseBpm = a.I(_cursor, "baseBpm");
-          final int _cursorIndexOfCurrentBpm = a.I(_cursor, "currentBpm");
-          final int _cursorIndexOfFavourite = a.I(_cursor, "isFavourite");
-          final int _cursorIndexOfBought = a.I(_cursor, "isBought");
-          final int _cursorIndexOfUnlockedForSecondAd = a.I(_cursor, "unlockedForSecondAd");
-          final int _cursorIndexOfFreeUntil = a.I(_cursor, "isFreeUntil");
-          final int _cursorIndexOfNameGivenByUser = a.I(_cursor, "nameGivenByUser");
-          final int _cursorIndexOfUseDefaultBpm = a.I(_cursor, "useDefaultBpm");
-          final int _cursorIndexOfRating = a.I(_cursor, "rating");
-          final int _cursorIndexOfDateOfPurchase = a.I(_cursor, "dateOfPurchase");
+          final int _cursorIndexOfLoopId = CursorUtil.getColumnIndexOrThrow(_cursor, "loopId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfLoopPath = CursorUtil.getColumnIndexOrThrow(_cursor, "loopPath");
+          final int _cursorIndexOfPaymentType = CursorUtil.getColumnIndexOrThrow(_cursor, "paymentType");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfGenreColor = CursorUtil.getColumnIndexOrThrow(_cursor, "genreColor");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfBaseBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "baseBpm");
+          final int _cursorIndexOfCurrentBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "currentBpm");
+          final int _cursorIndexOfFavourite = CursorUtil.getColumnIndexOrThrow(_cursor, "isFavourite");
+          final int _cursorIndexOfBought = CursorUtil.getColumnIndexOrThrow(_cursor, "isBought");
+          final int _cursorIndexOfUnlockedForSecondAd = CursorUtil.getColumnIndexOrThrow(_cursor, "unlockedForSecondAd");
+          final int _cursorIndexOfFreeUntil = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreeUntil");
+          final int _cursorIndexOfNameGivenByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "nameGivenByUser");
+          final int _cursorIndexOfUseDefaultBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "useDefaultBpm");
+          final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+          final int _cursorIndexOfDateOfPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "dateOfPurchase");
           final LoopModel _result;
           // Emits null when last_loop is empty or its id has no matching loop.
           if(_cursor.moveToFirst()) {

@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import java.util.concurrent.Callable;
 
@@ -82,8 +82,8 @@ public final class SortDao_Impl implements SortDao {
       public SortModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.I(_cursor, "id");
-          final int _cursorIndexOfSortBy = a.I(_cursor, "sortBy");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSortBy = CursorUtil.getColumnIndexOrThrow(_cursor, "sortBy");
           final SortModel _result;
           // An empty table gives the LiveData a null value. Rows after the first are ignored.
           if(_cursor.moveToFirst()) {

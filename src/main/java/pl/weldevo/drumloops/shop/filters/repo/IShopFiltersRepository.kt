@@ -5,18 +5,18 @@ import pl.weldevo.drumloops.filters.model.GenreColor
 
 interface IShopFiltersRepository {
 
-    val shopLiveFiltersModel: LiveData<ShopFiltersModel>
+    val shopLiveFiltersModel: LiveData<ShopFiltersModel?>
 
     suspend fun insertShopFilters(model: ShopFiltersModel)
 
-    suspend fun getShopFiltersModel(): ShopFiltersModel
+    suspend fun getShopFiltersModel(): ShopFiltersModel?
 
     /**
      * The block returns Unit, so changes must be made by mutating the passed model.
      */
-    suspend fun updateShopFilters(block: (ShopFiltersModel) -> Unit)
+    suspend fun updateShopFilters(block: ShopFiltersModel.() -> Unit)
 
-    suspend fun getShopGenreColors(): MutableList<GenreColor>
+    suspend fun getShopGenreColors(): List<GenreColor>
 
     suspend fun resetShopFilters()
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
 import androidx.room.CoroutinesRoom;
@@ -94,12 +94,12 @@ public final class ShopFiltersDao_Impl implements ShopFiltersDao {
       public ShopFiltersModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.I(_cursor, "id");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfMinBpm = a.I(_cursor, "minBpm");
-          final int _cursorIndexOfMaxBpm = a.I(_cursor, "maxBpm");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfMinBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "minBpm");
+          final int _cursorIndexOfMaxBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "maxBpm");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
           final ShopFiltersModel _result;
           // Only the first row is read and the query has no ORDER BY; an empty table emits null.
           if(_cursor.moveToFirst()) {
@@ -146,12 +146,12 @@ public final class ShopFiltersDao_Impl implements ShopFiltersDao {
       public ShopFiltersModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = a.I(_cursor, "id");
-          final int _cursorIndexOfMeasure = a.I(_cursor, "measure");
-          final int _cursorIndexOfMinBpm = a.I(_cursor, "minBpm");
-          final int _cursorIndexOfMaxBpm = a.I(_cursor, "maxBpm");
-          final int _cursorIndexOfTempo = a.I(_cursor, "tempo");
-          final int _cursorIndexOfGenre = a.I(_cursor, "genre");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMeasure = CursorUtil.getColumnIndexOrThrow(_cursor, "measure");
+          final int _cursorIndexOfMinBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "minBpm");
+          final int _cursorIndexOfMaxBpm = CursorUtil.getColumnIndexOrThrow(_cursor, "maxBpm");
+          final int _cursorIndexOfTempo = CursorUtil.getColumnIndexOrThrow(_cursor, "tempo");
+          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
           final ShopFiltersModel _result;
           if(_cursor.moveToFirst()) {
             final List<SelectableString> _tmpMeasure;

@@ -45,13 +45,13 @@ interface ShopDao {
      * Each query gives one row per distinct value, in no defined order.
      */
     @Query("Select DISTINCT bpm from loopModel")
-    suspend fun getDistinctTempos(): List<String>?
+    suspend fun getDistinctTempos(): List<String>
 
     @Query("Select DISTINCT measure from loopModel")
-    suspend fun getDistinctMeasures(): List<String>?
+    suspend fun getDistinctMeasures(): List<String>
 
     @Query("Select DISTINCT genre from loopModel")
-    suspend fun getDistinctGenre(): List<String>?
+    suspend fun getDistinctGenre(): List<String>
 
     @Query("Select * from loopModel WHERE id = :loopId")
     fun getLoop(loopId: Int): LoopModel?

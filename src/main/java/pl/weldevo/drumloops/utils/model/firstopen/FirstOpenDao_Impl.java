@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.utils.model.firstopen;
 
 import android.database.Cursor;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
@@ -41,8 +41,8 @@ public final class FirstOpenDao_Impl implements FirstOpenDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.I(_cursor, "id");
-      final int _cursorIndexOfDate = a.I(_cursor, "date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final FirstOpenModel _result;
       // Only the first row is read; an empty table returns null, so callers must handle the
       // not-yet-recorded case.

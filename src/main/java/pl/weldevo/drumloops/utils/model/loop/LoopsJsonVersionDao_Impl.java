@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.utils.model.loop;
 
 import android.database.Cursor;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
 import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
@@ -41,8 +41,8 @@ public final class LoopsJsonVersionDao_Impl implements LoopsJsonVersionDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.I(_cursor, "id");
-      final int _cursorIndexOfLastJsonVersion = a.I(_cursor, "lastJsonVersion");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfLastJsonVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "lastJsonVersion");
       final LoopsJsonVersionModel _result;
       // Only the first row is read and no ORDER BY is given; an empty table yields null rather
       // than a default version.

@@ -2,36 +2,36 @@ package pl.weldevo.drumloops.utils.model.shop.first;
 
 import android.database.Cursor;
 
-import g.a.b.a.a;
+import androidx.room.util.CursorUtil;
 
-import h.v.a0.b;
-import h.v.f_2;
-import h.v.l_2;
-import h.v.t;
-import h.x.a.g.e;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO over the shop_first_open table, which keeps an id and a date stored as a long.
  */
 public final class ShopFirstOpenDao_Impl implements ShopFirstOpenDao {
-  public final l_2 __db;
+  public final RoomDatabase __db;
 
-  public final f_2<ShopFirstOpenModel> __insertionAdapterOfShopFirstOpenModel;
+  public final EntityInsertionAdapter<ShopFirstOpenModel> __insertionAdapterOfShopFirstOpenModel;
 
-  public ShopFirstOpenDao_Impl(l_2 __db) {
+  public ShopFirstOpenDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE replaces an existing row with the same id rather than failing, so repeated
     // saves never add a duplicate id.
-    this.__insertionAdapterOfShopFirstOpenModel = new f_2<ShopFirstOpenModel>(__db) {
+    this.__insertionAdapterOfShopFirstOpenModel = new EntityInsertionAdapter<ShopFirstOpenModel>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `shop_first_open` (`id`,`date`) VALUES (?,?)";
       }
 
       @Override
-      public void bind(h.x.a.f_2 stmt, ShopFirstOpenModel value) {
-        ((e) stmt).a.bindLong(1, value.getId());
-        ((e) stmt).a.bindLong(2, value.getDate());
+      public void bind(SupportSQLiteStatement stmt, ShopFirstOpenModel value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getDate());
       }
     };
   }
@@ -53,12 +53,12 @@ public final class ShopFirstOpenDao_Impl implements ShopFirstOpenDao {
   @Override
   public ShopFirstOpenModel getShopFirstOpenModel() {
     final String _sql = "SELECT * FROM shop_first_open";
-    final t _statement = t.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = b.c(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.I(_cursor, "id");
-      final int _cursorIndexOfDate = a.I(_cursor, "date");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
       final ShopFirstOpenModel _result;
       // An empty table yields null, and only the first row is used if several exist.
       if(_cursor.moveToFirst()) {
@@ -74,7 +74,7 @@ public final class ShopFirstOpenDao_Impl implements ShopFirstOpenDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 }
