@@ -9,24 +9,28 @@ import android.os.Looper
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import h.y.t
-import i.d.b.b.c0
-import i.d.b.b.e0
-import i.d.b.b.l0
-import i.d.b.b.m0
-import i.d.b.b.p_2
-import i.d.b.b.r
-import i.d.b.b.s
-import i.d.b.b.u0.a0
-import i.d.b.b.u0.q_2
-import i.d.b.b.u0.v
-import i.d.b.b.u0.x
-import i.d.b.b.x0.e
-import i.d.b.b.x0.i_2
-import i.d.b.b.x0.l_2
-import i.d.b.b.x0.n_2
-import i.d.b.b.y0.z
-import java.util.Collections
+import androidx.lifecycle.MutableLiveData
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.BandwidthMeter
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.Util
 import pl.weldevo.drumloops.R
 
 /**
@@ -34,15 +38,15 @@ import pl.weldevo.drumloops.R
  * is lost or regained.
  */
 class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
-    AudioManager.OnAudioFocusChangeListener, e0.a {
+    AudioManager.OnAudioFocusChangeListener, Player.EventListener {
 
     private var currentPercentage: Float = 0f
     private val audioManager: AudioManager =
         applicationContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    private var dataSourceFactory: i_2.a? = null
+    private var dataSourceFactory: DataSource.Factory? = null
 
     private var audioFocusActive: Boolean = false
-    private var extractorsFactory: i.d.b.b.r0.i_2? = null
+    private var extractorsFactory: ExtractorsFactory? = null
     /**
      * Arrangement progress adds up across items: tempLastPercentage holds the highest value
      * reached in the current item, and lastPercentage is the total of the items already finished.
@@ -52,14 +56,14 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
     private var tempLastPercentage: Float = 0f
     private var arrDuration: Long = 0L
     override var onPlayStateChangeListener: (Boolean) -> Unit = {}
-    private var _player: s? = null
-    override val currentPeriod: h.p.e0<Int> = h.p.e0()
+    private var _player: ExoPlayer? = null
+    override val currentPeriod: MutableLiveData<Int> = MutableLiveData()
     private var shouldBePlaying: Boolean = false
     /**
      * Created on first access, and again after releasePlayer() clears it. The media-source
      * builders need the factories that initPlayer() sets, so this getter must run before them.
      */
-    private val player: s
+    private val player: ExoPlayer
         get() {
             if (_player == null) {
                 initPlayer(applicationContext)
@@ -67,33 +71,31 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             return _player!!
         }
 
-    private fun getConcatenateMediaSource(arrPaths: List<String>): x {
-        val mediaSource = q_2()
+    private fun getConcatenateMediaSource(arrPaths: List<String>): MediaSource {
+        val mediaSource = ConcatenatingMediaSource()
         for (path in arrPaths) {
             val uri = Uri.parse("${ASSETS_URI_PREFIX}$path")
-            val source = a0(
-                uri,
-                dataSourceFactory,
-                extractorsFactory, i.d.b.b.x0.q_2(), null, 1048576, null
-            )
+            val source = ProgressiveMediaSource.Factory(
+                dataSourceFactory!!,
+                extractorsFactory!!
+            ).createMediaSource(uri)
             // appends the source at the end of the concatenation
             synchronized(mediaSource) {
-                mediaSource.r(mediaSource.i_3.size, Collections.singletonList(source), null, null)
+                mediaSource.addMediaSource(source)
             }
         }
 
-        return v(mediaSource)
+        return LoopingMediaSource(mediaSource)
     }
 
 
     private fun getLoopingMediaSource(songPath: String, shouldLoop: Boolean = false) = run {
         val url = "${ASSETS_URI_PREFIX}$songPath"
-        val source: x = a0(
-            Uri.parse(url), dataSourceFactory, extractorsFactory,
-            i.d.b.b.x0.q_2(), null, 1048576, null
-        )
+        val source: MediaSource = ProgressiveMediaSource.Factory(
+            dataSourceFactory!!, extractorsFactory!!
+        ).createMediaSource(Uri.parse(url))
         if (shouldLoop) {
-            v(source)
+            LoopingMediaSource(source)
         } else
             source
     }
@@ -106,33 +108,23 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
     }
 
-    private fun initPlayer(context: Context): s {
-        val renderersFactory = r(context)
+    private fun initPlayer(context: Context): ExoPlayer {
+        val renderersFactory = DefaultRenderersFactory(context)
         val trackSelector = DefaultTrackSelector()
-        val loadControl = p_2()
-        val looper: Looper = z.v()
-        val analyticsFactory = i.d.b.b.n0.a.a_2()
+        val loadControl = DefaultLoadControl()
+        val looper: Looper = Util.getCurrentOrMainLooper()
+        val analyticsFactory = AnalyticsCollector(Clock.DEFAULT)
         // bandwidth meter shared by all players, created on first use
-        val sharedBandwidthMeter: e = synchronized(t::class.java) {
-            if (t.a_5 == null) {
-                val builder = l_2.a(context)
-                t.a_5 = l_2(builder.a, builder.b, builder.c, builder.d, false)
-            }
-            t.a_5
-        }
-        val player = l0(
-            context,
-            renderersFactory,
-            trackSelector,
-            loadControl,
-            null,
-            sharedBandwidthMeter,
-            analyticsFactory,
-            looper
-        )
-        val meterBuilder = l_2.a(context)
-        val defaultBandwidthMeter =
-            l_2(meterBuilder.a, meterBuilder.b, meterBuilder.c, meterBuilder.d, false)
+        val sharedBandwidthMeter: BandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context)
+        val player = SimpleExoPlayer.Builder(context, renderersFactory)
+            .setTrackSelector(trackSelector)
+            .setLoadControl(loadControl)
+            .setBandwidthMeter(sharedBandwidthMeter)
+            .setAnalyticsCollector(analyticsFactory)
+            .setLooper(looper)
+            .build()
+        val meterBuilder = DefaultBandwidthMeter.Builder(context)
+        val defaultBandwidthMeter = meterBuilder.build()
 
         // Gives "<app name>/<versionName> (Linux;Android <release>) ExoPlayerLib/2.10.3". A null
         // versionName is written as "null".
@@ -152,12 +144,12 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
         }
 
-        dataSourceFactory = n_2(
+        dataSourceFactory = DefaultDataSourceFactory(
             applicationContext,
             userAgent,
             defaultBandwidthMeter
         )
-        extractorsFactory = i.d.b.b.r0.e()
+        extractorsFactory = DefaultExtractorsFactory()
 
 
         // Stored before returning, so later getter calls reuse this instance.
@@ -166,13 +158,13 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
     }
 
     override fun changeCurrentPlayingLoopInArr(clickedIndex: Int) {
-        // Calling again with the index player.a0() already reports stops playback instead.
-        if (clickedIndex == player.a0()) {
+        // Calling again with the index player.currentWindowIndex already reports stops playback instead.
+        if (clickedIndex == player.currentWindowIndex) {
             stopPlaying()
             return
         }
-        player.g0(clickedIndex)
-        currentPeriod.i(clickedIndex)
+        player.seekToDefaultPosition(clickedIndex)
+        currentPeriod.postValue(clickedIndex)
     }
 
     override fun getCurrentArrPercentage(): Float? = when {
@@ -181,7 +173,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         else -> {
             // For example, 15000 * 100 / 60000 = 25. With 40 carried over from finished items, the
             // result is 65.
-            currentPercentage = (player.k0() * PERCENTS100 / arrDuration)
+            currentPercentage = (player.currentPosition * PERCENTS100 / arrDuration)
 
             if (tempLastPercentage < currentPercentage)
                 tempLastPercentage = currentPercentage
@@ -193,12 +185,12 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
     }
 
-    override fun getCurrentPeriodINTEGER() = player.a0()
+    override fun getCurrentPeriodINTEGER() = player.currentWindowIndex
 
     override fun getCurrentPositionPercentage() = when {
         // Returns 0 for a zero or negative divisor.
-        player.U() <= 0 -> 0f
-        else -> (player.k0() * PERCENTS100 / player.U())
+        player.duration <= 0 -> 0f
+        else -> (player.currentPosition * PERCENTS100 / player.duration)
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
@@ -209,22 +201,22 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             AudioManager.AUDIOFOCUS_LOSS -> {
                 // Saves the play state before pausing, so a later gain resumes only what was
                 // playing.
-                shouldBePlaying = player.Y()
+                shouldBePlaying = player.playWhenReady
                 audioFocusActive = false
-                player.f0(false)
+                player.setPlayWhenReady(false)
                 onPlayStateChangeListener(false)
             }
 
             AudioManager.AUDIOFOCUS_GAIN -> {
                 audioFocusActive = true
-                player.f0(shouldBePlaying)
+                player.setPlayWhenReady(shouldBePlaying)
             }
             else -> {
             }
         }
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: c0?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
@@ -240,7 +232,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             audioFocusActive -> {
                 onPlayStateChangeListener(true)
                 // While focus is held, every other state change reapplies the wanted play state.
-                player.f0(shouldBePlaying)
+                player.setPlayWhenReady(shouldBePlaying)
             }
         }
     }
@@ -265,36 +257,36 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             // counting from 0.
             lastPercentage += tempLastPercentage
             tempLastPercentage = 0f
-            currentPeriod.i(player.a0())
+            currentPeriod.postValue(player.currentWindowIndex)
 
             // Back at index 0, the arrangement starts again, so the total is cleared.
-            if (player.a0() == 0) {
+            if (player.currentWindowIndex == 0) {
                 lastPercentage = 0f
                 shouldAddLastPercentage = false
             }
         }
     }
 
-    fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
     }
 
-    fun onRepeatModeChanged(repeatMode: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
     }
 
     override fun onTracksChanged(
-        trackGroups: TrackGroupArray?,
-        trackSelections: i.d.b.b.w0.i_2?
+        trackGroups: TrackGroupArray,
+        trackSelections: TrackSelectionArray
     ) {
     }
 
-    override fun onTimelineChanged(timeline: m0?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
     }
 
     /**
      * Returns the state before the toggle and flips to the opposite.
      */
-    override fun pauseOrResumeArr() = player.Y().also { shouldBePlaying = !it }
-        .also { player.f0(shouldBePlaying) }
+    override fun pauseOrResumeArr() = player.playWhenReady.also { shouldBePlaying = !it }
+        .also { player.setPlayWhenReady(shouldBePlaying) }
 
     override fun playArrangement(paths: List<String>, arrDuration: Long) {
         // Stopping first clears the total from any earlier arrangement.
@@ -302,9 +294,9 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         this.arrDuration = arrDuration
         shouldBePlaying = true
         // Accessing player here creates the factories that getConcatenateMediaSource() needs.
-        player.b0(this)
+        player.addListener(this)
         tryToGetAudioFocus()
-        player.b(getConcatenateMediaSource(paths))
+        player.prepare(getConcatenateMediaSource(paths))
     }
 
     private fun tryToGetAudioFocus() {
@@ -321,35 +313,35 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
     override fun playInLoop(songPath: String) {
         shouldBePlaying = true
-        player.b0(this)
+        player.addListener(this)
         tryToGetAudioFocus()
         val source = getLoopingMediaSource(songPath, true)
-        player.b(source)
+        player.prepare(source)
     }
 
     override fun playOnce(songPath: String) {
         shouldBePlaying = true
-        player.b0(this)
+        player.addListener(this)
         tryToGetAudioFocus()
-        player.b(getLoopingMediaSource(songPath))
+        player.prepare(getLoopingMediaSource(songPath))
     }
 
     override fun playPromotionLoop(songPath: String) {
         setPlayRate(DEFAULT_PLAYBACK_RATE)
         shouldBePlaying = false
         tryToGetAudioFocus()
-        player.d0(this)
-        player.b(getLoopingMediaSource(songPath))
+        player.removeListener(this)
+        player.prepare(getLoopingMediaSource(songPath))
         // shouldBePlaying is false, so the focus callback above leaves playback off, and this line
         // starts it directly.
-        player.f0(true)
+        player.setPlayWhenReady(true)
     }
 
     override fun releasePlayer() {
         shouldBePlaying = false
         // A later call that touches player builds a new instance.
         onPlayStateChangeListener(false)
-        _player?.a()
+        _player?.release()
         _player = null
     }
 
@@ -357,8 +349,8 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         // DEFAULT_PLAYBACK_RATE is also passed as the second argument, along with the requested
         // speed.
         val playbackParameters =
-            c0(newSpeed, DEFAULT_PLAYBACK_RATE, false)
-        player.V(playbackParameters)
+            PlaybackParameters(newSpeed, DEFAULT_PLAYBACK_RATE)
+        player.setPlaybackParameters(playbackParameters)
     }
 
     override fun stopPlaying() {

@@ -1,9 +1,9 @@
 package pl.weldevo.drumloops.player
 
-import h.p.e0
-import p.a.c.f_2
+import androidx.lifecycle.MutableLiveData
+import org.koin.core.KoinComponent
 
-interface IAudioPlayer : f_2 {
+interface IAudioPlayer : KoinComponent {
 
     fun changeCurrentPlayingLoopInArr(clickedIndex: Int)
 
@@ -13,7 +13,7 @@ interface IAudioPlayer : f_2 {
      */
     fun getCurrentArrPercentage(): Float?
 
-    val currentPeriod: e0<Int>
+    val currentPeriod: MutableLiveData<Int>
 
     fun getCurrentPeriodINTEGER(): Int
 

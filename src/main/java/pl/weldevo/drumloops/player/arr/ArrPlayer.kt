@@ -72,12 +72,12 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         // Example: currentBpm 120, baseBpm 60 and loop baseBpm 60 give speedForArr 2, loopSpeed 1
         // and playRate 2.
         val speedForArr =
-            if (arrangementModel.useDefaultBpm) 1f else currentBPMForArr / baseBPM
+            if (arrangementModel.useDefaultBpm) 1f else currentBPMForArr.toFloat() / baseBPM
         // If the period is past the last loop, the rate is left unchanged.
         if (arrangementModel.loops.size > currentPeriod) {
             val currentPlayingLoop = arrangementModel.loops[currentPeriod]
             val loopSpeed =
-                currentPlayingLoop.baseBpm / baseBPM
+                currentPlayingLoop.baseBpm.toFloat() / baseBPM
             val playRate =
                 speedForArr / loopSpeed
             managePlayerRate(playRate)
@@ -90,7 +90,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
     private var lastTemp = -1
 
     init {
-        audioPlayer.setOnPlayStateChangeListener { bool ->
+        audioPlayer.onPlayStateChangeListener = { bool ->
             onPlayStateChangeListener(bool)
         }
     }
@@ -105,10 +105,10 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
 
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                playerProgressArr.postValue(audioPlayer.currentArrPercentage)
+                playerProgressArr.postValue(audioPlayer.getCurrentArrPercentage())
                 // The rate is recomputed only when the period changes, not on every tick.
-                if (lastTemp != audioPlayer.currentPeriodINTEGER) {
-                    lastTemp = audioPlayer.currentPeriodINTEGER
+                if (lastTemp != audioPlayer.getCurrentPeriodINTEGER()) {
+                    lastTemp = audioPlayer.getCurrentPeriodINTEGER()
                     currentArrModel?.let { setProperlyPlayerRate(it, lastTemp) }
                 }
             }
@@ -117,7 +117,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
 
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                arrComponentProgress.postValue(audioPlayer.currentPositionPercentage)
+                arrComponentProgress.postValue(audioPlayer.getCurrentPositionPercentage())
             }
         }, 250, 100)
     }

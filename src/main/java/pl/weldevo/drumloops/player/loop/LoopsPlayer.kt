@@ -23,7 +23,7 @@ internal class LoopsPlayer(
     init {
         // isPlaying changes only through this callback, so published state follows the audio
         // player's reports rather than the calls made here.
-        audioPlayer.setOnPlayStateChangeListener(::onPlayStateChangeListener)
+        audioPlayer.onPlayStateChangeListener = ::onPlayStateChangeListener
     }
 
     private fun managePlayerRate(
@@ -31,9 +31,9 @@ internal class LoopsPlayer(
         playRate: Float
     ) {
         if (useDefaultBpm) {
-            audioPlayer.playRate = 1f
+            audioPlayer.setPlayRate(1f)
         } else {
-            audioPlayer.playRate = playRate
+            audioPlayer.setPlayRate(playRate)
         }
     }
 
@@ -55,7 +55,7 @@ internal class LoopsPlayer(
     ) {
         // Free loops repeat at their chosen rate; other loops play once and this branch sets no
         // rate.
-        if (loopModel.isFree()) {
+        if (loopModel.isFree) {
             managePlayerRate(
                 loopModel.useDefaultBpm,
                 loopModel.playBackRate
@@ -99,7 +99,7 @@ internal class LoopsPlayer(
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
                     // Runs on the timer thread, hence postValue.
-                    playerProgressLoop.postValue(audioPlayer.currentPositionPercentage)
+                    playerProgressLoop.postValue(audioPlayer.getCurrentPositionPercentage())
                 }
             }, POLLING_TIME_DELAY, POLLING_TIME)
         }
