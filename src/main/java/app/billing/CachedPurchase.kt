@@ -1,14 +1,14 @@
 package app.billing
 
-import i.a.a.a.j_2
+import com.android.billingclient.api.Purchase
 
-class CachedPurchase(val data: j_2) {
+class CachedPurchase(val data: Purchase) {
 
     var counter: Int = 0
 
     override fun equals(other: Any?) = when (other) {
         is CachedPurchase -> data == other.data
-        is j_2 -> data == other
+        is Purchase -> data == other
         else -> false
     }
 

@@ -1,13 +1,13 @@
 package app.billing
 
-import i.a.a.a.g_2
-import i.a.a.a.i_2
-import q.a.a.c
+import com.android.billingclient.api.BillingResult
+import timber.log.Timber
+import com.android.billingclient.api.ConsumeResponseListener as BillingConsumeResponseListener
 
-class ConsumeResponseListener(private val repo: GMSPaymentsRepo) : i_2 {
-    override fun a(billingResult: g_2, purchaseToken: String) {
-        if (billingResult.a != 0) {
-            c.w(billingResult.b)
+class ConsumeResponseListener(private val repo: GMSPaymentsRepo) : BillingConsumeResponseListener {
+    override fun onConsumeResponse(billingResult: BillingResult, purchaseToken: String) {
+        if (billingResult.responseCode != 0) {
+            Timber.w(billingResult.debugMessage)
             repo.handleBillingError(billingResult)
         }
     }

@@ -1,24 +1,26 @@
 package app.billing
 
-import f.a.d2.d
-import f.a.d2.e
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 class ContainsSkuFlow(
-        private val source: d<List<CachedPurchase>>,
+        private val source: Flow<List<CachedPurchase>>,
         private val repo: GMSPaymentsRepo
-) : d<Boolean> {
-    override suspend fun a(collector: e<Boolean>) {
-        source.a(ContainsSkuCollector(collector))
+) : Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        source.collect(ContainsSkuCollector(collector))
     }
 
     /**
      * Collector emitting whether any purchase of the source Flow has a no-ads SKU
      */
-    private inner class ContainsSkuCollector(private val collector: e<Boolean>) : e<List<CachedPurchase>> {
-        override suspend fun a(value: List<CachedPurchase>) {
+    private inner class ContainsSkuCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<List<CachedPurchase>> {
+        override suspend fun emit(value: List<CachedPurchase>) {
             val purchases = value
-            val matchingPurchase = purchases.any { repo.noAdsSkus.contains(it.data.c()) }
-            collector.a(matchingPurchase)
+            val matchingPurchase = purchases.any { repo.noAdsSkus.contains(it.data.sku) }
+            collector.emit(matchingPurchase)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.billing
 
 import android.app.Activity
 import app.core.payments.BillingErrorType
-import q.a.a.c
+import timber.log.Timber
 
 class MakePurchaseCoroutine(
         private val repo: GMSPaymentsRepo,
@@ -13,14 +13,14 @@ class MakePurchaseCoroutine(
 
         try {
             val database = repo.getLocalBillingDb()
-            val noAdsSkuDetails = (database.purchaseDao() as SkuDetailsDaoImpl).getSkuDetails(skuId)
+            val noAdsSkuDetails = (database.purchaseDao() as LocalBillingDao).getSkuDetails(skuId)
 
             if (noAdsSkuDetails != null) {
                 repo.launchBillingFlow(activity, noAdsSkuDetails)
             } else {
                 val lastError = repo.lastError
 
-                if (repo.billingClient.a()) {
+                if (repo.billingClient.isReady) {
                     repo.reportError(
                         BillingErrorType.DEVELOPER_ERROR,
                         "WeldevoNoAdsSkuDetails with skuId = $skuId not found"
@@ -38,7 +38,7 @@ class MakePurchaseCoroutine(
                 }
             }
         } catch (e: Exception) {
-            c.e(e)
+            Timber.e(e)
             repo.reportException(e)
         }
     }

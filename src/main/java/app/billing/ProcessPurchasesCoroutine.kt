@@ -1,7 +1,8 @@
 package app.billing
 
-import i.a.a.a.j_2
-import q.a.a.c
+import app.extensions2.insertPurchases
+import com.android.billingclient.api.Purchase
+import timber.log.Timber
 
 /**
  * Keeps the purchased purchases, consumes the consumable ones, acknowledges the others
@@ -9,32 +10,32 @@ import q.a.a.c
  */
 class ProcessPurchasesCoroutine(
         private val repo: GMSPaymentsRepo,
-        private val purchases: Set<j_2>
+        private val purchases: Set<Purchase>
 ) {
     suspend fun run() {
         try {
-            val validPurchases = HashSet<j_2>(purchases.size)
+            val validPurchases = HashSet<Purchase>(purchases.size)
             purchases.forEach { purchase ->
-                c.d("purchase = [$purchase]${purchase.a()}")
+                Timber.d("purchase = [$purchase]${purchase.purchaseState}")
                 // Purchase state 1 is purchased, 2 is pending
-                if (purchase.a() == 1) {
+                if (purchase.purchaseState == 1) {
                     validPurchases.add(purchase)
-                } else if (purchase.a() == 2) {
-                    c.d("Received a pending purchase of SKU: ${purchase.c()}")
+                } else if (purchase.purchaseState == 2) {
+                    Timber.d("Received a pending purchase of SKU: ${purchase.sku}")
                 }
             }
-            val consumables = ArrayList<j_2>()
-            val nonConsumables = ArrayList<j_2>()
+            val consumables = ArrayList<Purchase>()
+            val nonConsumables = ArrayList<Purchase>()
             validPurchases.forEach { purchase ->
-                if (repo.consumableSkus.contains(purchase.c())) {
+                if (repo.consumableSkus.contains(purchase.sku)) {
                     consumables.add(purchase)
                 } else {
                     nonConsumables.add(purchase)
                 }
             }
-            c.d("validPurchases content $validPurchases")
-            c.d("consumables content $consumables")
-            c.d("non-consumables content $nonConsumables")
+            Timber.d("validPurchases content $validPurchases")
+            Timber.d("consumables content $consumables")
+            Timber.d("non-consumables content $nonConsumables")
             repo.consumePurchases(consumables)
             repo.acknowledgeNonConsumablePurchasesAsync(nonConsumables)
 
@@ -44,9 +45,9 @@ class ProcessPurchasesCoroutine(
                 repo.getLocalBillingDb().skuDetailsDao().deleteAll()
             }
 
-            repo.getLocalBillingDb().skuDetailsDao().insert(*validPurchases.toTypedArray())
+            repo.getLocalBillingDb().skuDetailsDao().insertPurchases(*validPurchases.toTypedArray())
         } catch (e: Exception) {
-            c.e(e)
+            Timber.e(e)
             repo.reportException(e)
             repo.queryInProgress = false
         }

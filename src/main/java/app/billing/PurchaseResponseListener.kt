@@ -1,26 +1,26 @@
 package app.billing
 
 import app.core.payments.PurchaseSuccessEvent
-import i.a.a.a.b
-import i.a.a.a.g_2
-import i.a.a.a.j_2
-import q.a.a.c
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import timber.log.Timber
 
 class PurchaseResponseListener(
     private val repo: GMSPaymentsRepo,
-    private val purchase: j_2
-) : b {
-    override fun a(billingResult: g_2) {
-        if (billingResult.a != 0) {
-            c.d("response is ${billingResult.b}")
+    private val purchase: Purchase
+) : AcknowledgePurchaseResponseListener {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
+        if (billingResult.responseCode != 0) {
+            Timber.d("response is ${billingResult.debugMessage}")
             repo.handleBillingError(billingResult)
         } else {
-            c.d("purchase = [$purchase]")
-            val sku = purchase.c()
+            Timber.d("purchase = [$purchase]")
+            val sku = purchase.sku
             val paymentSuccess = PurchaseSuccessEvent(
                 sku
             )
-            repo.events.i(paymentSuccess)
+            repo.events.postValue(paymentSuccess)
             repo.showMessage("PAYMENT_SUCCESS: $paymentSuccess")
         }
         repo.queryInProgress = false

@@ -1,33 +1,33 @@
 package app.billing
 
 import app.core.payments.BillingErrorType
-import app.extensions2.createCoroutineScope
+import app.extensions2.createScope
 import app.extensions2.createJob
 import app.extensions2.insertSkuDetails
 import app.extensions2.launchCoroutine
-import f.a.m0
-import i.a.a.a.g_2
-import i.a.a.a.l_2
-import i.a.a.a.m_2
-import q.a.a.c
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import kotlinx.coroutines.Dispatchers
+import timber.log.Timber
+import com.android.billingclient.api.SkuDetailsResponseListener as BillingSkuDetailsResponseListener
 
-class SkuDetailsResponseListener(private val repo: GMSPaymentsRepo) : m_2 {
+class SkuDetailsResponseListener(private val repo: GMSPaymentsRepo) : BillingSkuDetailsResponseListener {
 
-    override fun a(billingResult: g_2, skuDetailsList: MutableList<l_2>?) {
-        if (billingResult.a != 0) {
-            c.e(billingResult.b)
+    override fun onSkuDetailsResponse(billingResult: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
+        if (billingResult.responseCode != 0) {
+            Timber.e(billingResult.debugMessage)
             repo.handleBillingError(billingResult)
         } else {
-            c.d("skuDetailsList ${skuDetailsList?.joinToString(separator = "\n")}")
+            Timber.d("skuDetailsList ${skuDetailsList?.joinToString(separator = "\n")}")
             if (skuDetailsList != null && skuDetailsList.isNotEmpty()) {
 
                 skuDetailsList.forEach { item ->
 
-                    launchCoroutine(createCoroutineScope(createJob() + m0.b_3)) {
+                    createScope(createJob() + Dispatchers.IO).launchCoroutine {
                         try {
-                            c.d("inserting $item")
-                            val isNoAds = repo.noAdsSkus.contains(item.a())
-                            val dao = repo.getLocalBillingDb().purchaseDao() as SkuDetailsDaoImpl
+                            Timber.d("inserting $item")
+                            val isNoAds = repo.noAdsSkus.contains(item.sku)
+                            val dao = repo.getLocalBillingDb().purchaseDao() as LocalBillingDao
                             dao.database.beginTransaction()
                             try {
                                 dao.insertSkuDetails(item, isNoAds)
@@ -36,7 +36,7 @@ class SkuDetailsResponseListener(private val repo: GMSPaymentsRepo) : m_2 {
                                 dao.database.endTransaction()
                             }
                         } catch (e: Exception) {
-                            c.e(e)
+                            Timber.e(e)
                             repo.reportError(
                                 BillingErrorType.DEVELOPER_ERROR,
                                 "querySkuDetailsAsync = ${e.message}"

@@ -1,11 +1,11 @@
 package app.billing
 
-import h.c.a.c.a
+import androidx.arch.core.util.Function
 
-class SkusFromPurchases : a<List<CachedPurchase>, List<String>> {
+class SkusFromPurchases : Function<List<CachedPurchase>, List<String>> {
     override fun apply(purchases: List<CachedPurchase>): List<String> {
         return purchases.map { purchaseWrapper: CachedPurchase ->
-            purchaseWrapper.data.c()
+            purchaseWrapper.data.sku
         }
     }
 }

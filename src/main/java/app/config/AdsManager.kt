@@ -5,7 +5,7 @@ interface AdsManager {
 	/**
 	 * AppServices is also a ViewModelProvider.Factory, so this one object builds view models too.
 	 */
-	fun getViewModelFactory(): AppServices
+	val viewModelFactory: AppServices
 
 	fun showAds()
 

@@ -19,4 +19,8 @@ interface AppConfig : AdsConfig, ConsentProvider {
 	fun getStore(): Store
 
 	override fun isReady(): Boolean
+
+	companion object {
+		const val marketLinkPrefix = "https://play.google.com/store/apps/details?id="
+	}
 }

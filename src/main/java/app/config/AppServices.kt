@@ -15,11 +15,11 @@ interface AppServices: ViewModelProvider.Factory {
 	 * Because this is also a ViewModelProvider.Factory, the same resolver can build view models
 	 * and hand out these services.
 	 */
-	fun getPayments(): Payments
+	val payments: Payments
 
-	fun getGdprConsent(): GdprConsent
+	val gdprConsent: GdprConsent
 
-	fun getAds(): Ads
+	val ads: Ads
 
-	fun getAppConfig(): AppConfig
+	val appConfig: AppConfig
 }

@@ -10,9 +10,9 @@ interface MainContract: Payments, Ads, ConsentAvailability,
 	GdprConsent, AppConfig {
 	fun start()
 	fun onEvent()
-	val isLoading: Boolean
+	fun getProcessing(): Boolean
 	/**
 	 * Backed by SingleLiveEvent, so each value reaches an observer at most once.
 	 */
-	val events: SingleLiveEvent<Unit>
+	fun getEvent(): SingleLiveEvent<Unit>
 }

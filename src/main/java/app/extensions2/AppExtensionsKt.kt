@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
 @file:OptIn(InternalCoroutinesApi::class, ExperimentalTime::class)
 
 package app.extensions2
@@ -19,6 +19,8 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -117,7 +119,7 @@ import kotlin.time.TimeSource
 import org.json.JSONException
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ViewModelParameter
-import org.koin.androidx.viewmodel.getViewModel as resolveViewModel
+import org.koin.androidx.viewmodel.scope.getViewModel as resolveViewModel
 import org.koin.core.Koin
 import org.koin.core.KoinComponent
 import org.koin.core.context.KoinContextHandler
@@ -132,6 +134,12 @@ import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.utils.customviews.SpaceItemDecoration
 import timber.log.Timber
 import java.io.Closeable
+import java.lang.Boolean as JavaBoolean
+import java.lang.Byte as JavaByte
+import java.lang.Double as JavaDouble
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Short as JavaShort
 import java.io.Reader
 import java.io.StringWriter
 import java.text.NumberFormat
@@ -219,11 +227,11 @@ fun Executor.asCoroutineDispatcher(): CoroutineDispatcher =
 fun <T> recoverResult(state: Any?, continuation: Continuation<T>): Any? =
     if (state is CompletedExceptionally) createFailure(state.cause) else state
 
-fun MainContract.Model.getAppSku(skuKey: String): String? {
+fun MainContract.findAppSku(skuKey: String): String? {
     // The match ignores case but returns the stored spelling. The result is null when nothing
     // matches.
     return this.events.find { appSku ->
-        appSku.equals(skuKey, true)
+        appSku.endsWith(skuKey, true)
     }
 }
 
@@ -272,11 +280,11 @@ fun CachedSkuDetails?.setPrice(newPrice: Double?): CachedSkuDetails? {
     )
 }
 
-fun MainContract.Model.getAppSkuDetails(skuKey: String): LiveData<CachedSkuDetails?> {
+fun MainContract.getAppSkuLiveData(skuKey: String): LiveData<CachedSkuDetails?> {
     // Recomputed on every skuDetails emission. The result is null when the key or the details are
     // not found.
     return skuDetails.map { detailsList ->
-        detailsList.find { details -> details.sku == getAppSku(skuKey) }
+        detailsList.find { details -> details.sku == findAppSku(skuKey) }
     }
 }
 
@@ -323,7 +331,7 @@ fun CachedSkuDetails?.getPriceAmountValue(): Double? {
     return price
 }
 
-fun NavController.safeNavigate(id: Int, bundle: Bundle? = null, navOptions: NavOptions?) {
+fun NavController.safeNavigate(id: Int, bundle: Bundle? = null, navOptions: NavOptions? = null) {
     // Any exception from navigate is swallowed and only logged, e.g. a second navigation from a
     // destination that has already changed.
     try {
@@ -389,15 +397,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
         // Primitive classes map to their boxed types, e.g. Int::class gives java.lang.Integer.
         // Non-primitive classes are returned as they are.
         return when (jClass.name) {
-            "double" -> java.lang.Double::class.java
-            "int" -> java.lang.Integer::class.java
-            "byte" -> java.lang.Byte::class.java
-            "char" -> java.lang.Character::class.java
-            "long" -> java.lang.Long::class.java
-            "void" -> java.lang.Void::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "short" -> java.lang.Short::class.java
+            "double" -> JavaDouble::class.java
+            "int" -> Integer::class.java
+            "byte" -> JavaByte::class.java
+            "char" -> Character::class.java
+            "long" -> JavaLong::class.java
+            "void" -> Void::class.java
+            "boolean" -> JavaBoolean::class.java
+            "float" -> JavaFloat::class.java
+            "short" -> JavaShort::class.java
             else -> jClass
         } as Class<T>
     }
@@ -430,7 +438,7 @@ fun <T> obtainCancellableContinuation(delegate: Continuation<T>): CancellableCon
     // A reusable continuation is returned only if its state can be reset. Otherwise a fresh one is
     // created in mode 0.
     val reusable = delegate.claimReusableCancellableContinuation()
-    if (reusable != null && reusable.resetState()) {
+    if (reusable !== null && reusable.resetState()) {
         return reusable
     }
     return CancellableContinuationImpl(delegate, 0)
@@ -617,7 +625,7 @@ fun Continuation<*>.toDebugString(): String {
 /**
  * A scope without a Job counts as active.
  */
-fun CoroutineScope.isScopeActive(): Boolean = coroutineContext[Job]?.isActive ?: true
+val CoroutineScope.isJobActive: Boolean get() = coroutineContext[Job]?.isActive ?: true
 
 fun <T> Sequence<T>.toList(): List<T> {
     val list = ArrayList<T>()
@@ -718,6 +726,14 @@ fun registerNotify(context: Context?, msgName: String?, callback: NotifyCallback
 fun ViewModel.launchIO(block: suspend CoroutineScope.() -> Unit): Job =
     viewModelScope.launchCoroutine(Dispatchers.IO) { block() }
 
+fun ViewModel.launchDefault(block: suspend CoroutineScope.() -> Unit): Job =
+    viewModelScope.launchCoroutine(Dispatchers.Default) { block() }
+
+fun EditText.showKeyboard() {
+    requestFocus()
+    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(this, InputMethodManager.SHOW_IMPLICIT)
+}
+
 fun <T> createLazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = when (mode) {
     LazyThreadSafetyMode.SYNCHRONIZED -> SynchronizedLazyImpl(initializer)
     LazyThreadSafetyMode.PUBLICATION -> SafePublicationLazyImpl(initializer)
@@ -739,7 +755,7 @@ fun Throwable.addSuppressedSafe(exception: Throwable) {
     }
 }
 
-fun Payments.buyNoAds(activity: Activity, sku: String = appPackageName + ".noads") {
+fun Payments.purchaseNoAds(activity: Activity, sku: String = appPackageName + ".premium") {
     buy(activity, sku)
 }
 
@@ -953,7 +969,7 @@ fun Activity.openUrlInBrowser(url: String) {
     } catch (e: Exception) {
         Toast.makeText(
             this,
-            resources.getString(app.config.R.string.msg_browser_not_found_weldevo),
+            resources.getString(R.string.msg_browser_not_found_weldevo),
             Toast.LENGTH_SHORT
         ).show()
     }

@@ -8,7 +8,7 @@ import app.consent.ConsentAvailability
 import app.extensions.PlainSingleLiveEvent
 import app.extensions.SingleLiveEvent
 import app.extensions.launchMain
-import app.gdpr.GdprConsent
+import app.privacy.GdprConsent
 import app.payments.Payments
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber

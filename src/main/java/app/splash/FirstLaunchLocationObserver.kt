@@ -5,8 +5,9 @@ import app.consent.GdprLocation.NON_UE
 import app.consent.GdprLocation.UE
 import app.consent.LaunchStatus.PERSONALIZED_NON_UE
 import app.extensions2.isJobActive
-import f.a.CoroutineScope
-import q.a.a.Timber
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+import timber.log.Timber
 
 class FirstLaunchLocationObserver(private val viewModel: CoreSplashVMImpl) {
   suspend operator fun invoke(scope: CoroutineScope) {

@@ -1,6 +1,6 @@
 package app.splash
 
-import n.o.b.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Callback that always hides the interstitial, whatever its current state.

@@ -1,6 +1,6 @@
 package app.splash
 
-import n.o.b.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Zero-argument callback that starts the splash flow on the view model.

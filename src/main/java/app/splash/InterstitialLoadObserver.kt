@@ -1,7 +1,8 @@
 package app.splash
 
 import app.extensions2.isJobActive
-import f.a.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
 
 class InterstitialLoadObserver(private val viewModel: CoreSplashVMImpl) {
   suspend operator fun invoke(scope: CoroutineScope) {

@@ -5,8 +5,9 @@ import app.consent.LaunchStatus.PERSONALIZED_NON_UE
 import app.consent.LaunchStatus.UNINITIALIZED
 import app.extensions2.isJobActive
 import app.extensions2.launchDefault
-import f.a.CoroutineScope
-import q.a.a.Timber
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
+import timber.log.Timber
 
 class LaunchStatusObserver(private val viewModel: CoreSplashVMImpl) {
   suspend operator fun invoke(scope: CoroutineScope) {
@@ -37,6 +38,7 @@ class LaunchStatusObserver(private val viewModel: CoreSplashVMImpl) {
                                 viewModel.loader.hide()
                                 viewModel.goNext()
                               }
+                              else -> {}
                             }
                           }
                         }

@@ -1,6 +1,6 @@
 package app.splash
 
-import n.o.b.Function1
+import kotlin.jvm.functions.Function1
 
 class ResumeAction(
   private val viewModel: CoreSplashVMImpl

@@ -1,7 +1,8 @@
 package app.splash
 
 import app.extensions2.isJobActive
-import f.a.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collect
 
 /**
  * Drops every settings change emitted after the scope's job is no longer active.

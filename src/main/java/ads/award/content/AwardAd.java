@@ -3,7 +3,7 @@ package ads.award.content;
 import com.huawei.openalliance.ad.beans.metadata.MetaData;
 import com.huawei.openalliance.ad.beans.metadata.VideoInfo;
 import com.huawei.openalliance.ad.inter.data.AdContentData;
-import com.huawei.openalliance.ad.inter.data.p_2;
+import com.huawei.openalliance.ad.inter.data.p;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public abstract class AwardAd extends BaseAdContent implements AdInfo, Serializa
     public String coverUrl;
     public boolean ended = false;
     public String extraData;
-    public p_2 reward;
+    public p reward;
     public boolean rewardGranted;
     public VideoInfo videoInfo;
 
@@ -39,7 +39,7 @@ public abstract class AwardAd extends BaseAdContent implements AdInfo, Serializa
         // The data must be non-null here, unlike in the base class. A reward exists only with a
         // type and a non-zero amount; otherwise it stays null.
         if (!(adContentData.rewardType == null || adContentData.rewardAmount == 0)) {
-            this.reward = new p_2(adContentData.rewardType, adContentData.rewardAmount);
+            this.reward = new p(adContentData.rewardType, adContentData.rewardAmount);
         }
     }
 
@@ -53,11 +53,11 @@ public abstract class AwardAd extends BaseAdContent implements AdInfo, Serializa
         this.ended = ended;
     }
 
-    public p_2 getReward() {
+    public p getReward() {
         return this.reward;
     }
 
-    public void setReward(p_2 reward) {
+    public void setReward(p reward) {
         this.reward = reward;
     }
 

@@ -4,8 +4,9 @@ import android.os.Bundle
 
 import androidx.activity.ComponentActivity
 
-import app.ads.core.api.Ads
-import app.ads.core.api.AdsConfig
+import app.ads.Ads
+import app.ads.AdsConfig
+import app.ads.core.api.AdsUiState
 import app.ads.core.api.BannerAd
 import app.ads.core.api.InterstitialAd
 import app.ads.core.api.RewardedAd
@@ -63,7 +64,7 @@ internal class AdMobAdsManager(
     }
 
     override fun createAdRequest() = AdRequest.Builder().run {
-        if (nonPersonalized) {
+        if (!nonPersonalized) {
             build()
         } else {
             addNetworkExtrasBundle(
@@ -81,6 +82,11 @@ internal class AdMobAdsManager(
     override fun setNonPersonalized(value: Boolean) {
         nonPersonalized = value
     }
+
+    private val uiState = AdsUiState()
+    override fun adsState() = uiState
+
+    override fun uiController() = uiState
 
     override fun enableAds() = setAdsEnabled(true)
 

@@ -17,6 +17,6 @@ internal class AdMobInterstitialListener(
         closeCallback.invoke(true)
         // Loading of the next interstitial starts as soon as this one closes.
         interstitial.load()
-        interstitial.interstitialAd.c(null)
+        interstitial.interstitialAd.adListener = null
     }
 }

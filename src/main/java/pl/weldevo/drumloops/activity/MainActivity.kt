@@ -30,7 +30,7 @@ import androidx.navigation.findNavController
 
 import app.main.BaseActivity
 import core.lib.base.rateus.RateUsDialog
-import core.lib.viewmodel.factory.BaseViewModelFactory
+import app.config.AppServices as BaseViewModelFactory
 import app.extensions2.manageFavouriteImage
 import app.extensions2.purchaseNoAds
 import app.extensions2.safeNavigate

@@ -3,8 +3,8 @@ package pl.weldevo.drumloops.activity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import com.google.android.material.snackbar.Snackbar
-import core.lib.api.payments.model.PurchaseEvent
-import core.lib.api.payments.model.PurchaseSuccessEvent
+import app.core.payments.PurchaseEvent
+import app.core.payments.PurchaseSuccessEvent
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.loops.LoopsFragment
 

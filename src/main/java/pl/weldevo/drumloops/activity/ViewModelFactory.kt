@@ -1,13 +1,13 @@
 package pl.weldevo.drumloops.activity
 
-import core.lib.api.ads.Ads
+import app.ads.Ads
 import app.config.Store
-import core.lib.api.gdpr.GdprConsent
-import core.lib.api.payments.Payments
+import app.privacy.GdprConsent
+import app.payments.Payments
 import core.lib.impl.config.AppConfig
 import app.main.BaseActivity
 import app.main.CoreViewModelFactory
-import i.d.b.d.a.e
+import com.google.android.gms.ads.AdRequest
 import pl.weldevo.drumloops.flavour.FlavoursConst
 
 class ViewModelFactory(override val coreMainActivity: BaseActivity)
@@ -30,7 +30,7 @@ class ViewModelFactory(override val coreMainActivity: BaseActivity)
     /**
      * This reads ads, so each access also calls getAdsImpl again.
      */
-    val adsRequest: e
+    val adsRequest: AdRequest
         get() = FlavoursConst.getAdsRequest(ads)
 
     /**

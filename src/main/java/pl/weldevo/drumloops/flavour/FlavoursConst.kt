@@ -3,9 +3,9 @@ package pl.weldevo.drumloops.flavour
 import android.app.Application
 import android.view.View
 import com.google.android.gms.ads.AdRequest
-import lib.core.api.ads.Ads
-import lib.core.api.payments.Payments
-import lib.core.base.config.AppConfig
+import app.ads.Ads
+import app.payments.Payments
+import core.lib.impl.config.AppConfig
 import app.main.BaseActivity
 import app.ads.admob.AdMobAdsManager
 import lib.core.impl.gdpr.GdprConsentManager
@@ -35,7 +35,7 @@ object FlavoursConst {
     const val ITEM_RECYCLER = R.layout.item_recycler_native_gms_ad
 
 
-    fun getAdsImpl(coreMainActivity: BaseActivity, appConfig: AppConfig): AdMobAdsManager =
+    fun getAdsImpl(coreMainActivity: BaseActivity, appConfig: AppConfig): Ads =
         AdMobAdsManager(coreMainActivity, appConfig)
     fun getNativeAds(application: Application) = NativeGmsAdsManager(application)
     fun getGDPRConsentImpl(application: Application, appConfig: AppConfig) = GdprConsentManager(application, appConfig)

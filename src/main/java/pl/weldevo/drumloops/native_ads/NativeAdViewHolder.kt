@@ -32,11 +32,11 @@ abstract class NativeAdViewHolder<T, V : Any>(val view: View) : RecyclerView.Vie
         if (isAdIcon(nativeAd)) {
             setAdHeadlineTextSize(adView, 9f)
             setAdBodyTextSize(adView, 8f)
-            adBodyLayoutParams.i = getAdIconId(adView)
+            adBodyLayoutParams.topToBottom = getAdIconId(adView)
         }else {
             setAdHeadlineTextSize(adView, 11f)
             setAdBodyTextSize(adView, 9.2f)
-            adBodyLayoutParams.i = getAdHeadlineId(adView)
+            adBodyLayoutParams.topToBottom = getAdHeadlineId(adView)
         }
         // Params are written back so the new anchor takes effect.
         setAdBodyLayoutParams(adView, adBodyLayoutParams)

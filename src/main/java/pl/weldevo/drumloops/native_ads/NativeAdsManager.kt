@@ -1,6 +1,5 @@
 package pl.weldevo.drumloops.native_ads
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.extensions2.cancelJobWithCause
 import app.extensions2.delay
@@ -12,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Way to manage ads lifecycle.
  */
-interface NativeAdsManager : LifecycleOwner {
+interface NativeAdsManager {
     var job: Job?
 
     val nativeAds: ArrayList<Any>
@@ -20,7 +19,7 @@ interface NativeAdsManager : LifecycleOwner {
 
     val nativeAdID: String get() = "ca-app-pub-0000000000000000/0000000000"
 
-    var adsRequest: AdRequest
+    var adsRequest: AdRequest?
     var isNoAdsBought: Boolean
 
     fun loadAds()
@@ -40,7 +39,7 @@ interface NativeAdsManager : LifecycleOwner {
     fun startRefreshingNativeAds() {
         job?.let {
             clearAdsList()
-            it.cancelJobWithCause()
+            cancelJobWithCause(it)
         }
         job = GlobalScope.launch {
             for (x in 0 until 5000) {

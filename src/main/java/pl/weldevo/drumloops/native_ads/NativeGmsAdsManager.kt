@@ -28,7 +28,7 @@ class NativeGmsAdsManager(context: Context) : NativeAdsManager {
     private var adLoader: AdLoader? = prepareAdsLoader(context)
 
     private fun prepareAdsLoader(context: Context): AdLoader? {
-        val builder = AdLoader.Builder(context, getNativeAdID())
+        val builder = AdLoader.Builder(context, nativeAdID)
 
         // Each arriving ad is appended and the same list is posted again, so observers see it
         // grow; ads arriving after isNoAdsBought is set are dropped.

@@ -19,7 +19,7 @@ class NativeHmsAdViewHolder(view: View) : NativeAdViewHolder<NativeView, NativeA
      */
     override fun initAdsView() {
         adView = view.findViewById(R.id.nativeAdView)
-        adView.titleView = adView.findViewById(pl.weldevo.drumloopsforguitar.R.id.adHeadlineTextView)
+        adView.titleView = adView.findViewById(R.id.adHeadlineTextView)
         adView.imageView = adView.findViewById(R.id.adIconImageView)
         adView.adSourceView = adView.findViewById(R.id.adAdvertiserTextView)
     }

@@ -32,7 +32,7 @@ class NativeHmsAdsManager(context: Context) : NativeAdsManager {
      */
     init {
         HwAds.init(context)
-        adLoader = NativeAdLoader.Builder(context, getNativeAdID())
+        adLoader = NativeAdLoader.Builder(context, nativeAdID)
             .setNativeAdLoadedListener { ad ->
                 addAd(ad)
             }.setAdListener(object : AdListener() {

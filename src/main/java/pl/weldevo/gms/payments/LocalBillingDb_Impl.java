@@ -7,8 +7,14 @@ import app.billing.LocalBillingDao;
 import app.billing.PurchaseStore;
 import app.billing.local.dao.PurchaseStoreImpl;
 
-import h.v.j_2;
-import h.v.s;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,24 +33,24 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
   public volatile BillingMarker skuDetailsDao;
 
   @Override
-  public h.x.a.c_2 createOpenHelper(h.v.d configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The identity hash written into room_master_table in createAllTables must equal the first
     // hash passed with this callback. Any schema change needs both updated together.
-    final s _openCallback = new s(configuration, new s.a(2) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(h.x.a.b _db) {
-        ((h.x.a.g.a) _db).a.execSQL("CREATE TABLE IF NOT EXISTS `WeldevoSkuDetails` (`sku` TEXT NOT NULL, `type` TEXT, `isNoAds` INTEGER NOT NULL, `price` TEXT, `priceAmountMicros` INTEGER, `priceCurrencyCode` TEXT, `title` TEXT, `description` TEXT, `originalJson` TEXT, PRIMARY KEY(`sku`))");
-        ((h.x.a.g.a) _db).a.execSQL("CREATE TABLE IF NOT EXISTS `purchase_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT NOT NULL)");
-        ((h.x.a.g.a) _db).a.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((h.x.a.g.a) _db).a.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3f5c30d0466c520750fbcb661eb068d1')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `WeldevoSkuDetails` (`sku` TEXT NOT NULL, `type` TEXT, `isNoAds` INTEGER NOT NULL, `price` TEXT, `priceAmountMicros` INTEGER, `priceCurrencyCode` TEXT, `title` TEXT, `description` TEXT, `originalJson` TEXT, PRIMARY KEY(`sku`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `purchase_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data` TEXT NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3f5c30d0466c520750fbcb661eb068d1')");
       }
 
       // Drops only the two entity tables; room_master_table is kept. Registered callbacks are
       // notified after the drop.
       @Override
-      public void dropAllTables(h.x.a.b _db) {
-        ((h.x.a.g.a) _db).a.execSQL("DROP TABLE IF EXISTS `WeldevoSkuDetails`");
-        ((h.x.a.g.a) _db).a.execSQL("DROP TABLE IF EXISTS `purchase_table`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `WeldevoSkuDetails`");
+        _db.execSQL("DROP TABLE IF EXISTS `purchase_table`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -53,7 +59,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
       }
 
       @Override
-      public void onCreate(h.x.a.b _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -62,7 +68,7 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
       }
 
       @Override
-      public void onOpen(h.x.a.b _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // mDatabase is set before the invalidation tracker and user callbacks run, so they see the
         // opened database.
         mDatabase = _db;
@@ -75,86 +81,86 @@ public final class LocalBillingDb_Impl extends LocalBillingDb {
       }
 
       @Override
-      public void onPreMigrate(h.x.a.b _db) {
-        h.v.a0.b.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(h.x.a.b _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Compares the expected columns of each table with what the file contains. The first
       // mismatch returns failure carrying both descriptions. Success is returned only when both
       // tables match.
       @Override
-      public s.b onValidateSchema(h.x.a.b _db) {
-        final HashMap<String, h.v.a0.d.a> _columnsWeldevoSkuDetails = new HashMap<String, h.v.a0.d.a>(9);
-        _columnsWeldevoSkuDetails.put("sku", new h.v.a0.d.a("sku", "TEXT", true, 1, null, 1));
-        _columnsWeldevoSkuDetails.put("type", new h.v.a0.d.a("type", "TEXT", false, 0, null, 1));
-        _columnsWeldevoSkuDetails.put("isNoAds", new h.v.a0.d.a("isNoAds", "INTEGER", true, 0, null, 1));
-        _columnsWeldevoSkuDetails.put("price", new h.v.a0.d.a("price", "TEXT", false, 0, null, 1));
-        _columnsWeldevoSkuDetails.put("priceAmountMicros", new h.v.a0.d.a("priceAmountMicros", "INTEGER", false, 0, null, 1));
-        _columnsWeldevoSkuDetails.put("priceCurrencyCode", new h.v.a0.d.a("priceCurrencyCode", "TEXT", false, 0, null, 1));
-        _columnsWeldevoSkuDetails.put("title", new h.v.a0.d.a("title", "TEXT", false, 0, null, 1));
-        _columnsWeldevoSkuDetails.put("description", new h.v.a0.d.a("description", "TEXT", false, 0, null, 1));
-        _columnsWeldevoSkuDetails.put("originalJson", new h.v.a0.d.a("originalJson", "TEXT", false, 0, null, 1));
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsWeldevoSkuDetails = new HashMap<String, TableInfo.Column>(9);
+        _columnsWeldevoSkuDetails.put("sku", new TableInfo.Column("sku", "TEXT", true, 1, null, 1));
+        _columnsWeldevoSkuDetails.put("type", new TableInfo.Column("type", "TEXT", false, 0, null, 1));
+        _columnsWeldevoSkuDetails.put("isNoAds", new TableInfo.Column("isNoAds", "INTEGER", true, 0, null, 1));
+        _columnsWeldevoSkuDetails.put("price", new TableInfo.Column("price", "TEXT", false, 0, null, 1));
+        _columnsWeldevoSkuDetails.put("priceAmountMicros", new TableInfo.Column("priceAmountMicros", "INTEGER", false, 0, null, 1));
+        _columnsWeldevoSkuDetails.put("priceCurrencyCode", new TableInfo.Column("priceCurrencyCode", "TEXT", false, 0, null, 1));
+        _columnsWeldevoSkuDetails.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        _columnsWeldevoSkuDetails.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+        _columnsWeldevoSkuDetails.put("originalJson", new TableInfo.Column("originalJson", "TEXT", false, 0, null, 1));
         final HashSet _foreignKeysWeldevoSkuDetails = new HashSet(0);
-        final HashSet<h.v.a0.d.d_2> _indicesWeldevoSkuDetails = new HashSet<h.v.a0.d.d_2>(0);
-        final h.v.a0.d _infoWeldevoSkuDetails = new h.v.a0.d("WeldevoSkuDetails", _columnsWeldevoSkuDetails, _foreignKeysWeldevoSkuDetails, _indicesWeldevoSkuDetails);
-        final h.v.a0.d _existingWeldevoSkuDetails = h.v.a0.d.a(_db, "WeldevoSkuDetails");
+        final HashSet<TableInfo.Index> _indicesWeldevoSkuDetails = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoWeldevoSkuDetails = new TableInfo("WeldevoSkuDetails", _columnsWeldevoSkuDetails, _foreignKeysWeldevoSkuDetails, _indicesWeldevoSkuDetails);
+        final TableInfo _existingWeldevoSkuDetails = TableInfo.read(_db, "WeldevoSkuDetails");
         if (! _infoWeldevoSkuDetails.equals(_existingWeldevoSkuDetails)) {
-          return new s.b(false, "WeldevoSkuDetails(pl.weldevo.coreapi.payments.model.WeldevoSkuDetails).\n"
+          return new RoomOpenHelper.ValidationResult(false, "WeldevoSkuDetails(pl.weldevo.coreapi.payments.model.WeldevoSkuDetails).\n"
                   + " Expected:\n" + _infoWeldevoSkuDetails + "\n"
                   + " Found:\n" + _existingWeldevoSkuDetails);
         }
-        final HashMap<String, h.v.a0.d.a> _columnsPurchaseTable = new HashMap<String, h.v.a0.d.a>(2);
-        _columnsPurchaseTable.put("id", new h.v.a0.d.a("id", "INTEGER", true, 1, null, 1));
-        _columnsPurchaseTable.put("data", new h.v.a0.d.a("data", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsPurchaseTable = new HashMap<String, TableInfo.Column>(2);
+        _columnsPurchaseTable.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsPurchaseTable.put("data", new TableInfo.Column("data", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysPurchaseTable = new HashSet(0);
-        final HashSet<h.v.a0.d.d_2> _indicesPurchaseTable = new HashSet<h.v.a0.d.d_2>(0);
-        final h.v.a0.d _infoPurchaseTable = new h.v.a0.d("purchase_table", _columnsPurchaseTable, _foreignKeysPurchaseTable, _indicesPurchaseTable);
-        final h.v.a0.d _existingPurchaseTable = h.v.a0.d.a(_db, "purchase_table");
+        final HashSet<TableInfo.Index> _indicesPurchaseTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPurchaseTable = new TableInfo("purchase_table", _columnsPurchaseTable, _foreignKeysPurchaseTable, _indicesPurchaseTable);
+        final TableInfo _existingPurchaseTable = TableInfo.read(_db, "purchase_table");
         if (! _infoPurchaseTable.equals(_existingPurchaseTable)) {
-          return new s.b(false, "purchase_table(pl.weldevo.gms.payments.CachedPurchase).\n"
+          return new RoomOpenHelper.ValidationResult(false, "purchase_table(pl.weldevo.gms.payments.CachedPurchase).\n"
                   + " Expected:\n" + _infoPurchaseTable + "\n"
                   + " Found:\n" + _existingPurchaseTable);
         }
-        return new s.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "3f5c30d0466c520750fbcb661eb068d1", "91f7d87c260b723a235961f469621fe8");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     // A null context is rejected here before the open helper is built.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final h.x.a.c_2.b _sqliteConfig = new h.x.a.c_2.b(_context, _name, _openCallback);
-    return configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public j_2 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so the tracker watches exactly the two named tables.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new j_2(this, _shadowTablesMap, _viewTables, "WeldevoSkuDetails", "purchase_table");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "WeldevoSkuDetails", "purchase_table");
   }
 
   @Override
   public void clearAllTables() {
     // Both deletes share one transaction, so either both tables are emptied or neither is.
     super.assertNotMainThread();
-    final h.x.a.b _db = super.getOpenHelper().b();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
-      ((h.x.a.g.a) _db).a.execSQL("DELETE FROM `WeldevoSkuDetails`");
-      ((h.x.a.g.a) _db).a.execSQL("DELETE FROM `purchase_table`");
+      _db.execSQL("DELETE FROM `WeldevoSkuDetails`");
+      _db.execSQL("DELETE FROM `purchase_table`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
-      ((h.x.a.g.a) _db).e(new h.x.a.a("PRAGMA wal_checkpoint(FULL)")).close();
-      if (!((h.x.a.g.a) _db).b()) {
-        ((h.x.a.g.a) _db).a.execSQL("VACUUM");
+      _db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -3,13 +3,13 @@ package pl.weldevo.drumloops.activity.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import app.core.billing.api.cache.CachedSkuDetails
+import app.payments.CachedSkuDetails
 import app.extensions.PlainSingleLiveEvent
 import app.extensions.SingleLiveEvent
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import i.d.b.d.a.e
+import com.google.android.gms.ads.AdRequest
 
 import java.util.ArrayList
 
@@ -119,7 +119,7 @@ interface IMainViewModel {
 
     val nativeAdsList:MutableLiveData<ArrayList<Any>>
 
-    fun setAdsRequestForNativeAdsManager(adsManager: e, isConnected:Boolean)
+    fun setAdsRequestForNativeAdsManager(adsManager: AdRequest, isConnected:Boolean)
 
     // endregion
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.ads.AdRequest
-import app.billing.CachedSkuDetails
+import com.google.android.gms.ads.AdRequest
+import app.payments.CachedSkuDetails
 import app.extensions.PlainSingleLiveEvent
 import app.extensions2.launchIO
 import app.extensions2.priceAmount

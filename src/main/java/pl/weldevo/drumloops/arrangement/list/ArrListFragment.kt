@@ -10,9 +10,9 @@ import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.fragment.MainFragment
-import common.utils.view.extensions.addSpaceDecoration
-import common.utils.view.extensions.safeNavigate
-import common.utils.view.extensions.showToast
+import app.extensions2.addSpaceDecoration
+import app.extensions2.safeNavigate
+import app.extensions2.showToast
 import kotlinx.android.synthetic.main.fragment_arragement_list.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.extensions.addSpaceDecoration
+import app.extensions2.addSpaceDecoration
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.JsonProvider
 

@@ -9,8 +9,8 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.fragment.MainFragment
-import core.ui.utils.extensions.observeLiveData
-import core.ui.utils.extensions.setSpaceItemDecoration
+import app.extensions2.observeLiveData
+import app.extensions2.setSpaceItemDecoration
 import kotlinx.android.synthetic.main.fragment_shop_loops_list.view.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 
 import app.extensions.PlainSingleLiveEvent
 
-import core.app.billing.cache.sku.CachedSkuDetails
+import app.payments.CachedSkuDetails
 
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import common.app.billing.data.model.CachedSkuDetails
+import app.payments.CachedSkuDetails
 import app.extensions.PlainSingleLiveEvent
-import infra.utils.lifecycle.extensions.launchIO
-import infra.utils.lifecycle.extensions.nonNullLiveData
-import infra.utils.lifecycle.extensions.zipLiveData
+import app.extensions2.launchIO
+import app.extensions2.nonNullLiveData
+import app.extensions2.zipLiveData
 import pl.weldevo.drumloops.filters.model.SelectableString
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer

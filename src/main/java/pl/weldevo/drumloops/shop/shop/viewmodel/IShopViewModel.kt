@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.shop.shop.viewmodel
 
 import androidx.lifecycle.LiveData
-import com.app.billing.api.data.CachedSkuDetails
+import app.payments.CachedSkuDetails
 
 interface IShopViewModel {
 

@@ -9,7 +9,7 @@ import app.extensions2.formatSkuPrice
 import app.extensions2.launchIO
 import app.extensions2.priceAmount
 import app.extensions2.zipLiveData
-import com.app.billing.api.data.CachedSkuDetails
+import app.payments.CachedSkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.math.BigDecimal
 import java.math.RoundingMode

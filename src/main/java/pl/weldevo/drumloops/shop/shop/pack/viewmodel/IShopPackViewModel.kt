@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.shop.shop.pack.viewmodel
 
 import androidx.lifecycle.LiveData
-import com.app.billing.api.data.CachedSkuDetails
+import app.payments.CachedSkuDetails
 import pl.weldevo.drumloops.shop.model.ui.BasicPackUiModel
 import pl.weldevo.drumloops.shop.model.ui.GigaPackUiModel
 import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel

@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
-import app.common.util.extensions.launchIO
-import app.common.util.extensions.priceAmount
-import app.common.util.extensions.zipLiveData
+import app.extensions2.launchIO
+import app.extensions2.priceAmount
+import app.extensions2.zipLiveData
 
-import core.android.billing.cache.model.CachedSkuDetails
+import app.payments.CachedSkuDetails
 
 import com.google.firebase.analytics.FirebaseAnalytics
 

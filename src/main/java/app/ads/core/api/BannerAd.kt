@@ -1,0 +1,5 @@
+package app.ads.core.api
+
+interface BannerAd {
+    fun setEnabled(enabled: Boolean)
+}

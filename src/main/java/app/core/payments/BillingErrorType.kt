@@ -1,0 +1,5 @@
+package app.core.payments
+
+enum class BillingErrorType {
+    DEVELOPER_ERROR, ERROR
+}

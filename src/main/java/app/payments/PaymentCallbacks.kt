@@ -1,0 +1,3 @@
+package app.payments
+
+interface PaymentCallbacks

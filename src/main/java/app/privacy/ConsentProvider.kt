@@ -1,0 +1,5 @@
+package app.privacy
+
+interface ConsentProvider {
+    fun isReady(): Boolean
+}

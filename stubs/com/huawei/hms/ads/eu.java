@@ -1,0 +1,10 @@
+// Stand-in, compile-only, for the Huawei ads SDK (com.huawei.hms ads-lite, not served by the registry):
+// the members the Huawei flavour code names (ads/award/content, app/ads/download/ui, NativeHms*), doing nothing.
+package com.huawei.hms.ads;
+
+public class eu<T> {
+    private int code;
+    public void Code(int code) { this.code = code; }
+    public void Code(String message) { }
+    public int V() { return code; }
+}

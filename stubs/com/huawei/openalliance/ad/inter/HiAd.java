@@ -1,0 +1,13 @@
+// Stand-in, compile-only, for the Huawei ads SDK (com.huawei.hms ads-lite, not served by the registry):
+// the members the Huawei flavour code names (ads/award/content, app/ads/download/ui, NativeHms*), doing nothing.
+package com.huawei.openalliance.ad.inter;
+
+import android.content.Context;
+
+import com.huawei.openalliance.ad.inter.listeners.AppDownloadListener;
+
+public class HiAd {
+    public AppDownloadListener e;
+
+    public static HiAd c(Context context) { return new HiAd(); }
+}

@@ -1,0 +1,8 @@
+// Stand-in, compile-only, for the Huawei ads SDK (com.huawei.hms ads-lite, not served by the registry):
+// the members the Huawei flavour code names (ads/award/content, app/ads/download/ui, NativeHms*), doing nothing.
+package com.huawei.openalliance.ad.inter.data;
+
+public class PermissionEntity {
+    public String name;
+    public int type;
+}
