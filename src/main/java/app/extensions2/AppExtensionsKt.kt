@@ -686,6 +686,9 @@ fun <F, S> LiveData<F>.zipLiveData(liveData: LiveData<S>): LiveData<Pair<F, S>> 
     return result
 }
 
+@JvmName("zipBoth")
+fun <F, S> zipLiveData(first: LiveData<F>, second: LiveData<S>): LiveData<Pair<F, S>> = first.zipLiveData(second)
+
 fun CoroutineScope.launchCoroutine(
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,

@@ -81,7 +81,7 @@ class Repository(
 
 
     override suspend fun getCurrentLoop() =
-        loopModelDao.currentLoop
+        loopModelDao.currentLoop!!
 
     override suspend fun saveCurrentLoop(lastPlayingLoopModel: LoopModel) {
         // Only the loop id is persisted as the current loop, wrapped in CurrentSetLoopModel.

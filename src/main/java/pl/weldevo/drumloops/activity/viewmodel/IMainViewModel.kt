@@ -12,6 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.android.gms.ads.AdRequest
 
 import java.util.ArrayList
+import kotlinx.coroutines.Job
 
 import pl.weldevo.drumloops.arrangement.ArrSharedViewModel
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
@@ -45,27 +46,27 @@ interface IMainViewModel {
      */
     val showUnlockLoopForeverForAdEvent: PlainSingleLiveEvent<LoopModel?>
 
-    fun setLoopsBought(bought: Boolean)
+    fun setLoopsBought(bought: Boolean): Job
 
     fun premiumClick()
 
     /**
      * loopModel defaults to null, so the click may be triggered with no loop chosen.
      */
-    fun buyForAdClick(loopModel: LoopModel? = null)
+    fun buyForAdClick(loopModel: LoopModel? = null): Job
 
     /**
      * The result is derived from both inputs, and the SKU list itself may be null.
      */
-    fun isSaleTime(skuDetailsListLD: LiveData<MutableList<CachedSkuDetails>?>, enableButtonFlickerCombineLD: LiveData<Boolean>): LiveData<Boolean>
+    fun isSaleTime(skuDetailsListLD: LiveData<List<CachedSkuDetails>>, enableButtonFlickerCombineLD: LiveData<Boolean>): LiveData<Boolean>
 
     // endregion
 
     // region shared pref
 
-    val isFirstOpen: LiveData<Boolean>
+    fun isFirstOpen(): LiveData<Boolean>
 
-    fun updatePurchasesInDB(purchases: MutableList<String>)
+    fun updatePurchasesInDB(purchases: List<String>): Job
 
     // endregion
 
@@ -79,9 +80,9 @@ interface IMainViewModel {
 
     // region filters and sort
 
-    val filtersAndSortModels: LiveData<Pair<FiltersModel?, SortModel>>
+    val filtersAndSortModels: LiveData<Pair<FiltersModel, SortModel>>
 
-    fun resetFiltersAndSortOption()
+    fun resetFiltersAndSortOption(): Job
 
     // endregion
 
@@ -91,7 +92,7 @@ interface IMainViewModel {
 
     fun stopPlaying()
 
-    fun pauseLoop(loopModel: LoopModel)
+    fun pauseLoop(loopModel: LoopModel): Boolean
 
     // endregion
 
@@ -109,7 +110,7 @@ interface IMainViewModel {
 
     // region renaming loop
 
-    fun updateLoopInDb(loopModel: LoopModel)
+    fun updateLoopInDb(loopModel: LoopModel): Job
 
     fun changeLoopName(loopModel: LoopModel, name: String)
 
@@ -119,7 +120,7 @@ interface IMainViewModel {
 
     val nativeAdsList:MutableLiveData<ArrayList<Any>>
 
-    fun setAdsRequestForNativeAdsManager(adsManager: AdRequest, isConnected:Boolean)
+    fun setAdsRequestForNativeAdsManager(adsManager: AdRequest?, isConnected:Boolean)
 
     // endregion
 
@@ -145,15 +146,15 @@ interface IMainViewModel {
     /**
      * Takes a database version alongside the pack and shop-filter lists.
      */
-    fun checkForShopDBUpdates(dbVersion: Int, giga: List<GigaPackGsonModel>, shopFilters: List<GenreColor>)
+    fun checkForShopDBUpdates(dbVersion: Int, giga: List<GigaPackGsonModel>, shopFilters: List<GenreColor>): Job
 
-    fun resetShopFilters()
+    fun resetShopFilters(): Job
 
     // endregion
 
     // region arrangements
 
-    fun saveArr(arrangementModel: ArrangementModel, arrSharedViewModel: ArrSharedViewModel)
+    fun saveArr(arrangementModel: ArrangementModel?, arrSharedViewModel: ArrSharedViewModel): Job
 
     // endregion
 

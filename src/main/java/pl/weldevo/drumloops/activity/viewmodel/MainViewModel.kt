@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdRequest
 import app.payments.CachedSkuDetails
 import app.extensions.PlainSingleLiveEvent
 import app.extensions2.launchIO
-import app.extensions2.priceAmount
+import app.extensions2.getPriceAmountValue
 import app.extensions2.zipLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Calendar
@@ -46,24 +46,24 @@ class MainViewModel constructor(
     IMainViewModel {
 
     override val filtersAndSortModels: LiveData<Pair<FiltersModel, SortModel>> =
-        zipLiveData(repository.getLiveFiltersModel(), repository.getSortModel())
+        zipLiveData(repository.liveFiltersModel, repository.getSortModel())
 
-    override val nativeAdsList = nativeAdsManager.getNativeAdsLD()
+    override val nativeAdsList = nativeAdsManager.nativeAdsLD
 
     override val premiumClickLiveEvent = PlainSingleLiveEvent<Boolean>()
 
     override val buyLoopForAdClickLiveEvent = PlainSingleLiveEvent<LoopModel>()
 
-    override val showUnlockLoopForeverForAdEvent = PlainSingleLiveEvent<LoopModel>()
+    override val showUnlockLoopForeverForAdEvent = PlainSingleLiveEvent<LoopModel?>()
 
     /**
      * This is true when no basic pack is unbought, which includes an empty list.
      */
-    override val isAllShopPackBought =
+    override fun isAllShopPackBought() =
         repository.getAllBasicPackLD().map { list -> list.firstOrNull { !it.isBought } == null }
 
 
-    override val shopFiltersModel = repository.getShopLiveFiltersModel()
+    override val shopFiltersModel = repository.shopLiveFiltersModel
 
     override fun onSplashFragment(isBought: Boolean) {
         setLoopsBought(isBought)
@@ -71,8 +71,8 @@ class MainViewModel constructor(
 
     override fun setAdsRequestForNativeAdsManager(adsRequest: AdRequest?, isBought: Boolean) {
         // The no-ads flag and the request are set before refreshing starts.
-        nativeAdsManager.setNoAdsBought(isBought)
-        nativeAdsManager.setAdsRequest(adsRequest)
+        nativeAdsManager.isNoAdsBought = isBought
+        nativeAdsManager.adsRequest = adsRequest
         nativeAdsManager.startRefreshingNativeAds()
     }
 
@@ -113,8 +113,8 @@ class MainViewModel constructor(
                 gigaPackList.firstOrNull()?.let { info ->
 
                     checkIsShopPackSaleTime(
-                        skuDetailsList.firstOrNull { it.sku == info.skuInfo }.priceAmount(),
-                        skuDetailsList.firstOrNull { it.sku == info.sku }.priceAmount()
+                        skuDetailsList.firstOrNull { it.sku == info.skuInfo }.getPriceAmountValue(),
+                        skuDetailsList.firstOrNull { it.sku == info.sku }.getPriceAmountValue()
                     )
                 } ?: checkIsShopPackSaleTime()
         }
@@ -134,7 +134,7 @@ class MainViewModel constructor(
             firstOpen.postValue(isFirstOpen)
 
             if (isFirstOpen)
-                repository.insertFirstOpen(FirstOpenModel(dateOfFirstOpen = Calendar.getInstance().timeInMillis))
+                repository.insertFirstOpen(FirstOpenModel(date = Calendar.getInstance().timeInMillis))
         }
 
         return firstOpen
@@ -224,10 +224,10 @@ class MainViewModel constructor(
                         // yet", which lets updateBasicPackPurchases stamp the date only once.
                         loop.copy(
                             genreColor = genreColor,
-                            baseBpm = baseBpm,
+                            currentBpm = baseBpm,
                             isBought = false,
-                            originalName = name,
-                            isShopLoop = true,
+                            nameGivenByUser = name,
+                            useDefaultBpm = true,
                             dateOfPurchase = 0L
                         )
                     }
@@ -243,7 +243,7 @@ class MainViewModel constructor(
 
     override fun resetFiltersAndSortOption() = launchIO {
         repository.resetFilters()
-        repository.updateSortModel(SortModel(sort = Sort.DEFAULT))
+        repository.updateSortModel(SortModel(sortBy = Sort.DEFAULT))
     }
 
     override fun resetShopFilters() = launchIO {
@@ -268,7 +268,7 @@ class MainViewModel constructor(
     }
 
     override fun shouldKeepOnScreen(): LiveData<SettingsModel> {
-        return repository.getSettings()
+        return repository.settings
     }
 
     override fun updateLoopInDb(loop: LoopModel) = launchIO {
@@ -299,7 +299,7 @@ class MainViewModel constructor(
         if (loopModel.isFree)
             loopModel.unlockedForSecondAd = true
         else
-            loopModel.freeUntil = System.currentTimeMillis() + TIME_STAMP_24_HOURS
+            loopModel.isFreeUntil = System.currentTimeMillis() + TIME_STAMP_24_HOURS
 
         loopsPlayer.updateCurrentLoopAndPlayIt(loopModel)
 
@@ -327,7 +327,7 @@ class MainViewModel constructor(
         // the arrangement before saving, so the saved current arrangement refers to its row.
         val id = repository.insert(tempArr).toInt()
 
-        shared.setArrComponentsId(id)
+        shared.arrComponentsId = id
         tempArr.arrId = id
         repository.saveCurrent(tempArr)
         arrPlayer.updateCurrentArr(tempArr)

@@ -17,7 +17,7 @@ interface ILoopsRepository {
     suspend fun getDistinctMeasures(): List<String>
     suspend fun getDistinctTempos(): List<String>
     suspend fun saveCurrentLoop(loop: LoopModel)
-    suspend fun getCurrentLoop(): LoopModel?
+    suspend fun getCurrentLoop(): LoopModel
     val lastPlayingLoopModel: LiveData<LoopModel>
     suspend fun resetFilters()
     /**
