@@ -446,9 +446,9 @@ fun <T> obtainCancellableContinuation(delegate: Continuation<T>): CancellableCon
 
 fun Context.showToast(message: CharSequence) {
     val toast = Toast.makeText(this, message, Toast.LENGTH_LONG)
-    toast.view!!.background.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
-    val textView = toast.view!!.findViewById<TextView>(android.R.id.message)
-    textView.setTextColor(Color.parseColor("#333333"))
+    toast.view?.background?.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
+    val textView = toast.view?.findViewById<TextView>(android.R.id.message)
+    textView?.setTextColor(Color.parseColor("#333333"))
     toast.show()
 }
 

@@ -17,7 +17,9 @@ import kotlinx.coroutines.launch
  * View model of the splash steps, over the app's view model. start() reads the launch status: a
  * first launch asks the consent service where the user is; outside the UE it ends personalised, in
  * the UE or on a connection error it goes on to the consent step (SHOW_GDPR_CONSENT), whose answer
- * comes through setConsent. Later launches end at once (FINISHED).
+ * comes through setConsent. Later launches end at once (FINISHED); after one that ended
+ * personalised outside the UE the location is asked again, and a UE answer still leads to the
+ * consent step.
  */
 open class CoreSplashVMImpl(application: Application, private val main: MainContract) :
     BaseGdprViewModel(application), ConsentSetter, AppConfig by main {
@@ -62,7 +64,7 @@ open class CoreSplashVMImpl(application: Application, private val main: MainCont
 
     override fun setConsentRequired(consentRequired: Boolean) {
         val next = if (consentRequired) GdprState.SHOW_GDPR_CONSENT else GdprState.FINISHED
-        if (step != GdprState.FINISHED && step != next) moveTo(next)
+        if (step != next) moveTo(next)
     }
 
     private fun moveTo(next: GdprState) {
@@ -76,7 +78,6 @@ open class CoreSplashVMImpl(application: Application, private val main: MainCont
     override fun setConsent(consent: Boolean) {
         setPersonalized(consent)
         consentManager.setLaunchStatus(LaunchStatus.CONSENT_SET)
-        moveTo(GdprState.LOADING)
         finishLaunch()
     }
 
