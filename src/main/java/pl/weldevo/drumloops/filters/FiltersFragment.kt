@@ -2,6 +2,7 @@ package pl.weldevo.drumloops.filters
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -12,12 +13,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.filter
-import app.extensions2.observeDistinctLiveData
-import app.extensions2.observeLiveData
+import app.extensions2.observe
+import app.extensions2.observeDistinct
 import app.extensions2.onLayoutMeasured
 import app.extensions2.safeNavigate
 import app.extensions2.zipLiveData
 import app.ui.fragment.MainFragment
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import io.apptik.widget.MultiSlider
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,8 +63,8 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
     private fun initCheckBox() {
         // Writing isChecked fires the change listener below only when the state actually changes.
         // The view model then receives the value it already holds.
-        observeDistinctLiveData(
-            filtersViewModel.isFavouriteOnlySelected, viewLifecycleOwner
+        filtersViewModel.isFavouriteOnlySelected.observeDistinct(
+            viewLifecycleOwner
         ) { isFavouriteOnlySelected ->
             requireView().findViewById<CheckBox>(R.id.filterFragmentFavouriteLoopsCheckbox)
                 .isChecked = isFavouriteOnlySelected
@@ -74,8 +76,7 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
                 filtersViewModel.updateFilters { isFavourite = isChecked }
             }
 
-        observeDistinctLiveData(
-            filtersViewModel.isNewOnlySelected,
+        filtersViewModel.isNewOnlySelected.observeDistinct(
             viewLifecycleOwner
         ) { isSelected ->
             requireView().findViewById<CheckBox>(R.id.filterFragmentNewLoopsCheckbox).isChecked =
@@ -98,7 +99,7 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
         // The genre adapter takes the colours, so it is built only once a non-empty colour list
         // arrives. A new adapter, layout manager and list observer are set up on each such
         // emission.
-        observeLiveData(filtersViewModel.genreColors.filter { it.isNotEmpty() }, viewLifecycleOwner) {
+        filtersViewModel.genreColors.filter { it.isNotEmpty() }.observe(viewLifecycleOwner) {
                 genreAdapter = GenreItemAdapter(
                     StringFilterType.GENRE, this, it
                 )
@@ -107,7 +108,7 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
                 requireView().findViewById<RecyclerView>(R.id.genreRecyclerFilters).itemAnimator =
                     null
                 val flexboxLayoutManager = FlexboxLayoutManager(context)
-                flexboxLayoutManager.E1(1)
+                flexboxLayoutManager.flexWrap = FlexWrap.WRAP
                 requireView().findViewById<RecyclerView>(R.id.genreRecyclerFilters).layoutManager =
                     flexboxLayoutManager
 
@@ -139,7 +140,7 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
                 false
             )
 
-        observeLiveData(filtersViewModel.tempoSelectableStringList, viewLifecycleOwner, tempoAdapter::updateList)
+        filtersViewModel.tempoSelectableStringList.observe(viewLifecycleOwner, tempoAdapter::updateList)
     }
 
     private fun initMeasureRecycler() {
@@ -154,7 +155,7 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
                 RecyclerView.HORIZONTAL,
                 false
             )
-        observeLiveData(filtersViewModel.measureSelectableStringList, viewLifecycleOwner, measureAdapter::updateList)
+        filtersViewModel.measureSelectableStringList.observe(viewLifecycleOwner, measureAdapter::updateList)
     }
 
     private fun initSortRecycler() {
@@ -177,7 +178,7 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
                         // those strings must equal the enum names. A null model leaves every item
                         // unselected.
                         if (sortModel != null && sortModel.sortBy.name == it) {
-                            selected = true
+                            isSelected = true
                         }
                     }
                 })
@@ -194,10 +195,10 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
     }
 
     private fun initBpmSeekBar() {
-        requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).min = 0
+        requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).setMin(0)
         // The slider range is 0 to 212. Values from the view model outside it are left to
         // MultiSlider to handle.
-        requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).max = 212
+        requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).setMax(212)
         requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).setOnThumbValueChangeListener(
                 object : MultiSlider.OnThumbValueChangeListener {
                     override fun onValueChanged(
@@ -213,36 +214,26 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
                 })
         // Both thumbs are set from one zipped pair, so min and max are applied together. Setting a
         // thumb may fire the value listener above, which only repaints the labels.
-        observeLiveData(zipLiveData(filtersViewModel.minBpm, filtersViewModel.maxBpm), viewLifecycleOwner){
+        filtersViewModel.minBpm.zipLiveData(filtersViewModel.maxBpm).observe(viewLifecycleOwner){
             val (minBpm, maxBpm) = it
             requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).getThumb(0).value = minBpm
             requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).getThumb(1).value = maxBpm
             updateTempoTexts(minBpm, maxBpm)
         }
 
-        requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).setOnTrackingChangeListener(
-                object : MultiSlider.OnTrackingChangeListener {
-                    override fun onStartTrackingTouch(
-                        multiSlider: MultiSlider?,
-                        thumb: MultiSlider.Thumb,
-                        thumbIndex: Int
-                    ) {
-
-                    }
-
-                    override fun onStopTrackingTouch(
-                        multislider: MultiSlider?,
-                        thumb: MultiSlider.Thumb,
-                        thumbIndex: Int
-                    ) {
+        // MultiSlider 1.2 has no tracking listener: the release is seen here, and false lets the
+        // slider handle the touch as well.
+        requireView().findViewById<MultiSlider>(R.id.BpmSeekBarFilters).setOnTouchListener { slider, event ->
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) slider.post {
                         // Both bounds are written together from the current thumbs, whichever
                         // thumb was dragged.
                         filtersViewModel.updateFilters {
                             minBpm = minBpmSeekBar
                             maxBpm = maxBpmSeekBar
                         }
-                    }
-                })
+            }
+            false
+        }
     }
 
     private fun setOnFabClick() {
@@ -263,7 +254,7 @@ class FiltersFragment : MainFragment(), OnFiltersClickListener {
         // The labels are placed only after layout, because their width is needed for centring and
         // is not known until they are measured.
         requireView().findViewById<TextView>(R.id.minSeekBarValue)
-            .onLayoutMeasured { measureTexts() }
+            .onLayoutMeasured({ measureTexts() })
     }
 
     /**

@@ -13,9 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.loopBpmText
-import app.extensions2.setDrawableTint
-import app.extensions2.setImageTint
+import app.extensions2.provideBpmString
+import app.extensions2.setTint
 
 import kotlinx.android.synthetic.main.item_recycler_loop.view.*
 
@@ -72,7 +71,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
         fun savePlayingLoopPosition(loopIndex: Int)
     }
 
-    abstract val rotatingLoopIndex: Int
+    abstract fun getRotatingLoopIndex(): Int
 
     open fun updateState(loopPlayerStateModel: LoopPlayerStateModel) {
         // The old playing row is refreshed before playingLoopId changes and the new one after it,
@@ -80,7 +79,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
         // playing, and nothing is notified then.
         val loopId = loopPlayerStateModel.currentLoopModel.loopId
         if (playingLoopId != -1) {
-            notifyItemChanged(rotatingLoopIndex)
+            notifyItemChanged(getRotatingLoopIndex())
         }
         playingLoopId = if (loopPlayerStateModel.isPlaying) {
             loopId
@@ -89,7 +88,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
             -1
         }
         if (playingLoopId != -1) {
-            notifyItemChanged(rotatingLoopIndex)
+            notifyItemChanged(getRotatingLoopIndex())
         }
 
 
@@ -104,7 +103,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
         fun baseSetLoopData(loop: LoopModel) {
 
             itemView.bpmLoopItemTextView.text =
-                loopBpmText(loop)
+                loop.provideBpmString()
 
             itemView.measureLoopItemTextView.text = loop.measure
             itemView.loopNameLoopItemTextView.text = loop.nameGivenByUser
@@ -210,7 +209,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.playPauseButtonItemLoopRecycler.setImageResource(
                 R.drawable.icn_stop
             )
-            itemView.playPauseButtonItemLoopRecycler.setImageTint(
+            itemView.playPauseButtonItemLoopRecycler.setTint(
                 R.color.itemLoopBackground,
                 PorterDuff.Mode.MULTIPLY
             )
@@ -256,7 +255,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.playPauseButtonItemLoopRecycler.setImageResource(
                 R.drawable.icn_play
             )
-            itemView.playPauseButtonItemLoopRecycler.setImageTint(
+            itemView.playPauseButtonItemLoopRecycler.setTint(
                 R.color.white,
                 PorterDuff.Mode.MULTIPLY
             )
@@ -302,7 +301,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
             itemView.backgroundItemLoopRecycler.setImageResource(
                 R.drawable.background_rounded_small_all_corners
             )
-            itemView.backgroundItemLoopRecycler.drawable.setDrawableTint(
+            itemView.backgroundItemLoopRecycler.drawable.setTint(
                 itemView.context,
                 R.color.transparentItemLoopBackground,
                 PorterDuff.Mode.MULTIPLY
@@ -325,7 +324,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemView.favouriteStarItemLoopRecycler.setImageResource(
                     R.drawable.icn_favourite_filled
                 )
-                itemView.favouriteStarItemLoopRecycler.setImageTint(
+                itemView.favouriteStarItemLoopRecycler.setTint(
                     R.color.dialog_accent,
                     PorterDuff.Mode.MULTIPLY
                 )
@@ -346,7 +345,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
                     } else {
                         R.color.white
                     }
-                itemView.favouriteStarItemLoopRecycler.setImageTint(
+                itemView.favouriteStarItemLoopRecycler.setTint(
                     color,
                     PorterDuff.Mode.MULTIPLY
                 )

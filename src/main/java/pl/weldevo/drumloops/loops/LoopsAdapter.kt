@@ -22,12 +22,10 @@ import pl.weldevo.drumloops.native_ads.ViewTypeRecycler
 class LoopsAdapter(
     val changeFavourite: ((LoopModel) -> Unit),
     val openLoopInfo: ((LoopModel) -> Unit),
-    private val baseLoopsClickListener: BaseLoopsAdapter.BaseLoopsClickListener
+    override val baseLoopsClickListener: BaseLoopsAdapter.BaseLoopsClickListener
 ) : BaseLoopsAdapter<ViewTypeRecycler>() {
 
-    override fun getBaseLoopsClickListener() = baseLoopsClickListener
-
-    override fun isShouldAnimate() = true
+    override val isShouldAnimate = true
 
     /**
      * Returns -1 when no LoopModel entry matches; ad entries are skipped.

@@ -8,9 +8,10 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
-import app.extensions2.observeLiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.extensions2.observe
 import app.extensions2.safeNavigate
-import app.extensions2.setSpaceItemDecoration
+import app.extensions2.setSpaceItemDecorator
 import app.ui.fragment.MainFragment
 import kotlinx.android.synthetic.main.fragment_loops.*
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
@@ -66,15 +67,15 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
     private fun initRecycler() {
         // The adapter and grid are set up again on each genre-colour emission. With a single genre
         // the genre label is hidden.
-        loopsViewModel.liveGenreColors.observeLiveData(viewLifecycleOwner) { list ->
-            loopsAdapter.setShouldHideGenre(list.size == 1)
+        loopsViewModel.liveGenreColors.observe(viewLifecycleOwner) { list ->
+            loopsAdapter.shouldHideGenre = list.size == 1
             loopsRecyclerLoopsFragment.adapter = loopsAdapter
             // Each column gets at least 120dp of width. For example, 360dp gives 3 columns and
             // 600dp gives 5.
             val spanCount = resources.configuration.screenWidthDp / 120
             loopsRecyclerLoopsFragment.layoutManager = GridLayoutManager(context, spanCount)
             loopsRecyclerLoopsFragment.itemAnimator = null
-            loopsRecyclerLoopsFragment.setSpaceItemDecoration((loopsRecyclerLoopsFragment.layoutManager as GridLayoutManager).spanCount)
+            loopsRecyclerLoopsFragment.setSpaceItemDecorator((loopsRecyclerLoopsFragment.layoutManager as GridLayoutManager).spanCount)
         }
         observeLoopsList()
     }
@@ -143,12 +144,12 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
     }
 
     private fun observeItems() {
-        loopsViewModel.loopPlayerStateEvents.observeLiveData(
+        loopsViewModel.loopPlayerStateEvents.observe(
             viewLifecycleOwner,
             ::onPlayerStateChanged
         )
-        loopsViewModel.playerProgress.observeLiveData(viewLifecycleOwner, ::updateRecyclerViewItem)
-        loopsViewModel.onPlayLoopClick.observeLiveData(viewLifecycleOwner) {
+        loopsViewModel.playerProgress.observe(viewLifecycleOwner, ::updateRecyclerViewItem)
+        loopsViewModel.onPlayLoopClick.observe(viewLifecycleOwner) {
             if (!it.isFree) {
                 getMainActivity()?.onPaidLoopClicked()
             }
@@ -159,7 +160,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
 
     /* Keeps the last playing loop in the view model up to date */
     private fun observeAndUpdateLastPlayingLoop() {
-        loopsViewModel.lastPlayingLoopModel.observeLiveData(
+        loopsViewModel.lastPlayingLoopModel.observe(
             viewLifecycleOwner
         ) {
             loopsViewModel.updateLastPlayingLoopJustForViewModel(it)
@@ -216,6 +217,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
 
     override fun savePlayingLoopPosition(position: Int) {
         // The position indexes the mixed list, which holds both loops and ads.
+        if (position == RecyclerView.NO_POSITION) return
         sharedViewModelCurrent.playingLoopForSearchPosition = recyclerItemList[position]
     }
 
@@ -248,7 +250,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
             // happens once.
             if (sharedViewModelCurrent.loopId != -1) {
                 val loop =
-                    list.firstOrNull { (it as LoopModel).id == sharedViewModelCurrent.loopId }
+                    list.firstOrNull { (it as LoopModel).loopId == sharedViewModelCurrent.loopId }
                 val index = list.indexOf(loop)
                 loopsRecyclerLoopsFragment.scrollToPosition(index)
                 sharedViewModelCurrent.loopId = -1
@@ -305,7 +307,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
                 && arguments?.getBoolean(LATEST_BOUGHT_LOOPS_KEY) == true
             ) {
                 loopsViewModel.latestShopBoughtItem()
-                    .observeLiveData(viewLifecycleOwner) { loopModel ->
+                    .observe(viewLifecycleOwner) { loopModel ->
                         loopModel?.let {
                             loopsRecyclerLoopsFragment.scrollToPosition(
                                 recyclerItemList.indexOf(it)

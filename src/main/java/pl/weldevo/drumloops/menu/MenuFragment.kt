@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.asLiveData
 import app.extensions2.getAppSkuLiveData
-import app.extensions2.observeLiveData
+import app.extensions2.observe
 import app.extensions2.openUrlInBrowser
 import app.ui.fragment.MainFragment
 import pl.weldevo.drumloops.R
@@ -31,7 +31,7 @@ class MenuFragment : MainFragment() {
      */
     private fun onFacebookIconClick() {
         requireView().findViewById<ImageView>(R.id.facebookMenuImageView).setOnClickListener {
-            mainActivity.openUrlInBrowser(getString(R.string.facebook_url_weldevo))
+            mainActivity?.openUrlInBrowser(getString(R.string.facebook_url_weldevo))
         }
     }
 
@@ -43,7 +43,7 @@ class MenuFragment : MainFragment() {
 
     private fun onWeldevoIconCLick() {
         requireView().findViewById<ImageView>(R.id.weldevoMenuImageView).setOnClickListener {
-            mainActivity.openUrlInBrowser(getString(R.string.url_weldevo_webpage))
+            mainActivity?.openUrlInBrowser(getString(R.string.url_weldevo_webpage))
         }
     }
 
@@ -85,13 +85,13 @@ class MenuFragment : MainFragment() {
 
     private fun onYoutubeIconClick() {
         requireView().findViewById<ImageView>(R.id.youtubeMenuImageView).setOnClickListener {
-            mainActivity.openUrlInBrowser(getString(R.string.youtube_weldevo))
+            mainActivity?.openUrlInBrowser(getString(R.string.youtube_weldevo))
         }
     }
 
     private fun onTwitterIconClick() {
         requireView().findViewById<ImageView>(R.id.twitterMenuImageView).setOnClickListener {
-            mainActivity.openUrlInBrowser(getString(R.string.twitter_url_weldevo))
+            mainActivity?.openUrlInBrowser(getString(R.string.twitter_url_weldevo))
         }
     }
 
@@ -115,8 +115,8 @@ class MenuFragment : MainFragment() {
     }
 
     private fun setupGetPremiumButton() {
-        getAppSkuLiveData(viewModel, ".premium")
-            .observeLiveData(viewLifecycleOwner) { skuDetails ->
+        viewModel.getAppSkuLiveData(".premium")
+            .observe(viewLifecycleOwner) { skuDetails ->
                 requireView().findViewById<TextView>(R.id.getPremiumVersionTextView).text =
                     getString(R.string.get_premium_version_for, skuDetails?.price ?: "--,--")
                 // A TextView scrolls marquee text only while it is selected.

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import app.config.AppViewModel
 import app.extensions2.showToast
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import app.main.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.menu.settings.SettingsModel
@@ -28,7 +28,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
      * Scoped to the host activity, so resetAds reaches the same instance other screens use;
      * menuViewModel below belongs to this fragment only.
      */
-    private val mainViewModel: AppViewModel by sharedViewModel()
+    private val mainViewModel: AppViewModel by lazy { (requireActivity() as BaseActivity).coreMainVM }
 
     internal val menuViewModel: MenuViewModel by viewModel()
 
@@ -161,7 +161,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
                             } catch (e: Exception) {
                                 // Skipped when the fragment is no longer attached to a context.
                                 context?.let { ctx ->
-                                    showToast(ctx, getString(R.string.msg_browser_not_found_weldevo))
+                                    ctx.showToast(getString(R.string.msg_browser_not_found_weldevo))
                                 }
                             }
                             return@OnPreferenceClickListener false
@@ -184,7 +184,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
                                 )
                             } catch (e: Exception) {
                                 context?.let { ctx ->
-                                    showToast(ctx, getString(R.string.msg_browser_not_found_weldevo))
+                                    ctx.showToast(getString(R.string.msg_browser_not_found_weldevo))
                                 }
                             }
                             return@OnPreferenceClickListener false

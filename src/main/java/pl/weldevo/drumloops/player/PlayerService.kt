@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.NotificationManager.IMPORTANCE_LOW
 import android.app.PendingIntent
+import android.app.PendingIntent.FLAG_IMMUTABLE
 import android.app.PendingIntent.FLAG_UPDATE_CURRENT
 import android.content.Context
 import android.content.Intent
@@ -18,10 +19,10 @@ import android.view.View.VISIBLE
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
-import app.extensions2.arrangementDescription
-import app.extensions2.loopDescription
-import app.extensions2.nonNullLiveData
-import app.extensions2.observeLiveData
+import app.extensions2.nonNull
+import app.extensions2.observe
+import app.extensions2.provideArrData
+import app.extensions2.provideLoopData
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -50,6 +51,8 @@ class PlayerService : LifecycleService() {
 	private var notificationManager: NotificationManager? = null
 	private var playPauseButtonPendingIntent: PendingIntent? = null
 	private var tempLoop: LoopModel? = null
+	private val loopStates = loopsPlayer.loopPlayerStateEvents.nonNull()
+	private val arrStates = arrPlayer.arrPlayerStateEvents.nonNull()
 
 	private fun createActivityPendingIntent(songInfo: String): PendingIntent {
 		val intent = Intent(applicationContext, MainActivity::class.java).apply {
@@ -58,7 +61,7 @@ class PlayerService : LifecycleService() {
 
 		// FLAG_UPDATE_CURRENT with a fixed request code replaces the SONG_INFO_NAME extra with the
 		// latest name instead of keeping the first one.
-		return PendingIntent.getActivity(this, REFRESH_CODE, intent, FLAG_UPDATE_CURRENT)
+		return PendingIntent.getActivity(this, REFRESH_CODE, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
 	}
 
 	/**
@@ -67,7 +70,7 @@ class PlayerService : LifecycleService() {
 	 */
 	private fun createAndSetupViewForNotification(arrModel: ArrangementModel) = notificationView.apply {
 		val updatePendingIntent = createChangeStatusPendingIntent()
-		setNotificationTexts(this, arrModel.name, arrModel.arrangementDescription())
+		setNotificationTexts(this, arrModel.name, arrModel.provideArrData())
 		setViewVisibility(R.id.iconStarNotification, GONE)
 		setOnClickPendingIntent(R.id.iconPauseNotification, playPauseButtonPendingIntent)
 		setOnClickPendingIntent(R.id.iconStarNotification, updatePendingIntent)
@@ -78,7 +81,7 @@ class PlayerService : LifecycleService() {
 			action = CHANGE_FAV_STATUS_CODE_ACTION
 		}
 
-		return PendingIntent.getService(this, CHANGE_FAV_STATUS_CODE, intent, FLAG_UPDATE_CURRENT)
+		return PendingIntent.getService(this, CHANGE_FAV_STATUS_CODE, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
 	}
 
 	private fun createChannel() {
@@ -124,7 +127,7 @@ class PlayerService : LifecycleService() {
 	private fun createAndSetupViewForNotification(loopModel: LoopModel): RemoteViews =
 		notificationView.apply {
 			val updatePendingIntent = createChangeStatusPendingIntent()
-			setNotificationTexts(this, loopModel.nameGivenByUser, loopModel.loopDescription())
+			setNotificationTexts(this, loopModel.nameGivenByUser, loopModel.provideLoopData())
 			provideProperFavouriteIcon(this, loopModel.isFavourite)
 			setOnClickPendingIntent(R.id.iconPauseNotification, playPauseButtonPendingIntent)
 			setOnClickPendingIntent(R.id.iconStarNotification, updatePendingIntent)
@@ -139,7 +142,7 @@ class PlayerService : LifecycleService() {
 			action = PLAY_ARR
 		}
 		provideProperPlayIcon()
-		return PendingIntent.getService(this, PLAY_CODE_ARR, intent, FLAG_UPDATE_CURRENT)
+		return PendingIntent.getService(this, PLAY_CODE_ARR, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
 	}
 
 	private fun createPausePendingIntentForLoop(): PendingIntent {
@@ -147,7 +150,7 @@ class PlayerService : LifecycleService() {
 			action = STOP_ACTION_LOOP
 		}
 		provideProperStopIcon()
-		return PendingIntent.getService(this, STOP_CODE, intent, FLAG_UPDATE_CURRENT)
+		return PendingIntent.getService(this, STOP_CODE, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
 	}
 
 	private fun createPlayPendingIntentForLoop(): PendingIntent {
@@ -155,7 +158,7 @@ class PlayerService : LifecycleService() {
 			action = START_ACTION_LOOP
 		}
 		provideProperPlayIcon()
-		return PendingIntent.getService(this, START_CODE_LOOP, intent, FLAG_UPDATE_CURRENT)
+		return PendingIntent.getService(this, START_CODE_LOOP, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
 	}
 
 	private fun createStopPendingIntentForArr(): PendingIntent {
@@ -163,7 +166,7 @@ class PlayerService : LifecycleService() {
 			action = STOP_ARR
 		}
 		provideProperStopIcon()
-		return PendingIntent.getService(this, STOP_CODE_ARR, intent, FLAG_UPDATE_CURRENT)
+		return PendingIntent.getService(this, STOP_CODE_ARR, intent, FLAG_UPDATE_CURRENT or FLAG_IMMUTABLE)
 	}
 
 	private fun hideNotification() {
@@ -308,8 +311,8 @@ class PlayerService : LifecycleService() {
 		super.onCreate()
 		// The first state from either player removes the other player's observers. From then on
 		// this service instance follows only that player.
-		loopsPlayer.loopPlayerStateEvents.nonNullLiveData().observeLiveData(this) { it: LoopPlayerStateModel ->
-			arrPlayer.arrPlayerStateEvents.removeObservers(this)
+		loopStates.observe(this) { it: LoopPlayerStateModel ->
+			arrStates.removeObservers(this)
 			// Kept for the favourite button. It is set only by loop states, so the button does
 			// nothing until a loop state has arrived.
 			tempLoop = it.currentLoopModel
@@ -323,8 +326,8 @@ class PlayerService : LifecycleService() {
 			showNotification(it.currentLoopModel)
 		}
 
-		arrPlayer.arrPlayerStateEvents.nonNullLiveData().observeLiveData(this) { it: ArrPlayerStateModel ->
-			loopsPlayer.loopPlayerStateEvents.removeObservers(this)
+		arrStates.observe(this) { it: ArrPlayerStateModel ->
+			loopStates.removeObservers(this)
 			playPauseButtonPendingIntent =
 				when (it.isPlaying) {
 					true -> createStopPendingIntentForArr()

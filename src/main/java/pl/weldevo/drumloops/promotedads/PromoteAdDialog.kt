@@ -58,10 +58,10 @@ class PromoteAdDialog(
     private fun goToMarketClick() {
         requireView().findViewById<ImageView>(R.id.loopIconPromoteAd).setOnClickListener {
             // The icon and the "get it" text both open the same store page.
-            openMarketLink(activity, apPackageName)
+            activity?.openMarketLink(apPackageName)
         }
         requireView().findViewById<TextView>(R.id.getItTextViewPromoteAd).setOnClickListener {
-            openMarketLink(activity, apPackageName)
+            activity?.openMarketLink(apPackageName)
 
         }
     }

@@ -59,7 +59,7 @@ class PromoteAdsPagerAdapter(
     private fun onItemClick(view: View, listItem: MoreAppsModel) {
         view.setOnClickListener {
             if (listItem.packageName == "pl.weldevo.muso") {
-                openMarketLink(activity, listItem.packageName)
+                activity.openMarketLink(listItem.packageName)
             } else {
                 openPromoteAdsDialog(listItem.packageName, listItem.name)
             }

@@ -67,13 +67,13 @@ class VolumeSeekBarFragment : Fragment(R.layout.seekbar_volume) {
 
     private fun decreaseVolumeButtonClick() {
         requireView().findViewById<ImageView>(R.id.decreaseVolumeButtonImageView).apply {
-            manageClicks(this, { changeVolume(-1) }, level = R.color.dialog_accent)
+            manageClicks({ changeVolume(-1) }, R.color.dialog_accent)
         }
     }
 
     private fun increaseVolumeButtonClick() {
         requireView().findViewById<ImageView>(R.id.increaseVolumeButtonImageView).apply {
-            manageClicks(this, { changeVolume(+1) }, level = R.color.dialog_accent)
+            manageClicks({ changeVolume(+1) }, R.color.dialog_accent)
         }
     }
 

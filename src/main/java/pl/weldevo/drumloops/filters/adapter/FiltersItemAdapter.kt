@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.setDrawableTint
+import app.extensions2.setTint
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.filters.model.SelectableString
@@ -69,7 +69,7 @@ open class FiltersItemAdapter(
          */
         private fun manageBaseView(selectableString: SelectableString) {
             if (selectableString.isSelected) {
-                itemView.background.setDrawableTint(
+                itemView.background.setTint(
                     itemView.context, R.color.dialog_accent, PorterDuff.Mode.SRC_ATOP
                 )
             } else {

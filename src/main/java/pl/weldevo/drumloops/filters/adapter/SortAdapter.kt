@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.setDrawableTint
+import app.extensions2.setTint
 
 import java.util.Locale
 
@@ -55,7 +55,7 @@ class SortAdapter(private val onSelectableStringClick: (SelectableString) -> Uni
 
         private fun manageBaseView(selectableString: SelectableString) {
             if (selectableString.isSelected) {
-                itemView.findViewById<TextView>(R.id.textRecyclerSortItem).background.setDrawableTint(
+                itemView.findViewById<TextView>(R.id.textRecyclerSortItem).background.setTint(
                     itemView.context, R.color.dialog_accent, PorterDuff.Mode.SRC_ATOP
                 )
             } else {

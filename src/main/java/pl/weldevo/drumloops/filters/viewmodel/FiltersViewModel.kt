@@ -93,7 +93,7 @@ class FiltersViewModel(
         }
     }
 
-    override val sortModel: LiveData<SortModel> = sortRepo.sortModel
+    override val sortModel: LiveData<SortModel> = sortRepo.getSortModel()
 
 
     override fun sendOnSortClickToAnalytics(selectableString: SelectableString) {

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import app.extensions2.loopBpmText
-import app.extensions2.observeLiveData
+import app.extensions2.observe
+import app.extensions2.provideBpmString
 import com.bumptech.glide.Glide
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -114,7 +114,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
         if (loopId == model.currentLoopModel.loopId) {
             changePLayerButton(model.isPlaying)
             setLoopDataText(model.currentLoopModel)
-            viewModel.playerProgress.observeLiveData(viewLifecycleOwner, ::onUpdatePlayerProgress)
+            viewModel.getPlayerProgress().observe(viewLifecycleOwner, ::onUpdatePlayerProgress)
         }
     }
 
@@ -192,7 +192,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
     private fun setLoopDataText(model: LoopModel) {
         val text = "${getString(R.string.measure).lowercase()} ${model.measure} • ${
         getString(R.string.bpm).lowercase()} ${
-        model.loopBpmText()}"
+        model.provideBpmString()}"
         requireView().findViewById<TextView>(R.id.loopDataTxtViewBackdrop).text = text
     }
 

@@ -9,14 +9,13 @@ import pl.weldevo.drumloops.native_ads.ViewTypeRecycler
 import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel
 
 interface ILoopsViewModel {
-    fun filter(
-        prevList: List<LoopModel>,
+    fun List<LoopModel>.filter(
         strings: List<SelectableString>,
         selector: (LoopModel) -> String
     ): List<LoopModel>
 
 
-    fun filterSelection(stringList: List<SelectableString>): List<String>
+    fun List<SelectableString>.filterSelection(): List<String>
 
     fun updateInDb(loop: LoopModel)
     fun playStopClick(loop:LoopModel)
@@ -29,18 +28,18 @@ interface ILoopsViewModel {
      */
     val sortedList: LiveData<Pair<List<LoopModel>, SortModel>>
     val playerProgress: LiveData<Float>
-    val liveGenreColors: LiveData<List<SelectableString>?>
+    val liveGenreColors: LiveData<List<SelectableString>>
     val allLoops: LiveData<List<LoopModel>>
     val lastPlayingLoopModel: LiveData<LoopModel>
     fun changeFavourite(loop: LoopModel)
 
     fun checkForDbUpdates(
         savedVersion: Int?,
-        list2build: List<LoopModel>,
-        genreTrims: Map<String, String>,
+        list2build: List<LoopModel>?,
+        genreTrims: Map<String, String>?,
         genre: List<LoopModel>
     )
-    fun latestShopBoughtItem(): LiveData<LoopModel>
-    fun updateLastPlayingLoopJustForViewModel(lastPlayingLoop: LoopModel)
+    fun latestShopBoughtItem(): LiveData<LoopModel?>
+    fun updateLastPlayingLoopJustForViewModel(lastPlayingLoop: LoopModel?)
     fun getSortedList(loops: List<ViewTypeRecycler>, sortModel: SortModel): List<ViewTypeRecycler>
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.map
 
 import app.extensions.PlainSingleLiveEvent
 import app.extensions2.launchIO
-import app.extensions2.nonNullLiveData
+import app.extensions2.nonNull
 import app.extensions2.zipLiveData
 
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -61,7 +61,7 @@ class LoopsViewModel(
             // This only ever sets the flag to true. A loop whose bpm differs keeps whatever flag
             // it already had.
             if (loopModel.currentBpm == loopModel.baseBpm) {
-                loopModel.isUseDefaultBpm = true
+                loopModel.useDefaultBpm = true
             }
             loopsRepository.updateCopy(loopModel)
         }
@@ -107,7 +107,7 @@ class LoopsViewModel(
             loops.forEach {
                 it.nameGivenByUser = it.name
                 it.currentBpm = it.baseBpm
-                it.isUseDefaultBpm = true
+                it.useDefaultBpm = true
                 // Genres missing from genreColors get this fixed fallback colour.
                 it.genreColor = genreColors[it.genre] ?: "#4DFFFFFF"
                 it.isBought = it.paymentType == "FREE"
@@ -122,18 +122,18 @@ class LoopsViewModel(
 
     suspend fun updateFilters(currentJsonVersion: Int) {
         // If the filters LiveData has no value yet, nothing is merged or stored.
-        val filters = filtersRepo.getLiveFiltersModel().value ?: return
+        val filters = filtersRepo.liveFiltersModel.value ?: return
         with(filters.copy()) {
-            measure = mergeStrings(
-                measure, loopsRepository.getDistinctMeasures(), true
+            measure = measure.mergeStrings(
+                loopsRepository.getDistinctMeasures(), true
             )
 
-            genre = mergeStrings(
-                genre, loopsRepository.getDistinctGenre(), true
+            genre = genre.mergeStrings(
+                loopsRepository.getDistinctGenre(), true
             )
 
-            tempo = mergeStrings(
-                tempo, loopsRepository.getDistinctTempos(), false
+            tempo = tempo.mergeStrings(
+                loopsRepository.getDistinctTempos(), false
             )
 
             // This applies only when maxBpm is still exactly 200 and the json version is 3 or
@@ -147,7 +147,7 @@ class LoopsViewModel(
     }
 
     override val liveGenreColors: LiveData<List<SelectableString>> =
-        filtersRepo.getLiveFiltersModel().map { it.genre }
+        filtersRepo.liveFiltersModel.map { it.genre }
 
     override fun List<LoopModel>.filter(
         selectableString: List<SelectableString>,
@@ -164,14 +164,13 @@ class LoopsViewModel(
         return if (selectedFilters.isNotEmpty()) selectedFilters.map { it.string } else this.map { it.string }
     }
 
-    override val playerProgress: LiveData<Float> = loopsPlayer.getPlayerProgressLoop()
+    override val playerProgress: LiveData<Float> = loopsPlayer.playerProgressLoop
     override val loopPlayerStateEvents: LiveData<LoopPlayerStateModel> =
-        loopsPlayer.getLoopPlayerStateEvents().nonNullLiveData()
+        loopsPlayer.loopPlayerStateEvents.nonNull()
 
     private val currentLoops: LiveData<List<LoopModel>> =
-        zipLiveData(
-            loopsRepository.getAllLoops(),
-            loopsRepository.getLiveFiltersModel()
+        loopsRepository.allLoops.zipLiveData(
+            loopsRepository.liveFiltersModel
         ).map {
             val loops: List<LoopModel> = it.first
             val filters: FiltersModel = it.second
@@ -195,15 +194,14 @@ class LoopsViewModel(
             loopsFiltered
         }
 
-    override val allLoops = loopsRepository.getAllLoops()
+    override val allLoops = loopsRepository.allLoops
     override val sortedList: LiveData<Pair<List<LoopModel>, SortModel>> =
-        zipLiveData(
-            currentLoops,
+        currentLoops.zipLiveData(
             sortRepo.getSortModel()
         )
 
     override val onPlayLoopClick = PlainSingleLiveEvent<LoopModel>()
-    override val lastPlayingLoopModel = loopsRepository.getLastPlayingLoopModel()
+    override val lastPlayingLoopModel = loopsRepository.lastPlayingLoopModel
 
     /**
      * The LiveData is returned empty and filled once the IO work finishes.
@@ -219,7 +217,7 @@ class LoopsViewModel(
             // order is chosen.
             val loop = loops.firstOrNull { loops.last().dateOfPurchase == it.dateOfPurchase }
 
-            liveData.i(loop)
+            liveData.postValue(loop)
         }
         return liveData
     }
@@ -234,7 +232,7 @@ class LoopsViewModel(
         }
 
         if (loopsPlayer.playStopClick(loop)) {
-            onPlayLoopClick.i(loop)
+            onPlayLoopClick.postValue(loop)
         }
     }
 

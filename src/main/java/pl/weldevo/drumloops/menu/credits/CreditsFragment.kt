@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions2.addSpaceDecoration
+import pl.weldevo.drumloops.utils.customviews.SpaceItemDecoration
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.JsonProvider
 
@@ -30,7 +30,7 @@ class CreditsFragment : Fragment(R.layout.fragment_credits) {
             requireView().findViewById<RecyclerView>(R.id.drummersRecyclerCredits).run {
                 layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
             }
-            (requireView().findViewById<RecyclerView>(R.id.drummersRecyclerCredits)).addSpaceDecoration(0, 1)
+            (requireView().findViewById<RecyclerView>(R.id.drummersRecyclerCredits)).addItemDecoration(SpaceItemDecoration(0, 1))
         }
 
     }

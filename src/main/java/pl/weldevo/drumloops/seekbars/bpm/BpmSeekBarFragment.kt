@@ -56,6 +56,7 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
         when (bpmSeekBarMode) {
             BpmSeekBarMode.LOOP -> onLoopMode()
             BpmSeekBarMode.ARRANGEMENT -> onArrMode()
+            null -> Unit
         }
     }
 
@@ -209,6 +210,7 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
         when (bpmSeekBarMode) {
             BpmSeekBarMode.LOOP -> tapTempoForLoop(bpm)
             BpmSeekBarMode.ARRANGEMENT -> tapTempoForArr(bpm)
+            null -> Unit
         }
     }
 

@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.seekbars.bpm
 
 import androidx.lifecycle.LiveData
 import app.extensions2.launchIO
-import h.p.p0
+import androidx.lifecycle.ViewModel
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
 import pl.weldevo.drumloops.loops.model.LoopModel
@@ -15,12 +15,12 @@ class BpmSeekBarViewModel(
   private val arrPlayer: IArrPlayer,
   private val loopsRepo: ILoopsRepository,
   private val arrRepo: IArrRepository
-) : p0(),
+) : ViewModel(),
   IBpmSeekBarViewModel {
 
-  override val currentSetLoop: LiveData<LoopModel?> = loopsRepo.getLastPlayingLoopModel()
+  override val currentSetLoop: LiveData<LoopModel> = loopsRepo.lastPlayingLoopModel
 
-  override val currentSetArr: LiveData<ArrangementModel?> = arrRepo.getCurrentSet()
+  override val currentSetArr: LiveData<ArrangementModel> = arrRepo.getCurrentSet()
 
   private fun changeArrBpmAndSaveIt(
     arr: ArrangementModel,

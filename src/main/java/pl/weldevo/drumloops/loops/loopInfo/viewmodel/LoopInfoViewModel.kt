@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.extensions2.launchIO
-import app.extensions2.nonNullLiveData
+import app.extensions2.nonNull
 import com.google.firebase.analytics.FirebaseAnalytics
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
@@ -28,12 +28,12 @@ class LoopInfoViewModel(
         launchIO { currentLoop = loopsRepository.getCurrentLoop()
             currentLoop?.let { loopsPlayer.setCurrentLoop(it) } }
         playerProgress = loopsPlayer.playerProgressLoop
-        loopPlayerStateEvents = loopsPlayer.loopPlayerStateEvents.nonNullLiveData()
+        loopPlayerStateEvents = loopsPlayer.loopPlayerStateEvents.nonNull()
     }
 
 
     override fun getLoopWithId(loopId: Int): LiveData<LoopModel> {
-        return loopsRepository.getLoopWithId(loopId)
+        return loopsRepository.getLoopWithId(loopId)!!
     }
 
     override fun getPlayerProgress(): LiveData<Float> {

@@ -22,7 +22,7 @@ class PlayerArrViewModel(
     /**
      * Combines player state with the current period so the fragment gets both in one observation.
      */
-    override val arrComponentsState: LiveData<Pair<ArrPlayerStateModel, Int>> = zipLiveData(arrPlayer.arrPlayerStateEvents,arrPlayer.currentPeriod)
+    override val arrComponentsState: LiveData<Pair<ArrPlayerStateModel, Int>> = arrPlayer.arrPlayerStateEvents.zipLiveData(arrPlayer.currentPeriod)
 
     override fun pauseOrResumeArr() {
         arrPlayer.pauseResumeArr()

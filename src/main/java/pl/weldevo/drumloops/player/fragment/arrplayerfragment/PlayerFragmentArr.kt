@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.extensions2.arrangementBpmText
+import app.extensions2.provideBpmString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
 
@@ -19,7 +19,7 @@ class PlayerFragmentArr : Fragment(R.layout.player_arr) {
             arrState?.let {
                 // Title and BPM texts are updated only when the period points at an existing loop.
                 if (arrState.currentArr.loops.size > period) {
-                    setPlayerTexts(it.currentArr.name, arrangementBpmText(it.currentArr))
+                    setPlayerTexts(it.currentArr.name, it.currentArr.provideBpmString())
                 }
                 // Must run before setPlayStopButtonState, whose stopped branch overrides the icon
                 // with play.

@@ -14,10 +14,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
-import app.extensions2.getViewModel
-import app.extensions2.loopDescription
-import app.extensions2.manageFavouriteImage
-import app.extensions2.observeLiveData
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.extensions2.provideLoopData
+import app.extensions2.manageAsFavouriteImage
+import app.extensions2.observe
 import app.extensions2.safeNavigate
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
@@ -61,7 +61,7 @@ class PlayerFragmentLoops :
         viewModel.loopPlayerProgress.observe(viewLifecycleOwner, Observer {
             updatePlayerProgress(it)
         })
-        viewModel.onPlayLoopClick.observeLiveData(viewLifecycleOwner) { loopModel ->
+        viewModel.onPlayLoopClick.observe(viewLifecycleOwner) { loopModel ->
             if (!loopModel.isFree)
                 getMainActivity()?.onPaidLoopClicked()
         }
@@ -92,14 +92,14 @@ class PlayerFragmentLoops :
             }
             setPlayerTexts(
                 ss,
-                state.currentLoopModel.loopDescription()
+                state.currentLoopModel.provideLoopData()
             )
         })
     }
 
     private fun setFavouriteButtonState(isFavourite: Boolean) {
         val favButton = requireView().findViewById<ImageView>(R.id.playerRightButton)
-        favButton.manageFavouriteImage(isFavourite, true)
+        favButton.manageAsFavouriteImage(isFavourite, true)
     }
 
     private fun setNavigateToLoopInfoFragmentClick(loopModel: LoopModel) {

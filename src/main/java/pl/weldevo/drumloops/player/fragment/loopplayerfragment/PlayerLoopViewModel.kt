@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.extensions.PlainSingleLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.extensions2.launchIO
-import app.extensions2.nonNullLiveData
+import app.extensions2.nonNull
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.player.arr.IArrPlayer
@@ -20,10 +20,10 @@ class PlayerLoopViewModel(
     private val firebaseAnalytics: FirebaseAnalytics
 ) : ViewModel(), IPlayerLoopViewModel {
 
-    override val loopPlayerProgress: LiveData<Float> = loopPlayer.getPlayerProgressLoop()
+    override val loopPlayerProgress: LiveData<Float> = loopPlayer.playerProgressLoop
 
     override val loopPlayerState: LiveData<LoopPlayerStateModel> =
-        loopPlayer.getLoopPlayerStateEvents().nonNullLiveData()
+        loopPlayer.loopPlayerStateEvents.nonNull()
 
     override val onPlayLoopClick = PlainSingleLiveEvent<LoopModel>()
 
