@@ -20,7 +20,17 @@ class ArrSharedViewModel : ViewModel() {
 
     // region id of created arr
 
+    /**
+     * Follows arrComponentsId, which is also set from the background thread that saves a new
+     * arrangement, so the editor sees the id once the save has it.
+     */
+    val arrComponentsIdLiveData = MutableLiveData<Int>()
+
     var arrComponentsId = -1
+        set(value) {
+            field = value
+            arrComponentsIdLiveData.postValue(value)
+        }
 
     /**
      * -1 marks that no arrangement id is set.
@@ -56,8 +66,8 @@ class ArrSharedViewModel : ViewModel() {
 
     fun clearArrToSave() {
         // Setting value must happen on the main thread; background threads must use postValue
-        // instead.
-        arrToSave.value = null
+        // instead. saveArr clears it from a background thread.
+        arrToSave.postValue(null)
     }
 
     // endregion

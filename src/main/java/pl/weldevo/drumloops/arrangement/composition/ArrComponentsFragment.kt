@@ -7,11 +7,12 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.Observer
+import androidx.lifecycle.switchMap
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.extensions2.addSpaceDecoration
+import app.extensions2.setSpaceItemDecorator
 import app.extensions2.safeNavigate
 import app.extensions2.showToast
 
@@ -70,7 +71,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             viewModel.updateCurrentArrId(arrangement.arrId)
             arrangementModel = arrangement
             adapter.updateList(arrangement.loops, arrangement.currentBpm)
-            arrSharedViewModel.setArrComponentList(arrangement.loops)
+            arrSharedViewModel.arrComponentList = arrangement.loops
             recyclerList = arrangement.loops
 
             // Runs only on the first non-empty emission, so the touch helper is attached once and
@@ -87,7 +88,8 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     }
 
     private fun observeItems() {
-        viewModel.getArrModelById(arrSharedViewModel.arrComponentsId)
+        // The id of a new arrangement arrives only once its save has finished.
+        arrSharedViewModel.arrComponentsIdLiveData.switchMap { viewModel.getArrModelById(it) }
             .observe(viewLifecycleOwner, Observer { pair ->
                 if (pair != null) getCurrentArr(pair.first, pair.second)
             })
@@ -100,7 +102,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     private fun onDuplicateButtonClick(loop: LoopModel, index: Int) {
         // Duplicating, removing and adding loops are all refused while playing; the drag callback
         // gets the same flag through setPlaying.
-        if (isPlaying) context?.let { showToast(it, getString(R.string.please_pause_duplicate)) }
+        if (isPlaying) context?.let { it.showToast(getString(R.string.please_pause_duplicate)) }
         else arrangementModel?.let { arr ->
             viewModel.duplicateItemInArr(
                 recyclerList,
@@ -129,7 +131,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             isPlaying = state.isPlaying
 
             //set data for drag and drop
-            callback.setPlaying(isPlaying)
+            callback.isPlaying = isPlaying
         } else if (!state.isPlaying) {
             // The player is on another arrangement and stopped, so this arrangement is handed to
             // the view model as the current one.
@@ -139,7 +141,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     }
 
     private fun onRemoveItemClick(index: Int) {
-        if (isPlaying) context?.let { showToast(it, getString(R.string.please_pause_delete)) }
+        if (isPlaying) context?.let { it.showToast(getString(R.string.please_pause_delete)) }
         else arrangementModel?.let { arr ->
             val assets = activity?.assets ?: return
             // Removing the last loop deletes the whole arrangement and leaves this screen, so an
@@ -185,7 +187,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
 
     private fun setOnFabClick() {
         addArrComponentLoopFab.setOnClickListener {
-            if (isPlaying) context?.let { showToast(it, getString(R.string.please_pause_edit)) }
+            if (isPlaying) context?.let { it.showToast(getString(R.string.please_pause_edit)) }
             else findNavController().safeNavigate(R.id.action_arrComponentsFragment_to_arrLoopPickerFragment)
         }
     }
@@ -197,7 +199,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             // No item animator, so frequent list and state updates are not animated as item
             // changes.
             itemAnimator = null
-            addSpaceDecoration()
+            setSpaceItemDecorator()
         }
     }
 
@@ -227,17 +229,17 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     //endregion
 
     private fun setupItemTouchHelper() {
-        callback.setMAdapter(adapter)
+        callback.mAdapter = adapter
         itemTouchHelper = ItemTouchHelper(callback).apply {
             attachToRecyclerView(arrComponentsRecycler)
         }
     }
     private fun showToast() {
-        context?.let { showToast(it, getString(R.string.please_pause_edit)) }
+        context?.let { it.showToast(getString(R.string.please_pause_edit)) }
     }
     private fun updateRecyclerViewItem(progress: Float) {
         //move layout to indicate change
-        val index = adapter.getRotatingIndex()
+        val index = adapter.rotatingIndex
         // A negative index means no row is currently rotating.
         if(index<0) return
 

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.setSpaceItemDecoration
-import app.extensions2.totalLoopDuration
+import app.extensions2.getDuration
+import app.extensions2.setSpaceItemDecorator
 
 import app.ui.fragment.MainFragment
 
@@ -121,7 +121,7 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
 
         requireView().findViewById<RecyclerView>(R.id.loopsRecyclerArrCreator).layoutManager = GridLayoutManager(context, spanNum)
         requireView().findViewById<RecyclerView>(R.id.loopsRecyclerArrCreator).itemAnimator = null
-        requireView().findViewById<RecyclerView>(R.id.loopsRecyclerArrCreator).setSpaceItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.loopsRecyclerArrCreator).setSpaceItemDecorator(
             (requireView().findViewById<RecyclerView>(R.id.loopsRecyclerArrCreator).layoutManager as GridLayoutManager).spanCount)
 
         pickerViewModel.sortedList.observe(viewLifecycleOwner){
@@ -148,7 +148,7 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
 
     private fun onLoopLongClick(model: SelectableLoopModel, position: Int) {
         // Loops that are not free need premium. Otherwise the tap toggles selection.
-        if (model.loop.paymentType != "FREE" && !getViewModel().isPremium()) {
+        if (model.loop.paymentType != "FREE" && !viewModel.isPremium()) {
             showPremiumDialog(model.loop.isFreeUntil)
         } else {
             // Removal needs no conflict check, and it drops every equal entry.
@@ -203,7 +203,7 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
 
     private fun createArrangement(): ArrangementModel{
         val duration = activity?.run {
-            currentLoopsList.totalLoopDuration(assets)
+            currentLoopsList.getDuration(assets)
         } ?: 0L
         return pickerViewModel.createArr(tempArr, currentLoopsList, duration, arrName, useDefault)
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.fragment.MainFragment
-import app.extensions2.addSpaceDecoration
+import app.extensions2.setSpaceItemDecorator
 import app.extensions2.safeNavigate
 import app.extensions2.showToast
 import kotlinx.android.synthetic.main.fragment_arragement_list.*
@@ -67,7 +67,7 @@ class ArrListFragment : MainFragment() {
     }
 
     private fun deleteAndReplaceArr(model: ArrangementModel) {
-        arrViewModel.deleteArr(model, arrList)
+        arrViewModel.deleteArr(model, ArrayList(arrList))
     }
 
     private fun goToAddNewArr() {
@@ -93,7 +93,7 @@ class ArrListFragment : MainFragment() {
     }
 
     private fun observeSortModel(list: List<ArrangementModel>) {
-        arrViewModel.getSortModel().observe(viewLifecycleOwner, Observer { model ->
+        arrViewModel.sortModel.observe(viewLifecycleOwner, Observer { model ->
             model?.let {
                 // A null sort model leaves the adapter's current order unchanged.
                 adapter.updateList(arrViewModel.getSortedList(list, model))
@@ -134,7 +134,7 @@ class ArrListFragment : MainFragment() {
             // Clears earlier shared state so a new arrangement does not inherit components from
             // the last one.
             clearAll()
-            setCreatedArrName(name)
+            createdArrName = name
             findNavController().safeNavigate(R.id.action_arrListFragment_to_arrLoopPickerFragment)
         }
     }
@@ -142,7 +142,10 @@ class ArrListFragment : MainFragment() {
     private fun onShowArrComponents(model: ArrangementModel) {
         with(arrSharedViewModel) {
             setArrNameForToolbar(model.name)
-            setArrComponentsId(model.arrId)
+            arrComponentsId = model.arrId
+            // The editor shows an arrangement only while a current one is set; a deleted current
+            // one leaves none, so the opened one becomes current unless another one plays.
+            if (!isPlaying) arrViewModel.saveCurrentArr(model)
             findNavController().safeNavigate(R.id.action_arrListFragment_to_arrComponentsFragment)
         }
     }
@@ -170,7 +173,7 @@ class ArrListFragment : MainFragment() {
     private fun setupRecycler() {
         arrangementRecycleView.layoutManager = LinearLayoutManager(context)
         arrangementRecycleView.adapter = adapter
-        arrangementRecycleView.addSpaceDecoration()
+        arrangementRecycleView.setSpaceItemDecorator()
         arrViewModel.arrangementList.observe(viewLifecycleOwner, Observer { list ->
             if(list.isNullOrEmpty()) {
                 (activity as MainActivity).clearAnnotationIcon()
@@ -182,6 +185,7 @@ class ArrListFragment : MainFragment() {
                 arrListLayout.visibility = View.VISIBLE
                 // Copies the items into arrList, which deleteAndReplaceArr later passes to
                 // deleteArr.
+                arrList.clear()
                 list.toCollection(arrList)
                 arrCount = list.size
                 adapter.updateList(list)
@@ -199,7 +203,7 @@ class ArrListFragment : MainFragment() {
     internal fun showArrNameDialog(name: String) {
         with(arrSharedViewModel) {
             clearAll()
-            setCreatedArrName(name)
+            createdArrName = name
         }
         // The player is stopped before moving on to the loop picker. The empty-list path in
         // onSaveClick navigates without this call.
@@ -225,7 +229,7 @@ class ArrListFragment : MainFragment() {
     }
 
     private fun updateRecyclerViewItem(progress: Float) {
-        val tempIndex = adapter.getRotatingLoopIndex()
+        val tempIndex = adapter.rotatingLoopIndex
         // A negative index means no row is playing. The view holder is null for rows that are off
         // screen, and then the safe calls skip the update.
         if (tempIndex < 0) return

@@ -14,30 +14,30 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import h.b.k.u
-import i.b.a.b
+import androidx.appcompat.app.AppCompatDialogFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import jp.wasabeef.glide.transformations.BlurTransformation
 import pl.weldevo.drumloops.R
 
 /**
  * goToShop is lateinit. Create the dialog through newInstance so the shop button has a callback to
  * call.
  */
-class ShopPromoDialog : u() {
+class ShopPromoDialog : AppCompatDialogFragment() {
 
   lateinit var goToShop: () -> Unit
 
   private fun setupBackground() {
-    b.c(context)
-      .g(this)
-      .j(R.drawable.bg_shop_promo)
-      .a(
-        i.b.a.p.e()
-          .n(
-            m.a.a.a
-              .b(25, 3), true
+    Glide.with(this)
+      .load(R.drawable.bg_shop_promo)
+      .apply(
+        RequestOptions()
+          .transform(
+            BlurTransformation(25, 3)
           )
       )
-      .v(requireView().findViewById<ImageView>(R.id.background))
+      .into(requireView().findViewById<ImageView>(R.id.background))
   }
 
   private fun setupDescription() {

@@ -8,18 +8,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.extensions.filter
-import app.extensions2.getViewModel
-import app.extensions2.observeLiveData
+import app.extensions2.observe
 import app.extensions2.onLayoutMeasured
 import app.extensions2.zipLiveData
 import app.ui.fragment.MainFragment
 
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 
 import io.apptik.widget.MultiSlider
 
 import kotlinx.android.synthetic.main.fragment_shop_filters.*
 import kotlinx.android.synthetic.main.fragment_shop_filters.view.*
+
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.filters.adapter.FiltersItemAdapter
@@ -81,7 +83,7 @@ class ShopFiltersFragment : MainFragment(), OnFiltersClickListener {
 
         // The thumbs and labels are updated only when the zipped minimum and maximum arrive as a
         // pair.
-        zipLiveData(shopFiltersViewModel.minBpm, shopFiltersViewModel.maxBpm).observeLiveData(viewLifecycleOwner) { (minBpm, maxBpm) ->
+        shopFiltersViewModel.minBpm.zipLiveData(shopFiltersViewModel.maxBpm).observe(viewLifecycleOwner) { (minBpm, maxBpm) ->
             requireView().bpmSeekBarFilters.getThumb(0).value = minBpm
             requireView().bpmSeekBarFilters.getThumb(1).value = maxBpm
             updateTempoTexts(minBpm, maxBpm)
@@ -103,7 +105,7 @@ class ShopFiltersFragment : MainFragment(), OnFiltersClickListener {
 
     private fun initGenreRecycler() {
         // Empty colour lists are ignored, so the genre recycler is not set up until colours exist.
-        shopFiltersViewModel.genreColors.filter { it.isNotEmpty() }.observeLiveData(viewLifecycleOwner) { genreColorsList ->
+        shopFiltersViewModel.genreColors.filter { it.isNotEmpty() }.observe(viewLifecycleOwner) { genreColorsList ->
             genreAdapter = GenreItemAdapter(StringFilterType.GENRE, this, genreColorsList)
             requireView().genreRecyclerFilters.apply {
                 adapter = genreAdapter
@@ -111,11 +113,11 @@ class ShopFiltersFragment : MainFragment(), OnFiltersClickListener {
                 // RecyclerView's change animation.
                 itemAnimator = null
                 layoutManager = FlexboxLayoutManager(this@ShopFiltersFragment.context).apply {
-                    E1(1)
+                    flexWrap = FlexWrap.WRAP
                 }
             }
             // With a single genre the genre section is hidden instead of listing it.
-            shopFiltersViewModel.genreSelectableStringList.observeLiveData(viewLifecycleOwner) { genreList ->
+            shopFiltersViewModel.genreSelectableStringList.observe(viewLifecycleOwner) { genreList ->
                 if (genreList.size != 1)
                     // An empty list still reaches the adapter. Only exactly one genre hides the
                     // section.
@@ -135,7 +137,7 @@ class ShopFiltersFragment : MainFragment(), OnFiltersClickListener {
             layoutManager = LinearLayoutManager(this@ShopFiltersFragment.context, LinearLayoutManager.HORIZONTAL, false)
         }
 
-        shopFiltersViewModel.measureSelectableStringList.observeLiveData(viewLifecycleOwner, measureAdapter::updateList)
+        shopFiltersViewModel.measureSelectableStringList.observe(viewLifecycleOwner, measureAdapter::updateList)
     }
 
     private fun initTempoRecycler() {
@@ -146,7 +148,7 @@ class ShopFiltersFragment : MainFragment(), OnFiltersClickListener {
             layoutManager = LinearLayoutManager(this@ShopFiltersFragment.context, LinearLayoutManager.HORIZONTAL, false)
         }
 
-        shopFiltersViewModel.tempoSelectableStringList.observeLiveData(viewLifecycleOwner, tempoAdapter::updateList)
+        shopFiltersViewModel.tempoSelectableStringList.observe(viewLifecycleOwner, tempoAdapter::updateList)
     }
 
     // Centers the min/max value labels horizontally over their slider thumbs.

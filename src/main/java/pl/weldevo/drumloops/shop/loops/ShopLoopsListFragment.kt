@@ -9,8 +9,8 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.fragment.MainFragment
-import app.extensions2.observeLiveData
-import app.extensions2.setSpaceItemDecoration
+import app.extensions2.observe
+import app.extensions2.setSpaceItemDecorator
 import kotlinx.android.synthetic.main.fragment_shop_loops_list.view.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
@@ -75,7 +75,7 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
         buyButton.text = getString(R.string.buy_for, price)
         buyButton.isSelected = true
         buyButton.setOnClickListener {
-            getViewModel().buy(requireActivity(), skuPack)
+            viewModel.buy(requireActivity(), skuPack)
             // The screen navigates up as soon as the purchase starts, without waiting for its
             // result.
             buyButton.findNavController().navigateUp()
@@ -86,10 +86,10 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
 
         // The grid is built inside the genre-colour observer, so every emission resets the
         // adapter, layout manager and decoration and then reapplies this list.
-        shopLoopsListViewModel.liveGenreColors.observeLiveData(viewLifecycleOwner) {
+        shopLoopsListViewModel.liveGenreColors.observe(viewLifecycleOwner) {
 
             // With exactly one genre colour, the genre marker on each item is hidden.
-            adapter.setShouldHideGenre(it.size == 1)
+            adapter.shouldHideGenre = it.size == 1
 
             requireView().list.adapter = adapter
 
@@ -107,7 +107,7 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
             rv.itemAnimator = null
             // The span count is read back from the layout manager set just above, so the spacing
             // matches the column count.
-            requireView().list.setSpaceItemDecoration((requireView().list.layoutManager as GridLayoutManager).spanCount)
+            requireView().list.setSpaceItemDecorator((requireView().list.layoutManager as GridLayoutManager).spanCount)
 
             adapter.updateList(list)
 
@@ -116,29 +116,29 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
     }
 
     private fun observeData() {
-        shopLoopsListViewModel.loopPlayerStateEvents.observeLiveData(
+        shopLoopsListViewModel.loopPlayerStateEvents.observe(
             viewLifecycleOwner,
             ::onPlayerStateChanged
         )
 
-        shopLoopsListViewModel.playerProgress.observeLiveData(
+        shopLoopsListViewModel.playerProgress.observe(
             viewLifecycleOwner,
             ::updateRecyclerViewItem
         )
 
-        shopLoopsListViewModel.filtersResult.observeLiveData(
+        shopLoopsListViewModel.getFiltersResult().observe(
             viewLifecycleOwner,
             ::setupFiltersInfButton
         )
 
-        shopLoopsListViewModel.isFiltersOn().observeLiveData(
+        shopLoopsListViewModel.isFiltersOn().observe(
             viewLifecycleOwner,
             ::setFiltersInfoButtonVisibility
         )
 
         // Each filter change queries the pack and its loops again, using the type and id stored
         // from the arguments.
-        shopLoopsListViewModel.liveShopFilters.observeLiveData(viewLifecycleOwner) {
+        shopLoopsListViewModel.liveShopFilters.observe(viewLifecycleOwner) {
             observeModel(packType, packId)
         }
     }
@@ -148,40 +148,40 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
         when (type) {
 
             "basic" -> {
-                shopLoopsListViewModel.getBasicPack(id, getViewModel().getKoin2())
-                    .observeLiveData(viewLifecycleOwner) { packItem ->
+                shopLoopsListViewModel.getBasicPack(id, viewModel.getKoin2())
+                    .observe(viewLifecycleOwner) { packItem ->
 
                         setupPackName(packItem.packName)
                         buyButton(packItem.price, packItem.sku)
                     }
 
-                shopLoopsListViewModel.getBasicPackLoops(id).observeLiveData(viewLifecycleOwner) {
+                shopLoopsListViewModel.getBasicPackLoops(id).observe(viewLifecycleOwner) {
                     initRecycler(it)
                 }
             }
 
             "mega" -> {
-                shopLoopsListViewModel.getMegaPack(id, getViewModel().getKoin2())
-                    .observeLiveData(viewLifecycleOwner) { packItem ->
+                shopLoopsListViewModel.getMegaPack(id, viewModel.getKoin2())
+                    .observe(viewLifecycleOwner) { packItem ->
 
                         setupPackName(packItem.packName)
                         buyButton(packItem.price, packItem.sku)
                     }
 
-                shopLoopsListViewModel.getMegaPackLoops(id).observeLiveData(viewLifecycleOwner) {
+                shopLoopsListViewModel.getMegaPackLoops(id).observe(viewLifecycleOwner) {
                     initRecycler(it)
                 }
             }
 
             "giga " -> {
-                shopLoopsListViewModel.getGigaPack(id, getViewModel().getKoin2())
-                    .observeLiveData(viewLifecycleOwner) { packItem ->
+                shopLoopsListViewModel.getGigaPack(id, viewModel.getKoin2())
+                    .observe(viewLifecycleOwner) { packItem ->
 
                         setupPackName(packItem.packName)
 
                         // The giga pack's SKU depends on the first-open sale flag, so the buy
                         // button is rebuilt whenever that flag emits.
-                        shopLoopsListViewModel.isFirstOpenSaleTime().observeLiveData(
+                        shopLoopsListViewModel.isFirstOpenSaleTime().observe(
                             viewLifecycleOwner
                         ) {
                             buyButton(
@@ -196,7 +196,7 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
 
                     }
 
-                shopLoopsListViewModel.getGigaPackLoops(id).observeLiveData(viewLifecycleOwner) {
+                shopLoopsListViewModel.getGigaPackLoops(id).observe(viewLifecycleOwner) {
                     initRecycler(it)
                 }
             }

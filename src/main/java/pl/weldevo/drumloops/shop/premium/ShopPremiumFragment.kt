@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import app.extensions2.findAppSku
 import app.extensions2.getAppSkuLiveData
-import app.extensions2.observeLiveData
-import app.extensions2.setStrikeThru
+import app.extensions2.observe
+import app.extensions2.strikeThru
 import app.ui.fragment.MainFragment
 import kotlinx.android.synthetic.main.fragment_shop_premium.*
 import kotlinx.android.synthetic.main.fragment_shop_premium.view.*
@@ -43,7 +43,7 @@ class ShopPremiumFragment : MainFragment() {
     private fun observePremiumPrice() {
         // A missing SKU or price shows the "--,--" placeholder in both the button and the sale
         // description.
-        observeLiveData(viewModel.getAppSkuLiveData(".premium_shop_discount"), viewLifecycleOwner) { appSku ->
+        viewModel.getAppSkuLiveData(".premium_shop_discount").observe(viewLifecycleOwner) { appSku ->
             premiumButton.premiumPrice.text = appSku?.price ?: "--,--"
             premiumButton.isSelected = true
             premiumSaleDesc.text = getString(
@@ -51,7 +51,7 @@ class ShopPremiumFragment : MainFragment() {
                 appSku?.price ?: "--,--"
             )
         }
-        observeLiveData(viewModel.getAppSkuLiveData(".premium_shop_discount"), viewLifecycleOwner) { appSku ->
+        viewModel.getAppSkuLiveData(".premium_shop_discount").observe(viewLifecycleOwner) { appSku ->
             premiumButton.premiumPrice.text = appSku?.price ?: "--,--"
             premiumButton.isSelected = true
         }
@@ -60,10 +60,10 @@ class ShopPremiumFragment : MainFragment() {
 
     private fun observePremiumOldPrice() {
         // The undiscounted premium price is shown struck through next to the discounted one.
-        observeLiveData(viewModel.getAppSkuLiveData(".premium"), viewLifecycleOwner) { appSku ->
+        viewModel.getAppSkuLiveData(".premium").observe(viewLifecycleOwner) { appSku ->
             premiumButton.oldPremiumPrice.apply {
                 text = appSku?.price ?: "--,--"
-                setStrikeThru(true)
+                strikeThru(true)
                 isSelected = true
             }
         }

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.viewpager2.widget.ViewPager2
 import app.extensions2.getAppSkuLiveData
-import app.extensions2.observeLiveData
-import app.extensions2.setStrikeThru
+import app.extensions2.observe
+import app.extensions2.strikeThru
 import app.ui.fragment.MainFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -46,7 +46,7 @@ class ShopFragment : MainFragment() {
 
         // Tabs are built only once the sale flag arrives, because each tab's layout, old price and
         // animation depend on it.
-        shopViewModel.isSaleTime(viewModel.getKoin()).observeLiveData(viewLifecycleOwner) { isSaleTime ->
+        shopViewModel.isSaleTime(viewModel.getKoin()).observe(viewLifecycleOwner) { isSaleTime ->
             setupTabLayout(isSaleTime)
             // The giga tab is selected only after setupTabLayout has created the tabs; if the
             // argument is missing or false, the default tab stays selected.
@@ -95,8 +95,8 @@ class ShopFragment : MainFragment() {
     private fun setupPrices(view: View, position: Int, isSaleTime: Boolean) {
         // Prices take two lookups: first the SKU id for this tab, then the store details for that
         // id. Until details exist, the placeholder price shows.
-        getSku(position).observeLiveData(viewLifecycleOwner) {
-            viewModel.getAppSkuLiveData(it).observeLiveData(viewLifecycleOwner) { skuDetails ->
+        getSku(position).observe(viewLifecycleOwner) {
+            viewModel.getAppSkuLiveData(it).observe(viewLifecycleOwner) { skuDetails ->
                 view.findViewById<TextView>(R.id.packPrice).apply {
                     text = skuDetails?.price ?: "--,--"
                     isSelected = true
@@ -120,11 +120,11 @@ class ShopFragment : MainFragment() {
         if (isSaleTime && position == GIGA_TAB_POSITION) {
             // The old price comes from a separate info SKU and is only loaded for the giga tab
             // during a sale.
-            shopViewModel.gigaPackInfoSku.observeLiveData(viewLifecycleOwner) { skuInfo ->
-                viewModel.getAppSkuLiveData(skuInfo).observeLiveData(viewLifecycleOwner) { skuDetails ->
+            shopViewModel.gigaPackInfoSku.observe(viewLifecycleOwner) { skuInfo ->
+                viewModel.getAppSkuLiveData(skuInfo).observe(viewLifecycleOwner) { skuDetails ->
                     view.findViewById<TextView>(R.id.oldPackPrice).apply {
                         text = skuDetails?.price ?: "--,--"
-                        setStrikeThru(true)
+                        strikeThru(true)
                         isSelected = true
                     }
                 }
@@ -135,7 +135,7 @@ class ShopFragment : MainFragment() {
     private fun setupSaleAnimation(view: View, position: Int, isSaleTime: Boolean) {
         if (position == GIGA_TAB_POSITION && isSaleTime) {
             context?.let {
-                view.findViewById<ImageView>(pl.weldevo.drumloopsforguitar.R.id.saleIcon).startAnimation(
+                view.findViewById<ImageView>(R.id.saleIcon).startAnimation(
                     AnimationUtils.loadAnimation(it, R.anim.sale_icon_anim)
                 )
             }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.h_2
+import app.extensions2.setTint
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.arrangement.composition.adapter.dragndrop.ItemTouchHelperAdapter
@@ -112,9 +112,9 @@ class ArrComponentAdapter(private val onPlayPauseClick: (position: Int) -> Unit,
             itemView.findViewById<CirclePieView>(R.id.colorProgressBarItemArrComponent).visibility = View.VISIBLE
 
             itemView.findViewById<ImageView>(R.id.playPauseButtonItemArrComponent).setImageResource(R.drawable.icn_play)
-            h_2.O0(itemView.findViewById<ImageView>(R.id.playPauseButtonItemArrComponent), R.color.white, PorterDuff.Mode.MULTIPLY)
+            itemView.findViewById<ImageView>(R.id.playPauseButtonItemArrComponent).setTint(R.color.white, PorterDuff.Mode.MULTIPLY)
 
-            h_2.O0(itemView.findViewById<ImageView>(R.id.moreItemArrComponent), R.color.white, PorterDuff.Mode.MULTIPLY)
+            itemView.findViewById<ImageView>(R.id.moreItemArrComponent).setTint(R.color.white, PorterDuff.Mode.MULTIPLY)
 
             itemView.findViewById<ImageView>(R.id.circleProgressBarWhiteBackground).setImageResource(R.drawable.white_ring)
 
@@ -130,9 +130,9 @@ class ArrComponentAdapter(private val onPlayPauseClick: (position: Int) -> Unit,
             itemView.findViewById<CirclePieView>(R.id.colorProgressBarItemArrComponent).visibility = View.VISIBLE
 
             itemView.findViewById<ImageView>(R.id.playPauseButtonItemArrComponent).setImageResource(R.drawable.icn_stop)
-            h_2.O0(itemView.findViewById<ImageView>(R.id.playPauseButtonItemArrComponent), R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
+            itemView.findViewById<ImageView>(R.id.playPauseButtonItemArrComponent).setTint(R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
 
-            h_2.O0(itemView.findViewById<ImageView>(R.id.moreItemArrComponent), R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
+            itemView.findViewById<ImageView>(R.id.moreItemArrComponent).setTint(R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
 
             itemView.findViewById<ImageView>(R.id.circleProgressBarWhiteBackground).setImageResource(R.drawable.black_ring)
 

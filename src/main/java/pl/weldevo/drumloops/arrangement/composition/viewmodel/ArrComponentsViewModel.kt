@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import app.extensions2.launchIO
-import app.extensions2.nonNullLiveData
-import app.extensions2.totalLoopDuration
+import app.extensions2.getDuration
+import app.extensions2.nonNull
 import app.extensions2.zipLiveData
 
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
@@ -31,18 +31,17 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
      * nonNullLiveData.
      */
     private val tempLiveData: LiveData<Pair<ArrPlayerStateModel, Int>> =
-            zipLiveData(nonNullLiveData(player.getArrPlayerStateEvents()), player.getCurrentPeriod())
+            player.arrPlayerStateEvents.nonNull().zipLiveData(player.currentPeriod)
 
     override val arrId: MutableLiveData<Int> = MutableLiveData()
 
     /**
      * Nests into ((state, period), arrId), matching the interface's playerData type.
      */
-    override val playerData = zipLiveData(
-            tempLiveData,
+    override val playerData = tempLiveData.zipLiveData(
             arrId)
 
-    override val playerProgress: LiveData<Float> = player.getArrComponentProgress()
+    override val playerProgress: LiveData<Float> = player.arrComponentProgress
 
 
     override fun updateArrModel(arr: ArrangementModel) {
@@ -61,7 +60,7 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
                     arr.currentBpm = model.baseBpm
                 arr.measure = model.measure
             }
-        arr.loops = arrUpdatedList
+        arr.loops = arrUpdatedList.toMutableList()
         updateCurrentArrDB(arr)
     }
 
@@ -71,7 +70,7 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
         val list = recyclerList as ArrayList<LoopModel>
         list.removeAt(position)
         // Duration is recomputed after the removal so it matches the new list.
-        val currentDuration = list.totalLoopDuration(assetsManager)
+        val currentDuration = list.getDuration(assetsManager)
 
         with(arrangementModel) {
             loops = list
@@ -85,7 +84,7 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
 
         val list = recyclerList as ArrayList<LoopModel>
         list.add(position, loop)
-        val currentDuration = list.totalLoopDuration(assetsManager)
+        val currentDuration = list.getDuration(assetsManager)
         with(arrangementModel) {
             loops = list
             duration = currentDuration
@@ -102,11 +101,11 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
     }
 
     override fun updateCurrentArrId(position: Int) {
-        arrId.i(position)
+        arrId.postValue(position)
     }
 
     override fun getArrModelById(id: Int): LiveData<Pair<ArrangementModel, ArrangementModel>> {
-        return zipLiveData(arrRepo.getArrModelById(id), arrRepo.getCurrentSet())
+        return arrRepo.getArrModelById(id).zipLiveData(arrRepo.getCurrentSet())
     }
 
 

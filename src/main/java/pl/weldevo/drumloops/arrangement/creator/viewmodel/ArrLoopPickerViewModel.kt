@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import app.extensions.PlainSingleLiveEvent
 
 import app.extensions2.launchIO
-import app.extensions2.nonNullLiveData
+import app.extensions2.nonNull
 import app.extensions2.zipLiveData
 
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
@@ -27,7 +27,7 @@ arrRepository: IArrRepository,
 ) : ViewModel(), IArrLoopsPickerViewModel {
 
     override val loopPlayerStateEvents: LiveData<LoopPlayerStateModel> =
-        nonNullLiveData(loopsPlayer.loopPlayerStateEvents)
+        loopsPlayer.loopPlayerStateEvents.nonNull()
 
     override val onPlayLoopClick = PlainSingleLiveEvent<LoopModel>()
 
@@ -39,8 +39,7 @@ arrRepository: IArrRepository,
      * A loop is kept only if it passes every filter. The BPM bounds are inclusive, so with min 90
      * and max 120, loops at 90 and 120 both stay.
      */
-    private val allLoops: LiveData<List<LoopModel>> = zipLiveData(
-        loopsRepository.allLoops,
+    private val allLoops: LiveData<List<LoopModel>> = loopsRepository.allLoops.zipLiveData(
         loopsRepository.liveFiltersModel
     ).map { (loops, filters) ->
         loops
@@ -56,9 +55,8 @@ arrRepository: IArrRepository,
      * The list and the sort choice are emitted together without being ordered here; getSortedList
      * applies the order.
      */
-    override val sortedList: LiveData<Pair<List<LoopModel>, SortModel>> = zipLiveData(
-        allLoops,
-        sortRepo.sortModel
+    override val sortedList: LiveData<Pair<List<LoopModel>, SortModel>> = allLoops.zipLiveData(
+        sortRepo.getSortModel()
     )
 
     override fun changeFavourite(loop: LoopModel) {
@@ -86,7 +84,7 @@ arrRepository: IArrRepository,
         // and useDefaultBpm, while a new one starts at the first loop's base BPM.
         if (arrangementModel != null) {
             newArrangementModel = arrangementModel
-            newArrangementModel.loops = tempLoopList
+            newArrangementModel.loops = tempLoopList.toMutableList()
             newArrangementModel.duration = duration
             // With an empty loop list, measure and every BPM field keep their earlier values.
             if (tempLoopList.isNotEmpty()) {
@@ -103,7 +101,7 @@ arrRepository: IArrRepository,
         } else {
             newArrangementModel = ArrangementModel(arrName)
             newArrangementModel.duration = duration
-            newArrangementModel.loops = tempLoopList
+            newArrangementModel.loops = tempLoopList.toMutableList()
             if (tempLoopList.isNotEmpty()) {
                 newArrangementModel.measure = tempLoopList[0].measure
                 newArrangementModel.baseBpm = tempLoopList[0].baseBpm
@@ -147,7 +145,7 @@ arrRepository: IArrRepository,
         }
         // The play event fires only when the player reports true.
         if (loopsPlayer.playStopClick(loopModel)) {
-            onPlayLoopClick.value = loopModel
+            onPlayLoopClick.setValue(loopModel)
         }
     }
 

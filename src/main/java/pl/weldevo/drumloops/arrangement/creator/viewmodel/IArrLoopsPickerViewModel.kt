@@ -13,7 +13,7 @@ interface IArrLoopsPickerViewModel {
     fun getSortedList(list: List<LoopModel>, sortModel: SortModel): List<LoopModel>
 
     fun createArr(
-        oldArr: ArrangementModel,
+        oldArr: ArrangementModel?,
         loops: List<LoopModel>,
         timeChanges: Long,
         arrName: String,
@@ -28,9 +28,9 @@ interface IArrLoopsPickerViewModel {
 
     fun stopPlayer()
 
-    fun filterSelection(genreSelection: List<SelectableString>): List<String>
+    fun List<SelectableString>.filterSelection(): List<String>
 
-    fun filter(list: List<LoopModel>, selection: List<SelectableString>, listModifier : (LoopModel) -> String ):List<LoopModel>
+    fun List<LoopModel>.filter(selection: List<SelectableString>, listModifier : (LoopModel) -> String ):List<LoopModel>
 
     val playerProgress : LiveData<Float>
 

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import app.extensions2.arrangementDescription
-import app.extensions2.setImageTint
+import app.extensions2.provideArrData
+import app.extensions2.setTint
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.player.arr.ArrPlayerStateModel
@@ -134,7 +134,7 @@ class ArrListAdapter(
             itemView.findViewById<AppCompatTextView>(R.id.arrNameArrItemTextView).text =
                 model.name
             itemView.findViewById<AppCompatTextView>(R.id.loopDataLoopItemTextView).text =
-                model.arrangementDescription()
+                model.provideArrData()
             // A row with no loops shows an empty string, one loop shows "1 loop", and more show "N
             // loops".
             itemView.findViewById<AppCompatTextView>(R.id.consistOfArrItem).text =
@@ -203,10 +203,10 @@ class ArrListAdapter(
                 .setImageResource(R.drawable.icn_stop)
 
             itemView.findViewById<ImageView>(R.id.playPauseButtonItemArr)
-                .setImageTint(R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
+                .setTint(R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
 
             itemView.findViewById<ImageView>(R.id.moreItemArr)
-                .setImageTint(R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
+                .setTint(R.color.itemLoopBackground, PorterDuff.Mode.MULTIPLY)
 
             itemView.findViewById<ImageView>(R.id.circleProgressBarWhiteBackground)
                 .setImageResource(R.drawable.black_ring)
@@ -230,9 +230,9 @@ class ArrListAdapter(
             itemView.findViewById<ImageView>(R.id.playPauseButtonItemArr)
                 .setImageResource(R.drawable.icn_play)
             itemView.findViewById<ImageView>(R.id.playPauseButtonItemArr)
-                .setImageTint(R.color.white, PorterDuff.Mode.MULTIPLY)
+                .setTint(R.color.white, PorterDuff.Mode.MULTIPLY)
             itemView.findViewById<ImageView>(R.id.moreItemArr)
-                .setImageTint(R.color.white, PorterDuff.Mode.MULTIPLY)
+                .setTint(R.color.white, PorterDuff.Mode.MULTIPLY)
             itemView.findViewById<ImageView>(R.id.circleProgressBarWhiteBackground)
                 .setImageResource(R.drawable.white_ring)
 

@@ -3,7 +3,7 @@ package pl.weldevo.drumloops.arrangement.list.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.extensions2.launchIO
-import app.extensions2.nonNullLiveData
+import app.extensions2.nonNull
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
 import pl.weldevo.drumloops.loops.sort.model.Sort
@@ -28,10 +28,10 @@ class ArrListViewModel(
         arrRepository.getAll()
 
     override val playerProgress: LiveData<Float> =
-        arrPlayer.getPlayerProgressArr()
+        arrPlayer.playerProgressArr
 
     override val arrLoopStateModel: LiveData<ArrPlayerStateModel> =
-        arrPlayer.getArrPlayerStateEvents().nonNullLiveData()
+        arrPlayer.arrPlayerStateEvents.nonNull()
 
     init {
         // currentArr stays null until this background load finishes.

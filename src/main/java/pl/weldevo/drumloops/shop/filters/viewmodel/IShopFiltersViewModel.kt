@@ -22,7 +22,7 @@ interface IShopFiltersViewModel {
     /**
      * The block returns Unit, so edits are made by mutating the passed model in place.
      */
-    fun updateFilters(block: (ShopFiltersModel) -> Unit)
+    fun updateFilters(block: ShopFiltersModel.() -> Unit)
 
     fun changeSelectableStringState(selectableString: SelectableString, type: StringFilterType)
 

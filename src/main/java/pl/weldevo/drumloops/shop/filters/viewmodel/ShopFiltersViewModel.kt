@@ -27,18 +27,18 @@ class ShopFiltersViewModel(
      * All five streams come from the one repository model, so one update refreshes every observed
      * field.
      */
-    override val minBpm = shopFiltersRepo.shopLiveFiltersModel.map { it.minBpm }
+    override val minBpm = shopFiltersRepo.shopLiveFiltersModel.map { it!!.minBpm }
 
-    override val maxBpm = shopFiltersRepo.shopLiveFiltersModel.map { it.maxBpm }
+    override val maxBpm = shopFiltersRepo.shopLiveFiltersModel.map { it!!.maxBpm }
 
-    override val measureSelectableStringList =
-        shopFiltersRepo.shopLiveFiltersModel.map { it.measure }
+    override val measureSelectableStringList: LiveData<List<SelectableString>> =
+        shopFiltersRepo.shopLiveFiltersModel.map { it!!.measure }
 
-    override val genreSelectableStringList =
-        shopFiltersRepo.shopLiveFiltersModel.map { it.genre }
+    override val genreSelectableStringList: LiveData<List<SelectableString>> =
+        shopFiltersRepo.shopLiveFiltersModel.map { it!!.genre }
 
-    override val tempoSelectableStringList =
-        shopFiltersRepo.shopLiveFiltersModel.map { it.tempo }
+    override val tempoSelectableStringList: LiveData<List<SelectableString>> =
+        shopFiltersRepo.shopLiveFiltersModel.map { it!!.tempo }
 
     /**
      * genreColors has no value until this load finishes, so observers get nothing before then.
@@ -90,7 +90,7 @@ class ShopFiltersViewModel(
     }
 
     override fun updateFilters(
-        function: (ShopFiltersModel) -> Unit
+        function: ShopFiltersModel.() -> Unit
     ) {
         launchIO {
             shopFiltersRepo.updateShopFilters(function)

@@ -49,18 +49,18 @@ interface IShopLoopsListViewModel {
     fun stopPlayer()
 
     fun resetFilters()
-    fun getLoopPlayerStateEvents(): LiveData<LoopPlayerStateModel>
+    val loopPlayerStateEvents: LiveData<LoopPlayerStateModel>
     fun isFirstOpenSaleTime(): LiveData<Boolean>
     fun isFiltersOn(): LiveData<Boolean>
-    fun getPlayerProgress(): LiveData<Float>
+    val playerProgress: LiveData<Float>
     /**
      * Single-shot event for a loop play click, kept apart from the ongoing player state stream.
      */
-    fun getOnPlayLoopClick(): PlainSingleLiveEvent<LoopModel>
+    val onPlayLoopClick: PlainSingleLiveEvent<LoopModel>
     /**
      * The filters stream may emit null.
      */
-    fun getLiveShopFilters():LiveData<ShopFiltersModel?>
-    fun getLiveGenreColors():LiveData<List<String>>
+    val liveShopFilters: LiveData<ShopFiltersModel?>
+    val liveGenreColors: LiveData<List<String>>
     fun getFiltersResult():LiveData<Pair<Int,Int>>
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.map
 import app.payments.CachedSkuDetails
 import app.extensions.PlainSingleLiveEvent
 import app.extensions2.launchIO
-import app.extensions2.nonNullLiveData
+import app.extensions2.nonNull
 import app.extensions2.zipLiveData
 import pl.weldevo.drumloops.filters.model.SelectableString
 import pl.weldevo.drumloops.loops.model.LoopModel
@@ -40,7 +40,7 @@ class ShopLoopsListViewModel(
 
     override val playerProgress = loopsPlayer.playerProgressLoop
     override val onPlayLoopClick = PlainSingleLiveEvent<LoopModel>()
-    override val loopPlayerStateEvents = loopsPlayer.loopPlayerStateEvents.nonNullLiveData()
+    override val loopPlayerStateEvents = loopsPlayer.loopPlayerStateEvents.nonNull()
     private val _liveGenreColors = MutableLiveData<List<String>>()
 
     private val _filtersResult = MutableLiveData<Pair<Int, Int>>()

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.extensions2.formatSkuPrice
 import app.extensions2.launchIO
-import app.extensions2.priceAmount
+import app.extensions2.getPriceAmountValue
+import app.extensions2.setPrice
 import app.extensions2.zipLiveData
 import app.payments.CachedSkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -37,11 +37,11 @@ class ShopViewModel(
 
     init {
         launchIO {
-            // first() throws when the repository returns an empty pack list.
-            _basicPackSku.i(shopRepository.allBasicPacks().first().sku)
-            _megaPackSku.i(shopRepository.allMegaPacks().first().sku)
-            _gigaPackSku.i(currentGigaPackSku())
-            _gigaPackInfoSku.i(shopRepository.allGigaPacks().first().skuInfo)
+            // The pack tables can still be empty while the shop JSON is being imported.
+            shopRepository.allBasicPacks().firstOrNull()?.let { _basicPackSku.postValue(it.sku) }
+            shopRepository.allMegaPacks().firstOrNull()?.let { _megaPackSku.postValue(it.sku) }
+            currentGigaPackSku()?.let { _gigaPackSku.postValue(it) }
+            shopRepository.allGigaPacks().firstOrNull()?.let { _gigaPackInfoSku.postValue(it.skuInfo) }
         }
     }
 
@@ -49,7 +49,7 @@ class ShopViewModel(
      * Returns the price per loop, rounded up to two decimal places
      */
     private fun getLoopPrice(skuDetails: CachedSkuDetails?, quantity: Int): Double? =
-        skuDetails.priceAmount()?.run {
+        skuDetails.getPriceAmountValue()?.run {
             // A quantity of 0 makes this or the next step throw. packLoopPrice catches that and
             // returns null.
             val loopPrice = this / quantity
@@ -61,8 +61,8 @@ class ShopViewModel(
 
     override fun packLoopPrice(skuDetails: CachedSkuDetails?, quantity: Int): String? =
         try {
-            skuDetails.formatSkuPrice(getLoopPrice(skuDetails, quantity))
-                ?.formattedPrice
+            skuDetails.setPrice(getLoopPrice(skuDetails, quantity))
+                ?.price
         } catch (e: Exception) {
             null
         }
@@ -76,7 +76,7 @@ class ShopViewModel(
             launchIO {
                 val isFirstOpenSaleTime =
                     shopRepository.getShopFirstOpen()?.checkIsFirstOpenSaleTime() ?: true
-                i(isFirstOpenSaleTime)
+                postValue(isFirstOpenSaleTime)
             }
         }
 
@@ -86,7 +86,7 @@ class ShopViewModel(
     override fun isSaleTime(inAppSkuDetailsLD: LiveData<List<CachedSkuDetails>>) =
         MutableLiveData<List<GigaPackRoomModel>>().apply {
             launchIO {
-                i(shopRepository.getAllAvailableGigaPacks())
+                postValue(shopRepository.getAllAvailableGigaPacks())
             }
         }.zipLiveData(inAppSkuDetailsLD).zipLiveData(isFirstOpenSaleTime()).map {
             val gigaPacks = it.first.first
@@ -101,9 +101,9 @@ class ShopViewModel(
                 if (isFirstOpenSaleTime) true
                 else {
                     val currentGigaPackPrice =
-                        skuDetails.firstOrNull { it.sku == gigaPack.skuInfo }.priceAmount()
+                        skuDetails.firstOrNull { it.sku == gigaPack.skuInfo }.getPriceAmountValue()
                     val futureGigaPackPrice =
-                        skuDetails.firstOrNull { it.sku == gigaPack.sku }.priceAmount()
+                        skuDetails.firstOrNull { it.sku == gigaPack.sku }.getPriceAmountValue()
                     currentGigaPackPrice != null && futureGigaPackPrice != null &&
                         currentGigaPackPrice > futureGigaPackPrice
                 }
@@ -134,7 +134,7 @@ class ShopViewModel(
             // The record is written only once, so later calls keep the first date.
             if (shopFirstOpen == null) {
                 val shopFirstOpenModel = ShopFirstOpenModel(
-                    since = Calendar.getInstance().timeInMillis
+                    date = Calendar.getInstance().timeInMillis
                 )
                 shopRepository.insertShopFirstOpen(shopFirstOpenModel)
             }
@@ -144,7 +144,7 @@ class ShopViewModel(
     /**
      * Returns the SKU of the GigaPack to buy
      */
-    private fun currentGigaPackSku() = shopRepository.allGigaPacks().first().run {
+    private fun currentGigaPackSku() = shopRepository.allGigaPacks().firstOrNull()?.run {
         val shopFirstOpen = shopRepository.getShopFirstOpen()
 
         // Unlike isFirstOpenSaleTime, a missing record selects sku here, not skuFirstOpen.

@@ -29,7 +29,7 @@ class GigaPackAdapter(
     ) : BaseViewHolder<GigaPackUiModel>(itemView) {
 
         private fun setupPackDescription(item: GigaPackUiModel) {
-            item.getGenres().forEach { (packType, amount) ->
+            item.genres.forEach { (packType, amount) ->
                 itemView.findViewById<LinearLayout>(R.id.packDescLayout)
                     .addView((LayoutInflater.from(itemView.context).inflate(R.layout.shop_giga_includes_item, null) as TextView)
                         .apply {
@@ -40,7 +40,7 @@ class GigaPackAdapter(
                                 1 -> R.string.giga_pack_include_desc_loop
                                 else -> R.string.giga_pack_include_desc_loops
                             }.let { strId ->
-                                text = itemView.context.getString(strId, item.getGenres()[packType], packType)
+                                text = itemView.context.getString(strId, item.genres[packType], packType)
                             }
                         }
                     )

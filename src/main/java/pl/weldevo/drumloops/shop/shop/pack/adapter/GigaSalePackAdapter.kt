@@ -10,9 +10,9 @@ import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import g.a.b.a.a
+import androidx.core.content.res.ResourcesCompat
 
-import app.extensions2.h_2
+import app.extensions2.strikeThru
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
@@ -65,7 +65,7 @@ class GigaSalePackAdapter(
                 // negative span start and setSpan throws. For example, "SALE -50%" has length 9,
                 // so the span covers indices 5 to 9, which is "-50%".
                 setSpan(
-                    MainActivity.CustomTypefaceSpan(a.J(context, R.font.rubik_bold)),
+                    MainActivity.CustomTypefaceSpan(ResourcesCompat.getFont(context, R.font.rubik_bold)),
                     saleDescription.length - 4,
                     saleDescription.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -73,7 +73,7 @@ class GigaSalePackAdapter(
             }
 
         private fun setupPackDescription(item: GigaPackUiModel) {
-            item.getGenres().forEach { (packType, amount) ->
+            item.genres.forEach { (packType, amount) ->
                 itemView.findViewById<LinearLayout>(R.id.packDescLayout)
                     .addView((LayoutInflater.from(itemView.context).inflate(R.layout.shop_giga_includes_item, null) as TextView)
                         .apply {
@@ -81,7 +81,7 @@ class GigaSalePackAdapter(
                             1 -> R.string.giga_pack_include_desc_loop
                             else -> R.string.giga_pack_include_desc_loops
                         }.let { strId ->
-                            text = itemView.context.getString(strId, item.getGenres()[packType], packType)
+                            text = itemView.context.getString(strId, item.genres[packType], packType)
                         }
                     }
                     )
@@ -129,7 +129,7 @@ class GigaSalePackAdapter(
             // overflow.
             itemView.findViewById<TextView>(R.id.oldPrice).apply {
                 text = item.oldPrice
-                h_2.T0(this, true)
+                strikeThru(true)
                 isSelected = true
             }
             manageMoreButtonClick(item.id, type)

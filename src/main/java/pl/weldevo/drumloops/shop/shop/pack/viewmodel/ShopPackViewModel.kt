@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
 import app.extensions2.launchIO
-import app.extensions2.priceAmount
+import app.extensions2.getPriceAmountValue
 import app.extensions2.zipLiveData
 
 import app.payments.CachedSkuDetails
@@ -170,21 +170,19 @@ class ShopPackViewModel(
     }
 
     override fun getSalePackSku(id: Int): LiveData<String> {
-        val salePackSkuLD = MutableLiveData<String>()
+        val gigaPackModelLD = MutableLiveData<GigaPackRoomModel>()
 
         launchIO {
-            val gigaPackModel = shopRepository.getGigaPack(id)
-
-            with(gigaPackModel) {
-                salePackSkuLD.zipLiveData(isFirstOpenSaleTime()).map { (_, isFirstOpenSale) ->
-                    if (isFirstOpenSale) {
-                        skuFirstOpen
-                    } else sku
-                }
-            }
+            gigaPackModelLD.postValue(shopRepository.getGigaPack(id))
         }
 
-        return salePackSkuLD
+        return gigaPackModelLD.zipLiveData(isFirstOpenSaleTime()).map { (gigaPackModel, isFirstOpenSale) ->
+            with(gigaPackModel) {
+                if (isFirstOpenSale) {
+                    skuFirstOpen
+                } else sku
+            }
+        }
     }
 
     override fun isFirstOpenSaleTime(): LiveData<Boolean> {
@@ -217,9 +215,8 @@ class ShopPackViewModel(
         return gigaPacksLD.map { (skuDetails, isFirstSaleTime) ->
             val (gigaPackModelList, gigaPackSkuDetails) = skuDetails
 
-            // Only the first giga pack decides the result. first() throws if the repository
-            // returns no giga packs.
-            val gigaPackModel = gigaPackModelList.first()
+            // Only the first giga pack decides the result; with no giga packs there is no sale.
+            val gigaPackModel = gigaPackModelList.firstOrNull() ?: return@map false
 
             // A sale counts when the first-open window is active, or when the skuInfo price is
             // higher than the sku price. If either store price is missing, the result is false.
@@ -268,7 +265,7 @@ class ShopPackViewModel(
     private fun populateAndTransformGigaPackModel(gigaPackRoomModel: GigaPackRoomModel)
     : GigaPackUiModel =
         gigaPackRoomToUiModelTransformer.transform(gigaPackRoomModel).copy(
-            loopGenresMap = getLoopGenresMap(gigaPackRoomModel),
+            genres = getLoopGenresMap(gigaPackRoomModel),
             isAllLoopAvailable = isAllLoopAvailableInGigaPack(gigaPackRoomModel),
             isUnprofitable = isGigaPackUnprofitable()
         )
@@ -379,3 +376,5 @@ class ShopPackViewModel(
         else -> gigaPackUiModel.sku
     }
 }
+
+private fun priceAmount(skuDetails: CachedSkuDetails?): Double? = skuDetails.getPriceAmountValue()
