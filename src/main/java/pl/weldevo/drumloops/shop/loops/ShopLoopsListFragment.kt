@@ -248,7 +248,7 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
     }
 
     private fun updateRecyclerViewItem(progress: Float) {
-        val index = adapter.rotatingLoopIndex
+        val index = adapter.getRotatingLoopIndex()
         // A negative index means no loop is currently playing.
         if (index < 0) {
             return
