@@ -31,10 +31,10 @@ import androidx.navigation.findNavController
 import app.main.BaseActivity
 import core.lib.base.rateus.RateUsDialog
 import app.config.AppServices as BaseViewModelFactory
-import app.extensions2.manageFavouriteImage
+import app.extensions2.manageAsFavouriteImage
 import app.extensions2.purchaseNoAds
 import app.extensions2.safeNavigate
-import app.extensions2.setImageTint
+import app.extensions2.setTint
 import app.extensions2.showToast
 
 import com.bumptech.glide.Glide
@@ -104,6 +104,7 @@ class MainActivity : BaseActivity() {
     private var shouldShowRateUs = true
     private val activityAudioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     private lateinit var navController: NavController
+    fun getNavController() = navController
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -269,7 +270,7 @@ class MainActivity : BaseActivity() {
         currentLoopSharedViewModel.loop.observe(this, Observer {
             currentPlayingLoop = it
             // With no current loop the favourite icon shows as not favourite.
-            middleRightToolbarButton.manageFavouriteImage(currentPlayingLoop?.isFavourite ?: false, false)
+            middleRightToolbarButton.manageAsFavouriteImage(currentPlayingLoop?.isFavourite ?: false, false)
         })
     }
 
@@ -543,7 +544,7 @@ class MainActivity : BaseActivity() {
         setActivityBackground(R.drawable.bg_main)
         resetBackgroundAlpha()
         clearNavigatorButtonsTint()
-        loopIconNavigator.setImageTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
+        loopIconNavigator.setTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
         loopTxtViewNavigator.setTextColor(ContextCompat.getColor(this, R.color.dialog_accent))
     }
 
@@ -563,7 +564,7 @@ class MainActivity : BaseActivity() {
         resetBackgroundAlpha()
         showNavigator()
         clearNavigatorButtonsTint()
-        arrangementIconNavigator.setImageTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
+        arrangementIconNavigator.setTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
         arrangementTxtViewNavigator.setTextColor(ContextCompat.getColor(this, R.color.dialog_accent))
     }
 
@@ -615,7 +616,7 @@ class MainActivity : BaseActivity() {
         showTitleBar(R.string.shop)
         resetBackgroundAlpha()
         clearNavigatorButtonsTint()
-        shopIconNavigator.setImageTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
+        shopIconNavigator.setTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
         shopTxtViewNavigator.setTextColor(ContextCompat.getColor(this, R.color.dialog_accent))
     }
 
@@ -626,7 +627,7 @@ class MainActivity : BaseActivity() {
         showTitleBar(R.string.shop)
         resetBackgroundAlpha()
         clearNavigatorButtonsTint()
-        shopIconNavigator.setImageTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
+        shopIconNavigator.setTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
         shopTxtViewNavigator.setTextColor(ContextCompat.getColor(this, R.color.dialog_accent))
     }
 
@@ -637,7 +638,7 @@ class MainActivity : BaseActivity() {
         showTitleBar(R.string.shop)
         resetBackgroundAlpha()
         clearNavigatorButtonsTint()
-        shopIconNavigator.setImageTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
+        shopIconNavigator.setTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
         shopTxtViewNavigator.setTextColor(ContextCompat.getColor(this, R.color.dialog_accent))
     }
 
@@ -648,7 +649,7 @@ class MainActivity : BaseActivity() {
         showTitleBar(R.string.shop)
         resetBackgroundAlpha()
         changeCurrentScreenForAnalytics("ShopLoopsListFragment")
-        shopIconNavigator.setImageTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
+        shopIconNavigator.setTint(R.color.dialog_accent, PorterDuff.Mode.MULTIPLY)
         shopTxtViewNavigator.setTextColor(ContextCompat.getColor(this, R.color.dialog_accent))
     }
 
@@ -663,7 +664,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun setButtonsForLoopsFragment() {
-        mainViewModel.getFiltersAndSortModels().observe(this,
+        mainViewModel.filtersAndSortModels.observe(this,
             Observer {
                 // The filter indicator appears when the filter model or the sort model differs
                 // from its default.
@@ -713,13 +714,10 @@ class MainActivity : BaseActivity() {
         rightToolbarButton.setImageResource(R.drawable.icn_reset)
         // Old observers are removed first, so visiting this screen again does not stack observers
         // on the same LiveData.
-        mainViewModel.getFiltersAndSortModels().removeObservers(this)
-        mainViewModel.getFiltersAndSortModels().observe(this, Observer {
-            // The reset button is dimmed to half alpha only when both filter and sort are at their
-            // defaults.
-            val isDefault = it.first.isDefault() && it.second.isDefault()
-            rightToolbarButton.alpha = if (isDefault) 0.5f else 1f
-        })
+        mainViewModel.filtersAndSortModels.removeObservers(this)
+        // The reset button is dimmed, and does nothing, only while both filter and sort are at
+        // their defaults.
+        mainViewModel.filtersAndSortModels.observe(this, FilterFragmentObserver(this))
     }
 
     private fun setButtonsForShopFiltersFragment() {
@@ -733,9 +731,7 @@ class MainActivity : BaseActivity() {
         // Same rule as the loops filters: drop earlier observers, then dim reset while the shop
         // filters are at their defaults.
         mainViewModel.shopFiltersModel.removeObservers(this)
-        mainViewModel.shopFiltersModel.observe(this, Observer {
-            rightToolbarButton.alpha = if (it.isDefault()) 0.5f else 1f
-        })
+        mainViewModel.shopFiltersModel.observe(this, ShopFiltersObserver(this))
     }
 
     private fun setButtonsForListArrFragment() {
@@ -759,7 +755,7 @@ class MainActivity : BaseActivity() {
     private fun setButtonsForShopFragment() {
         // Filter observers from the loops and shop-list screens are dropped here, so they stop
         // changing the toolbar while the shop is showing.
-        mainViewModel.getFiltersAndSortModels().removeObservers(this)
+        mainViewModel.filtersAndSortModels.removeObservers(this)
         mainViewModel.shopFiltersModel.removeObservers(this)
         setVisibilityToolbarButtons(newLoopsInfo = false, leftBtn = false, rightBtn = false, filterBtn = false)
         arrangementClickThiefNavigator.setOnClickListener {
@@ -774,7 +770,7 @@ class MainActivity : BaseActivity() {
     private fun setButtonsForShopListFragment() {
         mainViewModel.shopFiltersModel.removeObservers(this)
         mainViewModel.shopFiltersModel.observe(this, Observer {
-            setVisibilityToolbarButtons(newLoopsInfo = false, leftBtn = true, rightBtn = true, filterBtn = !it.isDefault())
+            setVisibilityToolbarButtons(newLoopsInfo = false, leftBtn = true, rightBtn = true, filterBtn = it?.isDefault == false)
         })
         leftToolbarButton.setImageResource(R.drawable.icn_back)
         leftToolbarButton.setOnClickListener {

@@ -1,24 +1,24 @@
 package pl.weldevo.drumloops.activity
 
-import h.p.p0
-import h.p.t0
-import app.extensions2.h_2
-import p.a.c.m.a
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import app.extensions2.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import pl.weldevo.drumloops.activity.viewmodel.MainViewModel
 
 class MainViewModelProvider(
-    private val thisViewModel: t0,
-    private val qualifier: a?,
-    private val parameters: (() -> Any?)?
-) : Function0<p0> {
+    private val thisViewModel: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : Function0<ViewModel> {
 
     /**
-     * Each call passes the stored owner, qualifier and parameter supplier to h_2.R for
+     * Each call passes the stored owner, qualifier and parameter supplier to getViewModel for
      * MainViewModel.
      */
-    override fun invoke(): p0 {
-        return h_2.R(
-            thisViewModel,
+    override fun invoke(): ViewModel {
+        return thisViewModel.getViewModel(
             MainViewModel::class,
             qualifier,
             parameters
