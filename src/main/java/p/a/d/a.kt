@@ -17,5 +17,5 @@ fun KClass<*>.a(): String {
         fullName = java.name
         a[this] = fullName
     }
-    return fullName
+    return fullName!!
 }

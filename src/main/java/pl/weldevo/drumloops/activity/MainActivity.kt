@@ -49,6 +49,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.viewmodel.IMainViewModel
+import pl.weldevo.drumloops.activity.viewmodel.MainViewModel
 import pl.weldevo.drumloops.arrangement.ArrSharedViewModel
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.loops.LoopsFragment
@@ -91,7 +92,7 @@ class MainActivity : BaseActivity() {
      */
     override val viewModelFactory: BaseViewModelFactory
         get() = ViewModelFactory(this)
-    internal val mainViewModel: IMainViewModel by viewModel()
+    internal val mainViewModel: IMainViewModel by viewModel<MainViewModel>()
     private val volumeSharedVM: VolumeSharedViewModel by viewModel()
     private val currentLoopSharedViewModel: CurrentLoopSharedViewModel by viewModel()
     private val arrSharedViewModel: ArrSharedViewModel by viewModel()

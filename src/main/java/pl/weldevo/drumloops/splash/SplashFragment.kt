@@ -37,7 +37,6 @@ class SplashFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val mainActivity = requireActivity() as MainActivity
-        mainActivity.onSplashFragment()
         splashViewModel.loader.visible.observe(viewLifecycleOwner, Observer { view.isVisible = it })
         splashViewModel.getState().observe(viewLifecycleOwner, Observer { state ->
             when (state) {
@@ -50,5 +49,12 @@ class SplashFragment : Fragment() {
             }
         })
         if (savedInstanceState == null) splashViewModel.start()
+    }
+
+    // Not in onViewCreated: the nav host inflates this screen inside the activity's setContentView,
+    // before the activity's own views exist.
+    override fun onStart() {
+        super.onStart()
+        (requireActivity() as MainActivity).onSplashFragment()
     }
 }

@@ -155,7 +155,6 @@ class ShopFragment : MainFragment() {
                     // The custom view is filled before being assigned, so updateView shows it
                     // complete.
                     tab.customView = view
-                    tab.updateView()
                 }
             }
         ).attach()
