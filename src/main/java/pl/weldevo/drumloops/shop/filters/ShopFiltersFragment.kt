@@ -2,6 +2,7 @@ package pl.weldevo.drumloops.shop.filters
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
@@ -71,8 +72,8 @@ class ShopFiltersFragment : MainFragment(), OnFiltersClickListener {
 
     private fun initBpmSeekBar() {
         // The slider spans 0 to 212.
-        requireView().bpmSeekBarFilters.min = 0
-        requireView().bpmSeekBarFilters.max = 212
+        requireView().bpmSeekBarFilters.setMin(0)
+        requireView().bpmSeekBarFilters.setMax(212)
         // Dragging only refreshes the labels. The view model gets the new range once, when
         // tracking stops.
         requireView().bpmSeekBarFilters.setOnThumbValueChangeListener(object : MultiSlider.OnThumbValueChangeListener {
@@ -89,18 +90,18 @@ class ShopFiltersFragment : MainFragment(), OnFiltersClickListener {
             updateTempoTexts(minBpm, maxBpm)
         }
 
-        requireView().bpmSeekBarFilters.setOnTrackingChangeListener(object : MultiSlider.OnTrackingChangeListener {
-            override fun onStartTrackingTouch(multiSlider: MultiSlider?, thumb: MultiSlider.Thumb?, thumbIndex: Int) {
-            }
-
-            override fun onStopTrackingTouch(multiSlider: MultiSlider?, thumb: MultiSlider.Thumb?, thumbIndex: Int) {
+        // MultiSlider 1.2 has no tracking listener: the release is seen here, and false lets the
+        // slider handle the touch as well.
+        requireView().bpmSeekBarFilters.setOnTouchListener { slider, event ->
+            if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) slider.post {
                 // Both bounds are written together, whichever thumb moved.
                 shopFiltersViewModel.updateFilters {
                     minBpm = minBpmSeekBar
                     maxBpm = maxBpmSeekBar
                 }
             }
-        })
+            false
+        }
     }
 
     private fun initGenreRecycler() {
