@@ -152,10 +152,9 @@ class ShopFragment : MainFragment() {
                     view.findViewById<TextView>(R.id.typeTitle).text = getString(getTabTitleId(position))
                     setupPrices(view, position, isSaleTime)
                     setupSaleAnimation(view, position, isSaleTime)
-                    // The custom view is filled before being assigned, so updateView shows it
-                    // complete.
+                    // The custom view is filled before being assigned, so the tab's own updateView
+                    // (run by setCustomView) shows it complete.
                     tab.customView = view
-                    tab.updateView()
                 }
             }
         ).attach()
