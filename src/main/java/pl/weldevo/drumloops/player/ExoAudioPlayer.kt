@@ -123,6 +123,9 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             .setAnalyticsCollector(analyticsFactory)
             .setLooper(looper)
             .build()
+        // The progress timer and the view models' IO coroutines call the player off its looper, as
+        // ExoPlayer 2.10 allowed; 2.14 throws there unless told otherwise.
+        player.setThrowsWhenUsingWrongThread(false)
         val meterBuilder = DefaultBandwidthMeter.Builder(context)
         val defaultBandwidthMeter = meterBuilder.build()
 

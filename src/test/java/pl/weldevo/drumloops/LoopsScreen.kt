@@ -1,0 +1,72 @@
+package pl.weldevo.drumloops
+
+import android.media.MediaFormat
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.SimpleExoPlayer
+import org.koin.core.context.KoinContextHandler
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.loops.LoopsAdapter
+import pl.weldevo.drumloops.loops.LoopsFragment
+import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.player.loop.ILoopsPlayer
+import java.time.Duration
+
+/**
+ * The loops screen as a user reaches it, and the host's audio part: Robolectric has no codecs, so
+ * a pass-through Vorbis decoder stands in for the device's (ExoPlayer itself is real).
+ */
+object LoopsScreen {
+
+    fun open(): MainActivity {
+        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/vorbis") }
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("host.vorbis").setIsEncoder(false).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()
+            ).build()
+        )
+        ShadowMediaCodec.addDecoder("host.vorbis", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
+        val activity = App.start().get()
+        // The very first open shows the shop over the loops screen.
+        activity.onBackPressed()
+        App.settle { loops(activity).size >= 6 }
+        return activity
+    }
+
+    fun list(activity: MainActivity): RecyclerView =
+        (App.currentFragment(activity) as LoopsFragment).requireView().findViewById(R.id.loopsRecyclerLoopsFragment)
+
+    /** The loops the list shows, in its order. */
+    fun loops(activity: MainActivity): List<LoopModel> =
+        (list(activity).adapter as? LoopsAdapter)?.loops?.filterIsInstance<LoopModel>() ?: emptyList()
+
+    fun tile(activity: MainActivity, name: String): View = list(activity).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.loopNameLoopItemTextView).text == name }
+    }
+
+    fun tapPlay(activity: MainActivity, name: String) =
+        tile(activity, name).findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+
+    inline fun <reified T : Any> koin(): T = KoinContextHandler.get().get()
+
+    /** The ExoPlayer behind the loops player. */
+    fun exoPlayer(): SimpleExoPlayer = koin<ILoopsPlayer>().field("audioPlayer").field("_player") as SimpleExoPlayer
+
+    fun Any.field(name: String): Any = javaClass.getDeclaredField(name).let { it.isAccessible = true; it.get(this)!! }
+
+    /** Lets device time pass (the player's clock runs on it) until check holds, for up to about 4 s. */
+    fun play(check: () -> Boolean = { false }) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (check()) return
+            Thread.sleep(10)
+        }
+    }
+}
