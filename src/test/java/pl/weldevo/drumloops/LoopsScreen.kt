@@ -2,6 +2,7 @@ package pl.weldevo.drumloops
 
 import android.media.MediaFormat
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -54,6 +55,14 @@ object LoopsScreen {
     fun tapPlay(activity: MainActivity, name: String) =
         tile(activity, name).findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
 
+    /** A finger's tap: down and up on the view, as the touch listeners see it. */
+    fun touch(view: View) {
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     inline fun <reified T : Any> koin(): T = KoinContextHandler.get().get()
 
     /** The ExoPlayer behind the loops player. */
@@ -65,7 +74,7 @@ object LoopsScreen {
     fun play(check: () -> Boolean = { false }) {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (check()) return
+            if (runCatching(check).getOrDefault(false)) return
             Thread.sleep(10)
         }
     }
