@@ -2,15 +2,18 @@ package pl.weldevo.drumloops
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.android.billingclient.api.BillingClient
 import com.google.ads.consent.ConsentInformation
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import org.koin.core.context.stopKoin
@@ -18,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.player.PlayerService
@@ -41,6 +47,7 @@ object App {
         // PlayerService.onBind gives no binder, so a device never calls onServiceConnected.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareComponentUnbindable(ComponentName(app, PlayerService::class.java))
+        installAudioDecoder()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle { currentFragment(controller.get()) !is pl.weldevo.drumloops.splash.SplashFragment || consentDialog() != null }
         consentDialog()?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
@@ -48,6 +55,16 @@ object App {
         settle()
         return controller
     }
+
+    /** The device's Vorbis decoder, as Robolectric's codec shadow: it hands the stream on unchanged. */
+    private fun installAudioDecoder() {
+        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_VORBIS) }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(DECODER).setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
+        ShadowMediaCodec.addDecoder(DECODER, ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
+    }
+
+    private const val DECODER = "host.vorbis.decoder"
 
     private fun consentDialog() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
 
@@ -63,6 +80,13 @@ object App {
     fun currentFragment(activity: MainActivity): Fragment? =
         (activity.supportFragmentManager.findFragmentById(R.id.navigationComponentActivity) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
+
+    /** The loop tile showing this name on the loops screen. */
+    fun loopTile(activity: MainActivity, name: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.loopNameLoopItemTextView)?.text == name }
+    }
 
     /** The texts shown on screen, in layout order. */
     fun shownTexts(view: View): List<String> = when {
@@ -80,6 +104,7 @@ object App {
         LocalBillingDb.instance = null
         BillingClient.reset()
         ConsentInformation.testInEea = null
+        MobileAds.testFill = false
         FirebaseApp.clearInstancesForTest()
     }
 }

@@ -123,6 +123,9 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             .setAnalyticsCollector(analyticsFactory)
             .setLooper(looper)
             .build()
+        // The progress timers and the view models read and drive the player from their own
+        // threads, as the ExoPlayer version this was written for allowed.
+        player.setThrowsWhenUsingWrongThread(false)
         val meterBuilder = DefaultBandwidthMeter.Builder(context)
         val defaultBandwidthMeter = meterBuilder.build()
 
