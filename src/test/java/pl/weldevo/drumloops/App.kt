@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.navigation.fragment.NavHostFragment
 import com.android.billingclient.api.BillingClient
 import com.google.ads.consent.ConsentInformation
@@ -80,13 +79,6 @@ object App {
     fun currentFragment(activity: MainActivity): Fragment? =
         (activity.supportFragmentManager.findFragmentById(R.id.navigationComponentActivity) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment
-
-    /** The loop tile showing this name on the loops screen. */
-    fun loopTile(activity: MainActivity, name: String): View {
-        val list = activity.findViewById<RecyclerView>(R.id.loopsRecyclerLoopsFragment)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.loopNameLoopItemTextView)?.text == name }
-    }
 
     /** The texts shown on screen, in layout order. */
     fun shownTexts(view: View): List<String> = when {

@@ -1,6 +1,5 @@
 package pl.weldevo.drumloops
 
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,9 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.SimpleExoPlayer
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.loops.LoopsAdapter
 import pl.weldevo.drumloops.loops.LoopsFragment
@@ -19,19 +15,12 @@ import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 import java.time.Duration
 
 /**
- * The loops screen as a user reaches it, and the host's audio part: Robolectric has no codecs, so
- * a pass-through Vorbis decoder stands in for the device's (ExoPlayer itself is real).
+ * The loops screen as a user reaches it (App.start installs the host's audio decoder; ExoPlayer
+ * itself is real).
  */
 object LoopsScreen {
 
     fun open(): MainActivity {
-        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, "audio/vorbis") }
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("host.vorbis").setIsEncoder(false).setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()
-            ).build()
-        )
-        ShadowMediaCodec.addDecoder("host.vorbis", ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
         val activity = App.start().get()
         // The very first open shows the shop over the loops screen.
         activity.onBackPressed()

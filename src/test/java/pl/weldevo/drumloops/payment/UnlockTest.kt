@@ -18,12 +18,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import pl.weldevo.drumloops.App
+import pl.weldevo.drumloops.LoopsScreen
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer
-import org.koin.core.context.KoinContextHandler
 
 /** Premium loops (Rock Drive, id 4) unlock through premium or a rewarded ad, and only so. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +33,7 @@ class UnlockTest {
     @After
     fun reset() = App.reset()
 
-    private fun loopsScreen(): MainActivity = App.start().get().also {
-        it.onBackPressed() // past the first-open shop
-        App.settle()
-    }
+    private fun loopsScreen(): MainActivity = LoopsScreen.open()
 
     private fun rockDrive(): LoopModel = runBlocking(Dispatchers.IO) { LoopsDatabase.INSTANCE!!.shopDao().getLoop(4)!! }
 
@@ -45,7 +42,7 @@ class UnlockTest {
 
     /** Taps the tile's circle, then "unlock for an ad" in the payment dialog it opens. */
     private fun unlockForAd(activity: MainActivity) {
-        App.loopTile(activity, "Rock Drive").findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        LoopsScreen.tapPlay(activity, "Rock Drive")
         App.settle { paymentDialog(activity) != null }
         paymentDialog(activity)!!.requireView().findViewById<View>(R.id.buyForAdPickerLoopItemLayout).performClick()
         App.settle()
@@ -72,7 +69,7 @@ class UnlockTest {
         assertFalse(unlocked.unlockedForSecondAd)
 
         // The second reward, through the same dialog, unlocks the loop for good.
-        KoinContextHandler.get().get<ILoopsPlayer>().stopPlayingLoop()
+        LoopsScreen.koin<ILoopsPlayer>().stopPlayingLoop()
         App.settle()
         unlockForAdAgain(activity)
         assertTrue(rockDrive().unlockedForSecondAd)
@@ -92,10 +89,10 @@ class UnlockTest {
         val activity = loopsScreen()
         App.settle { rockDrive().isBought }
 
-        App.loopTile(activity, "Rock Drive").findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        LoopsScreen.tapPlay(activity, "Rock Drive")
         App.settle()
         assertNull(paymentDialog(activity))
-        val state = KoinContextHandler.get().get<ILoopsPlayer>().loopPlayerStateEvents.value!!
+        val state = LoopsScreen.koin<ILoopsPlayer>().loopPlayerStateEvents.value!!
         assertTrue(state.isPlaying && state.currentLoopModel.loopId == 4)
     }
 
@@ -106,7 +103,7 @@ class UnlockTest {
         App.settle()
 
         assertFalse(rockDrive().isFree)
-        App.loopTile(activity, "Rock Drive").findViewById<View>(R.id.circleProgressBarLayoutItemLoop).performClick()
+        LoopsScreen.tapPlay(activity, "Rock Drive")
         App.settle { paymentDialog(activity) != null }
         assertTrue(paymentDialog(activity) != null)
     }
