@@ -130,7 +130,8 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
     }
 
     private fun observeData() {
-        pickerViewModel.getArrById(arrSharedViewModel.arrComponentsId).observe(viewLifecycleOwner){
+        // A new arrangement has no row yet (id -1), so the first value is null.
+        pickerViewModel.getArrById(arrSharedViewModel.arrComponentsId).observe(viewLifecycleOwner){ it: ArrangementModel? ->
             onArrChanged(it)
         }
         pickerViewModel.loopPlayerStateEvents.observe(viewLifecycleOwner){
@@ -141,7 +142,7 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
         }
     }
 
-    private fun onArrChanged(it: ArrangementModel) {
+    private fun onArrChanged(it: ArrangementModel?) {
         tempArr = it
         arrSharedViewModel.arrToSave.value = tempArr
     }
