@@ -2,6 +2,7 @@ package pl.weldevo.drumloops
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.android.billingclient.api.BillingClient
 import com.google.ads.consent.ConsentInformation
+import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import org.koin.core.context.stopKoin
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.player.PlayerService
@@ -41,6 +46,7 @@ object App {
         // PlayerService.onBind gives no binder, so a device never calls onServiceConnected.
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareComponentUnbindable(ComponentName(app, PlayerService::class.java))
+        installAudioDecoder()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle { currentFragment(controller.get()) !is pl.weldevo.drumloops.splash.SplashFragment || consentDialog() != null }
         consentDialog()?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
@@ -48,6 +54,16 @@ object App {
         settle()
         return controller
     }
+
+    /** The device's Vorbis decoder, as Robolectric's codec shadow: it hands the stream on unchanged. */
+    private fun installAudioDecoder() {
+        val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_VORBIS) }
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(DECODER).setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build())
+        ShadowMediaCodec.addDecoder(DECODER, ShadowMediaCodec.CodecConfig(8192, 8192) { input, output -> output.put(input) })
+    }
+
+    private const val DECODER = "host.vorbis.decoder"
 
     private fun consentDialog() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
 
@@ -80,6 +96,7 @@ object App {
         LocalBillingDb.instance = null
         BillingClient.reset()
         ConsentInformation.testInEea = null
+        MobileAds.testFill = false
         FirebaseApp.clearInstancesForTest()
     }
 }
