@@ -31,8 +31,10 @@ class FiltersTest {
 
     private fun filtersScreen(): FiltersFragment {
         main.findViewById<View>(R.id.rightToolbarButton).performClick()
-        App.settle { App.currentFragment(main) is FiltersFragment }
-        return (App.currentFragment(main) as FiltersFragment).also { App.settle() }
+        App.settle {
+            (App.currentFragment(main) as? FiltersFragment)?.view?.findViewById<RecyclerView>(R.id.genreRecyclerFilters)?.childCount ?: 0 > 0
+        }
+        return App.currentFragment(main) as FiltersFragment
     }
 
     /** Back to the loops screen by the filters screen's button; waits for the list to show what is expected. */
