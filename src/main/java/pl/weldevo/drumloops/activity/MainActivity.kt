@@ -665,6 +665,8 @@ class MainActivity : BaseActivity() {
     }
 
     private fun setButtonsForLoopsFragment() {
+        // Drops the filters screen's reset observer, which would take over the filters button here.
+        mainViewModel.filtersAndSortModels.removeObservers(this)
         mainViewModel.filtersAndSortModels.observe(this,
             Observer {
                 // The filter indicator appears when the filter model or the sort model differs
