@@ -57,9 +57,9 @@ class ArrangementTest {
         return activity
     }
 
-    private fun MainActivity.click(id: Int) {
+    private fun MainActivity.click(id: Int, until: () -> Boolean = { true }) {
         findViewById<View>(id).performClick()
-        App.settle()
+        App.settle(until)
     }
 
     private fun RecyclerView.row(position: Int): View {
@@ -69,7 +69,7 @@ class ArrangementTest {
 
     private fun RecyclerView.clickRow(position: Int, id: Int) {
         row(position).findViewById<View>(id).performClick()
-        App.settle()
+        App.settle { true }
     }
 
     private fun ArrListFragment.list() = requireView().findViewById<RecyclerView>(R.id.arrangementRecycleView)
@@ -79,20 +79,20 @@ class ArrangementTest {
         list().clickRow(position, R.id.moreItemArr)
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
-        App.settle()
+        App.settle { childFragmentManager.fragments.isNotEmpty() }
     }
 
     private fun ArrListFragment.dialogView() = childFragmentManager.fragments.last().requireView()
 
     /** From the arrangements tab: a new named arrangement of the given picker rows, saved. */
     private fun createArrangement(activity: MainActivity, name: String, vararg rows: Int): ArrComponentsFragment {
-        activity.click(R.id.arrangementClickThiefNavigator)
+        activity.click(R.id.arrangementClickThiefNavigator) { App.currentFragment(activity) is ArrListFragment }
         val list = App.currentFragment(activity) as ArrListFragment
         list.requireView().findViewById<View>(R.id.addArrEmptyArr).performClick()
-        App.settle()
+        App.settle { list.childFragmentManager.fragments.isNotEmpty() }
         list.dialogView().findViewById<EditText>(R.id.arrEditTxtArrName).setText(name)
         list.dialogView().findViewById<View>(R.id.saveArrName).performClick()
-        App.settle()
+        App.settle { App.currentFragment(activity) is ArrLoopPickerFragment }
         val picker = App.currentFragment(activity) as ArrLoopPickerFragment
         val loops = picker.requireView().findViewById<RecyclerView>(R.id.loopsRecyclerArrCreator)
         rows.forEach { loops.clickRow(it, R.id.backgroundItemLoopRecycler) }
@@ -140,7 +140,7 @@ class ArrangementTest {
     fun renameAndDeleteFromTheList() {
         val activity = startOnLoops()
         createArrangement(activity, "Practice", 0)
-        activity.click(R.id.leftToolbarButton)
+        activity.click(R.id.leftToolbarButton) { App.currentFragment(activity) is ArrListFragment }
         val list = App.currentFragment(activity) as ArrListFragment
         App.settle { "Practice" in App.shownTexts(list.list()) }
 
@@ -161,12 +161,12 @@ class ArrangementTest {
     fun secondArrangementWithoutPremiumOffersPremium() {
         val activity = startOnLoops()
         createArrangement(activity, "Practice", 0)
-        activity.click(R.id.leftToolbarButton)
+        activity.click(R.id.leftToolbarButton) { App.currentFragment(activity) is ArrListFragment }
         val list = App.currentFragment(activity) as ArrListFragment
         App.settle { list.list().adapter!!.itemCount == 1 }
 
         list.requireView().findViewById<View>(R.id.addArrArrangement).performClick()
-        App.settle()
+        App.settle { list.childFragmentManager.fragments.isNotEmpty() }
         assertTrue(list.childFragmentManager.fragments.single() is BuyPremiumDialog)
     }
 }
