@@ -293,9 +293,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun manageNewLoopsBoughtSnackbar() {
-        coreMainVM.newLoopsBoughtEvent().observe(this, Observer {
-            setupNewLoopsInfoVisibility(true)
-        })
+        coreMainVM.newLoopsBoughtEvent().observe(this, NewLoopsBoughtObserver(this))
     }
 
     private fun setupTopViewPager() {
@@ -1056,6 +1054,7 @@ class MainActivity : BaseActivity() {
             isSaleTime = it
             // The promo button is shown only while a sale is active.
             promoToolbarButton.isVisible = it
+            promoToolbarButton.setOnClickListener { ShopDialogObserver(this).onChanged(true) }
         })
     }
 

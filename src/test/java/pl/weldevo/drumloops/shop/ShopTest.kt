@@ -129,7 +129,8 @@ class ShopTest {
 
         // Owning the SKU marks the pack and its loops bought: the shop no longer offers the pack.
         BillingClient.addPurchase(Purchase("""{"productId":"shop_basic_pack_3","purchaseToken":"t","purchaseState":0}""", "signature"))
-        App.settle()
+        App.settle { "Samba" in loopsListed(activity) }
+        assertTrue("Bossa Nova" in loopsListed(activity))
         activity.findViewById<View>(R.id.shopClickThiefNavigator).performClick()
         App.settle { App.currentFragment(activity) is ShopFragment }
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = ShopFragment.BASIC_TAB_POSITION

@@ -97,7 +97,9 @@ class LoopsViewModel(
         launchIO {
             if (currentJsonVersion == null || loops == null || genreColors == null) return@launchIO
             val lastJsonVersion = loopsJsonVersion.getLastVersion()?.lastJsonVersion
-            if (lastJsonVersion != null && lastJsonVersion >= currentJsonVersion) return@launchIO
+            // With the loops up to date, loops bought since (shop packs) still bring their
+            // measures, genres and tempos into the filters, or the list would leave them out.
+            if (lastJsonVersion != null && lastJsonVersion >= currentJsonVersion) return@launchIO updateFilters(currentJsonVersion)
             if (loops.isEmpty()) return@launchIO
             if (genreColors.isEmpty()) return@launchIO
 
@@ -142,7 +144,7 @@ class LoopsViewModel(
                 maxBpm = 212
             }
 
-            filtersRepo.insertFilters(this)
+            if (this != filters) filtersRepo.insertFilters(this)
         }
     }
 
