@@ -6,8 +6,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,7 @@ import pl.weldevo.drumloops.App
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.loops.LoopsFragment
+import pl.weldevo.drumloops.shop.dialog.ShopPromoDialog
 import pl.weldevo.drumloops.shop.filters.ShopFiltersFragment
 import pl.weldevo.drumloops.shop.loops.ShopLoopsListFragment
 import pl.weldevo.drumloops.shop.shop.ShopFragment
@@ -136,5 +139,21 @@ class ShopTest {
         activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = ShopFragment.BASIC_TAB_POSITION
         App.settle { App.shownTexts(packs(activity)).size >= 6 }
         assertEquals(listOf("Metal", "4,99 zł", "Buy", "Punk", "4,99 zł", "Buy"), App.shownTexts(packs(activity)))
+    }
+
+    @Test
+    fun saleButtonOpensThePromoWhoseShopButtonShowsTheSalePage() {
+        val activity = openShop()
+        activity.findViewById<View>(R.id.loopClickThiefNavigator).performClick()
+        App.settle { App.currentFragment(activity) is LoopsFragment && activity.findViewById<View>(R.id.promoToolbarButton).isShown }
+        activity.findViewById<View>(R.id.promoToolbarButton).performClick()
+        App.settle()
+        val promo = activity.supportFragmentManager.fragments.filterIsInstance<ShopPromoDialog>().single()
+        assertTrue(promo.requireDialog().isShowing)
+
+        promo.requireView().findViewById<View>(R.id.goToShopButton).performClick()
+        App.settle { App.currentFragment(activity) is ShopFragment }
+        assertFalse(promo.isAdded)
+        assertEquals(ShopFragment.GIGA_TAB_POSITION, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
     }
 }

@@ -1,5 +1,6 @@
 package pl.weldevo.drumloops.shop.dialog
 
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -99,12 +100,16 @@ class ShopPromoDialog : AppCompatDialogFragment() {
     setupDescription()
   }
 
+  // The fragment library sets the dialog's content before onViewCreated; the title is dropped
+  // here, while the window still allows it.
+  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+    super.onCreateDialog(savedInstanceState).apply { window?.requestFeature(Window.FEATURE_NO_TITLE) }
+
   override fun onViewCreated(
     view: View,
     savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
-    dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
     // A transparent window background lets the layout's own background image show without the
     // default dialog frame.
     dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
