@@ -72,7 +72,7 @@ class LoopInfoTest {
         play { exoPlayer().isPlaying }
 
         touch(info.requireView().findViewById(R.id.increaseBpmButtonImageView))
-        play { exoPlayer().playbackParameters.speed != 1f }
+        play { exoPlayer().playbackParameters.speed != 1f && info.text(R.id.bpmSeekBarTextView) == "101" }
         assertEquals(1.01f, exoPlayer().playbackParameters.speed, 0.001f)
         assertEquals("101", info.text(R.id.bpmSeekBarTextView))
 
@@ -88,7 +88,8 @@ class LoopInfoTest {
         touch(button)
         val tapped = tapTempo.text(R.id.tapTempoCurrentBpmDialog).toInt()
         assertTrue("$tapped BPM", tapped in 101..120)
-        play { exoPlayer().playbackParameters.speed == tapped / 100f }
+        // The player and the BPM bar are updated on their own paths: both are waited for.
+        play { exoPlayer().playbackParameters.speed == tapped / 100f && info.text(R.id.bpmSeekBarTextView) == "$tapped" }
         assertEquals(tapped / 100f, exoPlayer().playbackParameters.speed, 0.001f)
         assertEquals("$tapped", info.text(R.id.bpmSeekBarTextView))
     }
