@@ -942,18 +942,23 @@ fun View.onLayoutMeasured(
     onGlobalLayout: () -> Unit,
     removeAfterInvoke: Boolean = true
 ): ViewTreeObserver.OnGlobalLayoutListener {
+    // A view that leaves its window hands out another observer than the one the listener is added
+    // to; one not yet in a window has its observer merged into the window's, which is then current.
+    val observer = viewTreeObserver
     val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // The listener removes itself before running the callback, so a relayout caused by the
             // callback does not invoke it again. The isAlive check avoids removing from a dead
             // observer, which throws.
-            if (viewTreeObserver.isAlive && removeAfterInvoke) {
-                viewTreeObserver.removeOnGlobalLayoutListener(this)
+            val current = if (observer.isAlive) observer else viewTreeObserver
+            if (current.isAlive && removeAfterInvoke) {
+                current.removeOnGlobalLayoutListener(this)
             }
-            onGlobalLayout.invoke()
+            // A layout of a window the view has left is not one of the view.
+            if (isAttachedToWindow) onGlobalLayout.invoke()
         }
     }
-    viewTreeObserver.addOnGlobalLayoutListener(listener)
+    observer.addOnGlobalLayoutListener(listener)
     return listener
 }
 

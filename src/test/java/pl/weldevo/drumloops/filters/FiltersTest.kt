@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import pl.weldevo.drumloops.App
 import pl.weldevo.drumloops.LoopsScreen
 import pl.weldevo.drumloops.R
@@ -123,5 +124,22 @@ class FiltersTest {
         App.settle()
         assertEquals(all, filters.showLoops(all))
         assertFalse(filterIndicatorShown())
+    }
+
+    @Test
+    fun backRightAfterChipTapsLeavesTheLoopsScreenWorking() {
+        main = LoopsScreen.open()
+        val filters = filtersScreen()
+        // The taps' updates land with no frame drawn, and Back's pop runs ahead of the layout they
+        // asked for, as when its message was queued first.
+        ShadowChoreographer.setPaused(true)
+        filters.tapItem(R.id.measureRecyclerFilters, "3/4")
+        filters.tapItem(R.id.genreRecyclerFilters, "jazz")
+        main.onBackPressed()
+        filters.parentFragmentManager.executePendingTransactions()
+        ShadowChoreographer.setPaused(false)
+        LoopsScreen.play { App.currentFragment(main) is LoopsFragment && names() == listOf("Jazz Waltz") }
+        assertEquals(listOf("Jazz Waltz"), names())
+        assertTrue(filterIndicatorShown())
     }
 }
