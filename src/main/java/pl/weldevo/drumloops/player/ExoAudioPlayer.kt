@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
+import android.os.Handler
 import android.os.Looper
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -32,6 +33,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Clock
 import com.google.android.exoplayer2.util.Util
 import pl.weldevo.drumloops.R
+import java.util.concurrent.FutureTask
 
 /**
  * Audio player that plays loops from the app's assets and pauses or resumes itself as audio focus
@@ -123,9 +125,6 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             .setAnalyticsCollector(analyticsFactory)
             .setLooper(looper)
             .build()
-        // The progress timer and the view models' IO coroutines call the player off its looper, as
-        // ExoPlayer 2.10 allowed; 2.14 throws there unless told otherwise.
-        player.setThrowsWhenUsingWrongThread(false)
         val meterBuilder = DefaultBandwidthMeter.Builder(context)
         val defaultBandwidthMeter = meterBuilder.build()
 
@@ -160,17 +159,28 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         return player
     }
 
-    override fun changeCurrentPlayingLoopInArr(clickedIndex: Int) {
+    /**
+     * Runs block on the player's looper and gives its result: at once when called there, else
+     * handed to that looper and waited for. The progress timers and the view models' IO coroutines
+     * call in from their own threads, and ExoPlayer is not safe to drive from two at once.
+     */
+    private fun <T> onPlayerLooper(block: () -> T): T {
+        val looper = _player?.applicationLooper ?: Looper.getMainLooper()
+        if (Looper.myLooper() == looper) return block()
+        return FutureTask(block).also { Handler(looper).post(it) }.get()
+    }
+
+    override fun changeCurrentPlayingLoopInArr(clickedIndex: Int) = onPlayerLooper {
         // Calling again with the index player.currentWindowIndex already reports stops playback instead.
         if (clickedIndex == player.currentWindowIndex) {
             stopPlaying()
-            return
+            return@onPlayerLooper
         }
         player.seekToDefaultPosition(clickedIndex)
         currentPeriod.postValue(clickedIndex)
     }
 
-    override fun getCurrentArrPercentage(): Float? = when {
+    override fun getCurrentArrPercentage(): Float? = onPlayerLooper { when {
         // A zero or negative duration returns 0 and avoids dividing by zero.
         arrDuration <= 0 -> 0f
         else -> {
@@ -186,15 +196,15 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             currentPercentage
         }
 
-    }
+    } }
 
-    override fun getCurrentPeriodINTEGER() = player.currentWindowIndex
+    override fun getCurrentPeriodINTEGER() = onPlayerLooper { player.currentWindowIndex }
 
-    override fun getCurrentPositionPercentage() = when {
+    override fun getCurrentPositionPercentage() = onPlayerLooper { when {
         // Returns 0 for a zero or negative divisor.
         player.duration <= 0 -> 0f
         else -> (player.currentPosition * PERCENTS100 / player.duration)
-    }
+    } }
 
     override fun onAudioFocusChange(focusChange: Int) {
         when (focusChange) {
@@ -288,10 +298,10 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
     /**
      * Returns the state before the toggle and flips to the opposite.
      */
-    override fun pauseOrResumeArr() = player.playWhenReady.also { shouldBePlaying = !it }
-        .also { player.setPlayWhenReady(shouldBePlaying) }
+    override fun pauseOrResumeArr() = onPlayerLooper { player.playWhenReady.also { shouldBePlaying = !it }
+        .also { player.setPlayWhenReady(shouldBePlaying) } }
 
-    override fun playArrangement(paths: List<String>, arrDuration: Long) {
+    override fun playArrangement(paths: List<String>, arrDuration: Long) = onPlayerLooper {
         // Stopping first clears the total from any earlier arrangement.
         stopPlaying()
         this.arrDuration = arrDuration
@@ -314,7 +324,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
     }
 
-    override fun playInLoop(songPath: String) {
+    override fun playInLoop(songPath: String) = onPlayerLooper {
         shouldBePlaying = true
         player.addListener(this)
         tryToGetAudioFocus()
@@ -322,14 +332,14 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         player.prepare(source)
     }
 
-    override fun playOnce(songPath: String) {
+    override fun playOnce(songPath: String) = onPlayerLooper {
         shouldBePlaying = true
         player.addListener(this)
         tryToGetAudioFocus()
         player.prepare(getLoopingMediaSource(songPath))
     }
 
-    override fun playPromotionLoop(songPath: String) {
+    override fun playPromotionLoop(songPath: String) = onPlayerLooper {
         setPlayRate(DEFAULT_PLAYBACK_RATE)
         shouldBePlaying = false
         tryToGetAudioFocus()
@@ -340,7 +350,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         player.setPlayWhenReady(true)
     }
 
-    override fun releasePlayer() {
+    override fun releasePlayer() = onPlayerLooper {
         shouldBePlaying = false
         // A later call that touches player builds a new instance.
         onPlayStateChangeListener(false)
@@ -348,7 +358,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         _player = null
     }
 
-    override fun setPlayRate(newSpeed: Float) {
+    override fun setPlayRate(newSpeed: Float) = onPlayerLooper {
         // DEFAULT_PLAYBACK_RATE is also passed as the second argument, along with the requested
         // speed.
         val playbackParameters =
@@ -356,7 +366,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         player.setPlaybackParameters(playbackParameters)
     }
 
-    override fun stopPlaying() {
+    override fun stopPlaying() = onPlayerLooper {
         lastPercentage = 0f
         onStopPlaying()
         player.stop()

@@ -22,6 +22,7 @@ import pl.weldevo.drumloops.LoopsScreen
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.database.LoopsDatabase
+import pl.weldevo.drumloops.loops.loopInfo.LoopInfoFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 
@@ -73,6 +74,24 @@ class UnlockTest {
         App.settle()
         unlockForAdAgain(activity)
         assertTrue(rockDrive().unlockedForSecondAd)
+    }
+
+    @Test
+    fun rewardOnTheInfoScreenUnlocksForADayAndPlaysTheLoop() {
+        MobileAds.testFill = true
+        val activity = loopsScreen()
+        LoopsScreen.tile(activity, "Rock Drive").findViewById<View>(R.id.backgroundItemLoopRecycler).performClick()
+        // The info screen of a paid loop opens with its payment dialog.
+        fun payment() = (App.currentFragment(activity) as? LoopInfoFragment)?.childFragmentManager?.fragments
+            ?.filterIsInstance<PickerLoopFragmentPayment>()?.singleOrNull()
+        App.settle { payment()?.view != null }
+        val before = System.currentTimeMillis()
+        payment()!!.requireView().findViewById<View>(R.id.buyForAdPickerLoopItemLayout).performClick()
+        LoopsScreen.play { rockDrive().isFree && LoopsScreen.exoPlayer().isPlaying }
+
+        assertTrue(rockDrive().isFreeUntil in before + 24 * 3600_000L..System.currentTimeMillis() + 24 * 3600_000L)
+        assertTrue(LoopsScreen.exoPlayer().isPlaying)
+        assertEquals(4, LoopsScreen.koin<ILoopsPlayer>().loopPlayerStateEvents.value!!.currentLoopModel.loopId)
     }
 
     private fun unlockForAdAgain(activity: MainActivity) {
