@@ -10,6 +10,9 @@ abstract class SingleLiveEvent<T> : LiveData<T>() {
 
 	private var pendingObserver: Observer<in T>? = null
 
+	// The wrapper registered for pendingObserver, which removeObserver takes off in its place
+	private var pendingWrapper: Observer<in T>? = null
+
 	private val pending = AtomicBoolean(false)
 
 	/**
@@ -23,17 +26,20 @@ abstract class SingleLiveEvent<T> : LiveData<T>() {
 			Timber.w("Unsubscribing previous observer as only one can be registered to SingleLiveEvent")
 		}
 		pendingObserver = observer
-		super.observe(owner, Observer { t ->
+		pendingWrapper = Observer<T> { t ->
 			if (pending.compareAndSet(true, false)) {
 				observer.onChanged(t)
 			}
-		})
+		}
+		super.observe(owner, pendingWrapper!!)
 	}
 
 	@Synchronized
 	override fun removeObserver(observer: Observer<in T>) {
-		super.removeObserver(observer)
+		val registered: Observer<in T> = if (observer == pendingObserver) pendingWrapper!! else observer
+		super.removeObserver(registered)
 		pendingObserver = null
+		pendingWrapper = null
 	}
 
 	public override fun setValue(value: T) {

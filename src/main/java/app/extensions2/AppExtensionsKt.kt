@@ -347,12 +347,16 @@ fun ArrayList<LoopModel>.getDuration(assets: AssetManager): Long {
         // Loop paths are relative to the "sounds/" folder in assets.
         val fileDescriptor = assets.openFd("sounds/${this[i].path}")
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
-        // METADATA_KEY_DURATION is in milliseconds, so the sum is the total length of all loops in
-        // ms. An empty list gives 0.
-        val loopDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-            .toLong()
-        mediaMetadataRetriever.release()
+        val loopDuration = try {
+            mediaMetadataRetriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+            // METADATA_KEY_DURATION is in milliseconds, so the sum is the total length of all loops in
+            // ms. An empty list gives 0.
+            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                .toLong()
+        } finally {
+            mediaMetadataRetriever.release()
+            fileDescriptor.close()
+        }
         duration += loopDuration
     }
     return duration
@@ -848,7 +852,7 @@ fun CoroutineContext.ensureActive() {
 fun floorMod(x: Int, y: Int): Int {
     val mod = x % y
     // The result takes the sign of y, e.g. floorMod(-7, 3): -7 % 3 = -1, and -1 + 3 = 2.
-    return if (mod < 0) mod + y else mod
+    return if (mod != 0 && (mod xor y) < 0) mod + y else mod
 }
 
 fun <T> requireNonNull(value: T?, message: String?): T {

@@ -56,7 +56,7 @@ open class MainViewModelImpl(
         launchMain {
             // A purchased no-ads status turns ads off, otherwise they are turned on
             payments.purchaseStatus.collect {
-                adsEnabled = it
+                adsEnabled = !it
                 if (it) ads.disableAds() else ads.enableAds()
             }
         }

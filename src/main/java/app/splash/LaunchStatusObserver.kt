@@ -38,7 +38,7 @@ class LaunchStatusObserver(private val viewModel: CoreSplashVMImpl) {
                                 viewModel.loader.hide()
                                 viewModel.goNext()
                               }
-                              else -> {}
+                              else -> viewModel.loader.hide()
                             }
                           }
                         }

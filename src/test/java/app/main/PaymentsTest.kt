@@ -1,6 +1,7 @@
 package app.main
 
 import android.app.Application
+import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.core.payments.PurchaseEvent
 import app.core.payments.PurchaseSuccessEvent
@@ -61,12 +62,16 @@ class PaymentsTest {
         vm.newLoopsBoughtEvent().observeForever { events += it }
         val noAds = vm.noAdsActive().asLiveData()
         assertFalse(noAds.await())
+        settle { vm.getProcessing() }
+        assertTrue(vm.getProcessing())
 
         BillingClient.addPurchase(premiumPurchase(0))
 
         assertEquals(listOf(premium), vm.ownedPurchases().await { it.isNotEmpty() })
         assertTrue(noAds.await { it })
         assertTrue(vm.isPremium())
+        settle { !vm.getProcessing() }
+        assertFalse(vm.getProcessing())
         assertEquals(listOf<PurchaseEvent>(PurchaseSuccessEvent(premium)), events)
         LocalBillingDb.instance!!.openHelper.readableDatabase.query("SELECT data FROM purchase_table").use {
             assertTrue(it.moveToFirst())
@@ -87,5 +92,22 @@ class PaymentsTest {
         assertEquals(emptyList<String>(), vm.ownedPurchases().await())
         assertFalse(vm.isPremium())
         assertEquals(emptyList<PurchaseEvent>(), events)
+    }
+
+    @Test
+    fun removedObserverGetsNoMoreEvents() {
+        val activity = TestActivity.start()
+        val events = activity.coreMainVM.getEvent()
+        var received = 0
+        val observer = Observer<Unit> { received++ }
+        events.observe(activity, observer)
+        activity.coreMainVM.onEvent()
+        assertEquals(1, received)
+
+        events.removeObserver(observer)
+        activity.coreMainVM.onEvent()
+
+        assertEquals(1, received)
+        assertFalse(events.hasObservers())
     }
 }

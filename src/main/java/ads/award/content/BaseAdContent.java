@@ -255,7 +255,7 @@ public abstract class BaseAdContent implements AdInfo {
     @Override // java.lang.Object
     public int hashCode() {
         String contentId = getContentId();
-        return super.hashCode() & (contentId != null ? contentId.hashCode() : -1);
+        return contentId != null ? contentId.hashCode() : super.hashCode();
     }
 
     public String getInstanceId() {
