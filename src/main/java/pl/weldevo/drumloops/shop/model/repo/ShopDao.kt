@@ -5,7 +5,6 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.shop.model.room.BasicPackRoomModel
 import pl.weldevo.drumloops.shop.model.room.GigaPackRoomModel
@@ -25,11 +24,11 @@ interface ShopDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertGigaPack(gigaPackModel: GigaPackRoomModel)
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateBasicPack(basicPackModel: BasicPackRoomModel)
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateMegaPack(megaPackModel: MegaPackRoomModel)
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOrUpdateGigaPack(gigaPackModel: GigaPackRoomModel)
 
     @Query("Select * from basicPack")
