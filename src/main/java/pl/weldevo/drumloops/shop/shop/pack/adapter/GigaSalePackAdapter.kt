@@ -73,6 +73,8 @@ class GigaSalePackAdapter(
             }
 
         private fun setupPackDescription(item: GigaPackUiModel) {
+            // A rebound holder drops the lines of the item it showed before.
+            itemView.findViewById<LinearLayout>(R.id.packDescLayout).removeAllViews()
             item.genres.forEach { (packType, amount) ->
                 itemView.findViewById<LinearLayout>(R.id.packDescLayout)
                     .addView((LayoutInflater.from(itemView.context).inflate(R.layout.shop_giga_includes_item, null) as TextView)
