@@ -15,19 +15,23 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import jp.wasabeef.glide.transformations.BlurTransformation
 import pl.weldevo.drumloops.R
+import pl.weldevo.drumloops.activity.MainActivity
 
 /**
- * goToShop is lateinit. Create the dialog through newInstance so the shop button has a callback to
- * call.
+ * newInstance sets the shop button's callback. A dialog the system recreates has none, so the
+ * button then opens the shop's sale page itself.
  */
 class ShopPromoDialog : AppCompatDialogFragment() {
 
-  lateinit var goToShop: () -> Unit
+  var goToShop: () -> Unit = {
+    (requireActivity() as MainActivity).getNavController().navigate(R.id.shopFragment, bundleOf("goToSaleKey" to true))
+  }
 
   private fun setupBackground() {
     Glide.with(this)
