@@ -2,7 +2,10 @@ package pl.weldevo.drumloops.arrangement
 
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
@@ -134,6 +137,39 @@ class ArrangementTest {
         assertEquals(1, exo.currentWindowIndex)
         assertEquals(1.2f, exo.playbackParameters.speed, 0.001f)
         arrPlayer.stopPlayingArr()
+    }
+
+    /** A finger held on row [from] until the long press, moved down past row [to], and lifted. */
+    private fun RecyclerView.drag(from: Int, to: Int) {
+        val start = row(from)
+        val x = start.width / 2f
+        val y = start.top + start.height / 2f
+        val distance = row(to).top - start.top + 10f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dy: Float) {
+            dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0))
+            App.settle { true }
+        }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        listOf(distance / 4, distance / 2, distance, distance).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, distance)
+    }
+
+    @Test
+    fun aLoopDraggedAfterAVisitToThePickerMoves() {
+        val activity = startOnLoops()
+        val editor = createArrangement(activity, "Practice", 0, 1)
+        // To the loop picker and back without adding: the editor's view is made anew.
+        activity.click(R.id.addArrComponentLoopFab) { App.currentFragment(activity) is ArrLoopPickerFragment }
+        activity.onBackPressed()
+        App.settle { App.currentFragment(activity) === editor && editor.view?.findViewById<RecyclerView>(R.id.arrComponentsRecycler)?.childCount == 2 }
+        val rows = editor.requireView().findViewById<RecyclerView>(R.id.arrComponentsRecycler)
+
+        rows.drag(0, 1)
+        val reordered = listOf("Funk Groove", "120 (120) • 4/4 • Funk", "Rock Basic", "120 (100) • 4/4 • Rock")
+        App.settle { App.shownTexts(rows) == reordered }
+        assertEquals(reordered, App.shownTexts(rows))
     }
 
     @Test

@@ -74,9 +74,9 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
             arrSharedViewModel.arrComponentList = arrangement.loops
             recyclerList = arrangement.loops
 
-            // Runs only on the first non-empty emission, so the touch helper is attached once and
-            // the BPM seek bar stays bound to that first arrId; later emissions only refresh the
-            // list.
+            // Runs only on the first non-empty emission of each view, so the touch helper is
+            // attached once to its recycler and the BPM seek bar stays bound to that first arrId;
+            // later emissions only refresh the list.
             if (!wasCalled) {
                 setupItemTouchHelper()
                 setBpmSeekBarFragment(arrangement.arrId)
@@ -255,6 +255,8 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     //region lifecycle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A view made anew, as on coming back from the loop picker, has a recycler without the helper.
+        wasCalled = false
         observeItems()
         setOnFabClick()
         setRecycler()
