@@ -85,7 +85,9 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
     private fun initRecycler(list: List<LoopModel>) {
 
         // The grid is built inside the genre-colour observer, so every emission resets the
-        // adapter, layout manager and decoration and then reapplies this list.
+        // adapter, layout manager and decoration and then reapplies this list. The observer of the
+        // previous list goes first, so only the latest list is applied.
+        shopLoopsListViewModel.liveGenreColors.removeObservers(viewLifecycleOwner)
         shopLoopsListViewModel.liveGenreColors.observe(viewLifecycleOwner) {
 
             // With exactly one genre colour, the genre marker on each item is hidden.
@@ -136,10 +138,14 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
             ::setFiltersInfoButtonVisibility
         )
 
-        // Each filter change queries the pack and its loops again, using the type and id stored
-        // from the arguments.
+        // Each filter change queries the pack's loops again, using the type and id stored from the
+        // arguments; they arrive in the list observeModel observes.
         shopLoopsListViewModel.liveShopFilters.observe(viewLifecycleOwner) {
-            observeModel(packType, packId)
+            when (packType) {
+                "basic" -> shopLoopsListViewModel.getBasicPackLoops(packId)
+                "mega" -> shopLoopsListViewModel.getMegaPackLoops(packId)
+                "giga " -> shopLoopsListViewModel.getGigaPackLoops(packId)
+            }
         }
     }
 
