@@ -1,7 +1,10 @@
 package pl.weldevo.drumloops.shop
 
 import android.view.View
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.LocalBillingDao
+import app.extensions2.insertSkuDetails
 import androidx.viewpager2.widget.ViewPager2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
@@ -14,15 +17,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import kotlin.concurrent.thread
 import pl.weldevo.drumloops.App
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
+import pl.weldevo.drumloops.database.LoopsDatabase
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.shop.dialog.ShopPromoDialog
 import pl.weldevo.drumloops.shop.filters.ShopFiltersFragment
 import pl.weldevo.drumloops.shop.loops.ShopLoopsListFragment
+import pl.weldevo.drumloops.shop.loops.viewmodel.ShopLoopsListViewModel
 import pl.weldevo.drumloops.shop.shop.ShopFragment
+import pl.weldevo.drumloops.utils.model.shop.first.ShopFirstOpenModel
+import pl.weldevo.gms.payments.LocalBillingDb
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -35,6 +46,8 @@ class ShopTest {
         BillingClient.skuDetails += SkuDetails("""{"productId":"$sku","type":"inapp","price":"$price","price_amount_micros":$micros,"title":"$sku"}""")
     }
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     /** The shop the very first open shows, with the store's prices of its packs. */
     private fun openShop(): MainActivity {
         listOf("shop_basic_pack_1", "shop_basic_pack_2", "shop_basic_pack_3").forEach { sell(it, "4,99 zł", 4_990_000) }
@@ -42,7 +55,8 @@ class ShopTest {
         sell("shop_giga_pack", "19,99 zł", 19_990_000)
         sell("shop_giga_pack_first_open", "14,99 zł", 14_990_000)
         sell("shop_giga_pack_info", "29,99 zł", 29_990_000)
-        val activity = App.start().get()
+        controller = App.start()
+        val activity = controller.get()
         assertTrue(App.currentFragment(activity) is ShopFragment)
         return activity
     }
@@ -97,6 +111,14 @@ class ShopTest {
         val texts = App.shownTexts(pack.requireView())
         listOf("Latin", "Bossa Nova", "Samba", "Buy for 4,99 zł").forEach { assertTrue("$it in $texts", it in texts) }
 
+        val filtered = onlyTwoFour(activity)
+        assertTrue("Samba" in App.shownTexts(filtered.loops()))
+        assertTrue("Bossa Nova" !in App.shownTexts(filtered.loops()))
+        assertTrue("Filters on: 1 of 2 loops" in App.shownTexts(filtered.requireView()))
+    }
+
+    /** From a basic pack's loops: the shop filters keep the 2/4 loops only, and back. */
+    private fun onlyTwoFour(activity: MainActivity): ShopLoopsListFragment {
         activity.findViewById<View>(R.id.rightToolbarButton).performClick()
         App.settle { App.currentFragment(activity) is ShopFiltersFragment }
         val measures = App.currentFragment(activity)!!.requireView().findViewById<RecyclerView>(R.id.measureRecyclerFilters)
@@ -105,11 +127,62 @@ class ShopTest {
         App.settle()
         activity.onBackPressed()
         App.settle { (App.currentFragment(activity) as? ShopLoopsListFragment)?.let { "Bossa Nova" !in App.shownTexts(it.loops()) } == true }
+        return App.currentFragment(activity) as ShopLoopsListFragment
+    }
 
-        val filtered = App.currentFragment(activity) as ShopLoopsListFragment
+    /** How many observers the pack screen's view model has on its LiveData [field]. */
+    private fun ShopLoopsListFragment.observersOf(field: String): Int {
+        val liveData = ShopLoopsListViewModel::class.java.getDeclaredField(field).also { it.isAccessible = true }.get(shopLoopsListViewModel)
+        val observers = LiveData::class.java.getDeclaredField("mObservers").also { it.isAccessible = true }.get(liveData)
+        return observers.javaClass.getMethod("size").invoke(observers) as Int
+    }
+
+    @Test
+    fun closingTheFiltersShowsThePackLoopsAgainOnceEach() {
+        val activity = openShop()
+        openBasicPack(activity, 0)
+        val filtered = onlyTwoFour(activity)
+        filtered.requireView().findViewById<View>(R.id.filtersClose).performClick()
+        App.settle { "Bossa Nova" in App.shownTexts(filtered.loops()) }
         assertTrue("Samba" in App.shownTexts(filtered.loops()))
-        assertTrue("Bossa Nova" !in App.shownTexts(filtered.loops()))
-        assertTrue("Filters on: 1 of 2 loops" in App.shownTexts(filtered.requireView()))
+        // The pack's loops and the genre colours each have the screen's one observer, however
+        // often the filters change.
+        assertEquals(1, filtered.observersOf("_loops"))
+        assertEquals(1, filtered.observersOf("_liveGenreColors"))
+    }
+
+    /** The store reports a new price of [sku], stored as its SKU details listener stores it. */
+    private fun storePrice(sku: String, price: String, micros: Long) = thread {
+        val details = SkuDetails("""{"productId":"$sku","type":"inapp","price":"$price","price_amount_micros":$micros,"title":"$sku"}""")
+        (LocalBillingDb.instance!!.purchaseDao() as LocalBillingDao).insertSkuDetails(details, false)
+    }.join()
+
+    private fun genreLines(activity: MainActivity) = App.shownTexts(packs(activity)).filter { it.endsWith(" loops") }
+
+    @Test
+    fun aGigaPackShowsEachGenreOnceAfterAPriceChange() {
+        val activity = openShop()
+        App.settle { App.shownTexts(packs(activity)).isNotEmpty() }
+        val genres = listOf("2 Metal loops", "2 Punk loops", "2 Latin loops")
+        // A new sale price while the shop shows binds the sale row again.
+        storePrice("shop_giga_pack_first_open", "12,99 zł", 12_990_000)
+        App.settle { "12,99 zł" in App.shownTexts(packs(activity)) }
+        assertEquals(genres, genreLines(activity))
+
+        // Two days on, with the struck-through price no longer above the giga price, the shop
+        // shows the plain giga row; a higher price (still no sale) binds it again.
+        thread { LoopsDatabase.INSTANCE!!.shopFirstOpenDao().insertShopFirstOpen(ShopFirstOpenModel(date = 0L)) }.join()
+        storePrice("shop_giga_pack_info", "19,99 zł", 19_990_000)
+        activity.findViewById<View>(R.id.loopClickThiefNavigator).performClick()
+        App.settle { App.currentFragment(activity) is LoopsFragment }
+        activity.findViewById<View>(R.id.shopClickThiefNavigator).performClick()
+        App.settle { App.currentFragment(activity) is ShopFragment }
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = ShopFragment.GIGA_TAB_POSITION
+        App.settle { "19,99 zł" in App.shownTexts(packs(activity)) }
+        assertTrue("29,99 zł" !in App.shownTexts(packs(activity)))
+        storePrice("shop_giga_pack", "21,99 zł", 21_990_000)
+        App.settle { "21,99 zł" in App.shownTexts(packs(activity)) }
+        assertEquals(genres, genreLines(activity))
     }
 
     private fun loopsListed(activity: MainActivity): List<String> {
@@ -155,5 +228,26 @@ class ShopTest {
         App.settle { App.currentFragment(activity) is ShopFragment }
         assertFalse(promo.isAdded)
         assertEquals(ShopFragment.GIGA_TAB_POSITION, activity.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+    }
+
+    @Test
+    fun aPromoRecreatedWithItsActivityStillOpensTheSalePage() {
+        val activity = openShop()
+        activity.findViewById<View>(R.id.loopClickThiefNavigator).performClick()
+        App.settle { App.currentFragment(activity) is LoopsFragment && activity.findViewById<View>(R.id.promoToolbarButton).isShown }
+        activity.findViewById<View>(R.id.promoToolbarButton).performClick()
+        App.settle()
+
+        // A configuration change makes the activity and its dialogs anew. The old activity unbinds
+        // the player service, which on a device calls no onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+        controller.recreate()
+        App.settle { controller.get().supportFragmentManager.fragments.any { it is ShopPromoDialog && it.isResumed } }
+        val recreated = controller.get()
+        val promo = recreated.supportFragmentManager.fragments.filterIsInstance<ShopPromoDialog>().single()
+        promo.requireView().findViewById<View>(R.id.goToShopButton).performClick()
+        App.settle { App.currentFragment(recreated) is ShopFragment }
+        assertFalse(promo.isAdded)
+        assertEquals(ShopFragment.GIGA_TAB_POSITION, recreated.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
     }
 }
