@@ -8,13 +8,13 @@ import com.google.firebase.messaging.RemoteMessage
 class ShopSaleFirebaseMessagingService : FirebaseMessagingService() {
 
     /**
-     * Expects a notification payload carrying both title and body.
+     * Shows a notification payload carrying both title and body; any other message is ignored.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val title=remoteMessage.notification?.title
-        val message=remoteMessage.notification?.body
+        val title=remoteMessage.notification?.title ?: return
+        val message=remoteMessage.notification?.body ?: return
         ShopNotification.showNotification(applicationContext
-        ,title!!,message!!)
+        ,title,message)
     }
 
     /**

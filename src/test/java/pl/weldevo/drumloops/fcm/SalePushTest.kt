@@ -53,4 +53,15 @@ class SalePushTest {
         assertTrue(shop is ShopFragment)
         assertTrue(shop!!.requireArguments().getBoolean(ShopFragment.KEY_GO_TO_SALE))
     }
+
+    @Test
+    fun dataOnlyPushIsIgnored() {
+        App.start()
+
+        val message = RemoteMessage(Bundle().apply { putString("sale", "true") })
+        Robolectric.setupService(ShopSaleFirebaseMessagingService::class.java).onMessageReceived(message)
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+    }
 }
