@@ -1,5 +1,6 @@
 package pl.weldevo.drumloops
 
+import android.provider.Settings
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -7,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.loops.LoopsFragment
 import pl.weldevo.drumloops.shop.shop.ShopFragment
@@ -33,5 +36,15 @@ class StartTest {
         listOf("Rock Basic", "Funk Groove", "Blues Shuffle", "Rock Drive", "Jazz Waltz", "Funk Ghost Notes")
             .forEach { assertTrue("$it in $texts", it in texts) }
         assertEquals(6, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun closedActivityLeavesNoVolumeObserver() {
+        val controller = App.start()
+        val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+        assertEquals(1, resolver.getContentObservers(Settings.System.CONTENT_URI).size)
+
+        controller.pause().stop().destroy()
+        assertTrue(resolver.getContentObservers(Settings.System.CONTENT_URI).isEmpty())
     }
 }

@@ -105,6 +105,7 @@ class MainActivity : BaseActivity() {
     private var shouldShowRateUs = true
     private val activityAudioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     private lateinit var navController: NavController
+    private lateinit var settingsContentObserver: SettingsContentObserver
     fun getNavController() = navController
 
     private val connection = object : ServiceConnection {
@@ -252,7 +253,7 @@ class MainActivity : BaseActivity() {
 
     private fun observeVolume() {
         updateVolumeSeekBarProgress()
-        val settingsContentObserver = SettingsContentObserver(this, Handler()) {
+        settingsContentObserver = SettingsContentObserver(this, Handler()) {
             updateVolumeSeekBarProgress()
         }
         // Any change under Settings.System, including child URIs, updates the volume seek bar.
@@ -1072,6 +1073,7 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         // Pairs with the bindService call in startServiceIfNeeded.
         unbindService(connection)
+        applicationContext.contentResolver.unregisterContentObserver(settingsContentObserver)
     }
 
     override fun hideAds() {
