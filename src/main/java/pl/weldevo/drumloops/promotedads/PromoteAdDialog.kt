@@ -24,6 +24,17 @@ class PromoteAdDialog(
 ) : CustomDialogFragment() {
 
     /**
+     * The system recreates a shown dialog through this constructor after a rotation or process
+     * death. The app and its sample are not kept, so that dialog closes at once.
+     */
+    constructor() : this("", "", {}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (apPackageName.isEmpty()) dismissAllowingStateLoss()
+    }
+
+    /**
      * Each new dialog instance starts as not playing.
      */
     private var isPlaying = false

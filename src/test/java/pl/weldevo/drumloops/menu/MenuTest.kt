@@ -14,6 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.App
 import pl.weldevo.drumloops.LoopsScreen
@@ -80,5 +82,21 @@ class MenuTest {
         dialog.dismiss()
         play { !exoPlayer().isPlaying }
         assertFalse(exoPlayer().isPlaying)
+    }
+
+    @Test
+    fun promotedAppsDialogOpenDuringARotationCloses() {
+        // As on a device, unbinding the player service on the way through calls no onServiceDisconnected.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+        val controller = App.start()
+        controller.get().onBackPressed()
+        App.settle { LoopsScreen.loops(controller.get()).size >= 6 }
+        controller.get().findViewById<ViewPager>(R.id.promotedAdsViewPagerToolbar).findViewWithTag<View>(0).performClick()
+        App.settle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("promoteAds") is PromoteAdDialog)
+
+        controller.recreate()
+        App.settle()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("promoteAds") == null)
     }
 }
