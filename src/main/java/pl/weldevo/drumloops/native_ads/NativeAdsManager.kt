@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.extensions2.cancelJobWithCause
 import app.extensions2.delay
 import com.google.android.gms.ads.AdRequest
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,13 +36,14 @@ interface NativeAdsManager {
 
     /**
      * Any running loop is cancelled and the list emptied first, so only one refresh loop runs.
+     * It runs on the main thread, where the ad callbacks add to the list and the adapter reads it.
      */
     fun startRefreshingNativeAds() {
         job?.let {
             clearAdsList()
             cancelJobWithCause(it)
         }
-        job = GlobalScope.launch {
+        job = GlobalScope.launch(Dispatchers.Main) {
             for (x in 0 until 5000) {
                 reloadNativeAds()
                 // Waits 35 * 60 * 1000 = 2,100,000 between reloads; the first reload happens
