@@ -35,11 +35,11 @@ class NativeHmsAdViewHolder(view: View) : NativeAdViewHolder<NativeView, NativeA
     override fun getAdIconId(adView: NativeView): Int = adView.imageView.id
 
     /**
-     * Advertiser and icon presence are judged by null checks only.
+     * Advertiser presence is judged by a null check; the icon needs at least one image.
      */
     override fun isAdAdvertiser(nativeAd: NativeAd): Boolean = nativeAd.adSource != null
 
-    override fun isAdIcon(nativeAd: NativeAd): Boolean = nativeAd.images != null
+    override fun isAdIcon(nativeAd: NativeAd): Boolean = !nativeAd.images.isNullOrEmpty()
 
     /**
      * The cast relies on adAdvertiserTextView being a TextView in the layout.
@@ -73,7 +73,7 @@ class NativeHmsAdViewHolder(view: View) : NativeAdViewHolder<NativeView, NativeA
     }
 
     /**
-     * Shows only the first image; an empty list makes first() throw NoSuchElementException.
+     * Shows only the first image; isAdIcon has checked that there is one.
      */
     override fun setAdIcon(adView: NativeView, nativeAd: NativeAd) {
         (adView.imageView as ImageView).setImageDrawable(nativeAd.images.first().drawable)
