@@ -166,7 +166,7 @@ abstract class LoopsDatabase : RoomDatabase() {
         // assigned inside it.
         fun getDatabase(context: Context): LoopsDatabase =
             INSTANCE ?: synchronized(this) {
-                init(context).also { INSTANCE = it }
+                INSTANCE ?: init(context).also { INSTANCE = it }
             }
 
         // Room's defaults apply: an upgrade from a version with no chain of migrations fails at
