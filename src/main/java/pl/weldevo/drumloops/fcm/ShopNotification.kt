@@ -24,8 +24,8 @@ object ShopNotification {
 
         val intent = MainActivity.getIntent(context, "true")
         // FLAG_ONE_SHOT lets this PendingIntent fire only once, so tapping opens the activity a
-        // single time.
-        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        // single time. A random request code gives each notification its own PendingIntent.
+        val pendingIntent: PendingIntent = PendingIntent.getActivity(context, Random.nextInt(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = context.getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
