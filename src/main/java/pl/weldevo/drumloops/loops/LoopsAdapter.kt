@@ -56,8 +56,9 @@ class LoopsAdapter(
             NativeViewType.ListItem.ordinal -> {
                 val view = inflateLoopView(parent)
                 // The value is stored whenever a loop item is created, so ad views created before
-                // any loop item get 0.
-                screenHeight = view.height
+                // any loop item get 0. The new view is not laid out yet, so it is measured here.
+                view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                screenHeight = view.measuredHeight
                 LoopsViewHolder(view)
             }
             else -> {

@@ -2,11 +2,14 @@ package pl.weldevo.drumloops.loops
 
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
+import com.google.android.gms.ads.formats.NativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,6 +29,7 @@ import pl.weldevo.drumloops.LoopsScreen.exoPlayer
 import pl.weldevo.drumloops.LoopsScreen.play
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
+import pl.weldevo.drumloops.native_ads.NativeAdsManager
 import pl.weldevo.drumloops.payment.PickerLoopFragmentPayment
 import pl.weldevo.drumloops.player.PlayerService
 
@@ -86,5 +90,27 @@ class LoopsTest {
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
         play { !exoPlayer().isPlaying }
         assertFalse(exoPlayer().isPlaying)
+    }
+
+    @Test
+    fun nativeAdTileTakesTheHeightOfALoopTile() {
+        val activity = LoopsScreen.open()
+        // A native ad as the ads SDK hands it over.
+        val ad = object : UnifiedNativeAd() {
+            override fun getIcon(): NativeAd.Image? = null
+            override fun getHeadline() = "Ad headline"
+            override fun getBody() = "Ad body"
+            override fun getAdvertiser(): String? = null
+        }
+        LoopsScreen.koin<NativeAdsManager>().run {
+            nativeAds.add(ad)
+            nativeAdsLD.postValue(nativeAds)
+        }
+        App.settle { LoopsScreen.list(activity).findViewById<View>(R.id.nativeAdView) != null }
+
+        val adTile = LoopsScreen.list(activity).findViewById<View>(R.id.nativeAdView)
+        val loopTile = LoopsScreen.tile(activity, "Rock Basic")
+        assertTrue(loopTile.height > 0)
+        assertEquals(loopTile.height, adTile.height)
     }
 }
