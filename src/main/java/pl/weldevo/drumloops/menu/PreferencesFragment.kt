@@ -131,8 +131,10 @@ class PreferencesFragment : PreferenceFragmentCompat() {
                     // recently observed model.
                     switchPreference?.onPreferenceChangeListener =
                             Preference.OnPreferenceChangeListener { _, newValue ->
-                                t!!.keepOnScreen = newValue as Boolean
-                                menuViewModel.changeKeepOnScreen(t)
+                                // Before the saved defaults come back there is no model yet.
+                                val settings = t ?: SettingsModel()
+                                settings.keepOnScreen = newValue as Boolean
+                                menuViewModel.changeKeepOnScreen(settings)
                                 // False rejects the change, so the switch does not store or show
                                 // the new value itself; it flips only when the saved model comes
                                 // back through the observer.

@@ -81,4 +81,18 @@ class MenuTest {
         play { !exoPlayer().isPlaying }
         assertFalse(exoPlayer().isPlaying)
     }
+
+    @Test
+    fun keepScreenOnTappedBeforeTheSavedDefaultsComeBackIsSaved() {
+        val activity = LoopsScreen.open()
+        val keepOnScreen = preferences(activity).findPreference<SwitchPreference>("keepOnScreen")!!
+        // First open: no settings are stored yet. The tap lands once the switch is wired, before
+        // the defaults the screen saves come back.
+        if (keepOnScreen.onPreferenceChangeListener == null) App.settle { keepOnScreen.onPreferenceChangeListener != null }
+        keepOnScreen.performClick()
+
+        App.settle { keepOnScreen.isChecked }
+        assertTrue(keepOnScreen.isChecked)
+        assertTrue(keepsScreenOn(activity))
+    }
 }
