@@ -144,6 +144,8 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mainViewModel.sendOnAppOpenEventToAnalytics()
         setContentView(R.layout.activity_main)
+        // A rename dialog the system recreated gets its callback again.
+        (supportFragmentManager.findFragmentByTag("changeName") as? ChangeItemName)?.onEditClickListener = ::changeLoopName
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         // Must be set before observeAllComponents, because the no-ads observer reads the current
         // destination from it.

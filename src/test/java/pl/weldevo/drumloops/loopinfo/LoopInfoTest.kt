@@ -12,6 +12,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import pl.weldevo.drumloops.App
@@ -106,5 +108,32 @@ class LoopInfoTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         info.requireView().findViewById<View>(R.id.speakerIconVolumeSeekBar).performClick()
         assertEquals(before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
+
+    @Test
+    fun renameDialogRecreatedWithTheScreenKeepsItsNameAndSaves() {
+        val controller = App.start()
+        // The very first open shows the shop over the loops screen.
+        controller.get().onBackPressed()
+        App.settle { LoopsScreen.loops(controller.get()).size >= 6 }
+        LoopsScreen.tile(controller.get(), "Rock Basic").findViewById<View>(R.id.backgroundItemLoopRecycler).performClick()
+        App.settle { (App.currentFragment(controller.get()) as? LoopInfoFragment)?.loopModel != null }
+        controller.get().findViewById<View>(R.id.rightToolbarButton).performClick()
+        App.settle()
+
+        // The screen turns while the dialog is open. As on a device, unbinding from the player
+        // service reports no lost connection.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+        controller.recreate()
+        val activity = controller.get()
+        App.settle { (App.currentFragment(activity) as? LoopInfoFragment)?.loopModel != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("changeName") as ChangeItemName
+        assertEquals("Rock Basic", dialog.text(R.id.oldLoopNameTextViewChangeName))
+
+        dialog.requireView().findViewById<EditText>(R.id.newLoopNameEditTextChangeName).setText("My Groove")
+        dialog.requireView().findViewById<View>(R.id.editLoopNameTextViewChangeName).performClick()
+        val info = App.currentFragment(activity)!!
+        App.settle { info.text(R.id.loopTitleTxtViewBackdrop) == "My Groove" }
+        assertEquals("My Groove", info.text(R.id.loopTitleTxtViewBackdrop))
     }
 }

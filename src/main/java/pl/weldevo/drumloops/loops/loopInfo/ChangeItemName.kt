@@ -14,20 +14,26 @@ import pl.weldevo.drumloops.utils.CustomDialogFragment
 class ChangeItemName : CustomDialogFragment() {
 
     /**
-     * Listener and names are plain fields set by newInstance, not stored in fragment arguments.
+     * The listener is a plain field set by newInstance, so a dialog the system recreates gets it
+     * again from its host; the names travel in the fragment arguments.
      */
     var onEditClickListener: ((String) -> Unit)? = null
-    var currentLoopName: String = ""
-    var oldLoopName: String = ""
+    val currentLoopName: String get() = arguments?.getString(CURRENT_LOOP_NAME) ?: ""
+    val oldLoopName: String get() = arguments?.getString(OLD_LOOP_NAME) ?: ""
 
     companion object {
+        const val CURRENT_LOOP_NAME = "current_loop_name_change_name"
+        const val OLD_LOOP_NAME = "old_loop_name_change_name"
+
         fun newInstance(
             onSaveChangeClick: ((String) -> Unit), currentLoopName: String, oldLoopName: String = ""
         ): ChangeItemName {
             val e = ChangeItemName()
             e.onEditClickListener = onSaveChangeClick
-            e.oldLoopName = oldLoopName
-            e.currentLoopName = currentLoopName
+            val args = Bundle()
+            args.putString(OLD_LOOP_NAME, oldLoopName)
+            args.putString(CURRENT_LOOP_NAME, currentLoopName)
+            e.arguments = args
             return e
         }
     }
@@ -74,6 +80,8 @@ class ChangeItemName : CustomDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated with no host to give the listener again, it could not save: it closes.
+        if (onEditClickListener == null) return dismiss()
         setTexts()
         requireView().findViewById<TextView>(R.id.closeDialogTextView).setOnClickListener {
             dismiss()
