@@ -73,9 +73,11 @@ class SortAdapter(private val onSelectableStringClick: (SelectableString) -> Uni
                 selectableString.string.indexOf("_")
             ).lowercase(Locale.getDefault())
 
-            // Descending options flip the arrow vertically.
+            // Descending options flip the arrow vertically; the others show it upright.
             if (selectableString.string.contains("DESCENDING")) {
                 itemView.findViewById<ImageView>(R.id.arrowRecyclerSortItem).scaleY = -1f
+            } else {
+                itemView.findViewById<ImageView>(R.id.arrowRecyclerSortItem).scaleY = 1f
             }
         }
 
