@@ -16,7 +16,7 @@ interface FiltersDao {
     val liveFilters: LiveData<FiltersModel?>
 
     @Query("SELECT * FROM filters")
-    suspend fun filtersModel(): FiltersModel
+    suspend fun filtersModel(): FiltersModel?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertFilters(loopModel: FiltersModel)
