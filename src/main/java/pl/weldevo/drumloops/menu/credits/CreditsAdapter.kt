@@ -33,6 +33,8 @@ class CreditsAdapter : RecyclerView.Adapter<CreditsAdapter.CreditsViewHolder>() 
             if (isLast) {
                 // INVISIBLE rather than GONE keeps the last row the same height as the others.
                 itemView.findViewById<View>(R.id.drummerDivider).visibility = View.INVISIBLE
+            } else {
+                itemView.findViewById<View>(R.id.drummerDivider).visibility = View.VISIBLE
             }
 
         }
