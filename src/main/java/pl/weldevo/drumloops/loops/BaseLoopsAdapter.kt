@@ -129,6 +129,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
                 itemView.labelItemLoopRecycler.visibility =
                     View.INVISIBLE
             } else {
+                itemView.labelItemLoopRecycler.visibility = View.VISIBLE
                 itemView.labelItemLoopRecycler.background.setTint(
                     Color.parseColor(
                         loop.genreColor
