@@ -38,12 +38,13 @@ class LoopsViewModel(
     private val shopRepository: IShopRepository
 ) : ViewModel(), ILoopsViewModel {
 
+    @Volatile
     private var currentLoop: LoopModel? = null
 
     init {
-        // Until this load finishes, currentLoop stays null.
+        // Until this load finishes, currentLoop stays null, unless a loop was played meanwhile.
         launchIO {
-            currentLoop = loopsRepository.getCurrentLoop()
+            loopsRepository.getCurrentLoop().let { if (currentLoop == null) currentLoop = it }
         }
     }
 
@@ -68,16 +69,16 @@ class LoopsViewModel(
     }
 
     override fun changeFavourite(loop: LoopModel) {
-        // The toggle is applied to a copy, so the passed loop is unchanged. The comparison,
-        // tracking and analytics below all use the original, so the analytics value is the state
-        // before the toggle.
+        // The toggle is applied to a copy, so the passed loop is unchanged. The comparisons and
+        // analytics below use the original, so the analytics value is the state before the
+        // toggle; the current loop is tracked as the toggled copy.
         val updatedLoop = loop.copy()
         updatedLoop.isFavourite = !updatedLoop.isFavourite
         updateInDb(updatedLoop)
         if (currentLoop == loop) {
             loopsPlayer.updateCurrentLoopForNotification(updatedLoop)
         }
-        updateLastPlayingLoopJustForViewModel(loop)
+        if (currentLoop == loop) updateLastPlayingLoopJustForViewModel(updatedLoop)
         sendInfoToAnalytics(loop)
     }
 
