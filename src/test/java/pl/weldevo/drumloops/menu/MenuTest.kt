@@ -99,4 +99,18 @@ class MenuTest {
         App.settle()
         assertTrue(controller.get().supportFragmentManager.findFragmentByTag("promoteAds") == null)
     }
+
+    @Test
+    fun keepScreenOnTappedBeforeTheSavedDefaultsComeBackIsSaved() {
+        val activity = LoopsScreen.open()
+        val keepOnScreen = preferences(activity).findPreference<SwitchPreference>("keepOnScreen")!!
+        // First open: no settings are stored yet. The tap lands once the switch is wired, before
+        // the defaults the screen saves come back.
+        if (keepOnScreen.onPreferenceChangeListener == null) App.settle { keepOnScreen.onPreferenceChangeListener != null }
+        keepOnScreen.performClick()
+
+        App.settle { keepOnScreen.isChecked }
+        assertTrue(keepOnScreen.isChecked)
+        assertTrue(keepsScreenOn(activity))
+    }
 }
