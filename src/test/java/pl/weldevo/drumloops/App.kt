@@ -43,9 +43,11 @@ object App {
     fun start(intent: Intent = launcherIntent()): ActivityController<MainActivity> {
         // A device installs the manifest's content providers at process start; Robolectric leaves it to the host.
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "pl.weldevo.drumloops.firebaseinitprovider")
-        // PlayerService.onBind gives no binder, so a device never calls onServiceConnected.
+        // PlayerService.onBind gives no binder, so a device never calls onServiceConnected, nor
+        // onServiceDisconnected when the activity unbinds (as when the system recreates it).
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).declareComponentUnbindable(ComponentName(app, PlayerService::class.java))
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         installAudioDecoder()
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         settle { currentFragment(controller.get()) !is pl.weldevo.drumloops.splash.SplashFragment || consentDialog() != null }

@@ -12,8 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import pl.weldevo.drumloops.App
@@ -121,9 +119,7 @@ class LoopInfoTest {
         controller.get().findViewById<View>(R.id.rightToolbarButton).performClick()
         App.settle()
 
-        // The screen turns while the dialog is open. As on a device, unbinding from the player
-        // service reports no lost connection.
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+        // The screen turns while the dialog is open.
         controller.recreate()
         val activity = controller.get()
         App.settle { (App.currentFragment(activity) as? LoopInfoFragment)?.loopModel != null }

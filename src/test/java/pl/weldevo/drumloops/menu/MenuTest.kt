@@ -14,8 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.App
 import pl.weldevo.drumloops.LoopsScreen
@@ -86,8 +84,6 @@ class MenuTest {
 
     @Test
     fun promotedAppsDialogOpenDuringARotationCloses() {
-        // As on a device, unbinding the player service on the way through calls no onServiceDisconnected.
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
         val controller = App.start()
         controller.get().onBackPressed()
         App.settle { LoopsScreen.loops(controller.get()).size >= 6 }

@@ -17,8 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import kotlin.concurrent.thread
@@ -238,9 +236,7 @@ class ShopTest {
         activity.findViewById<View>(R.id.promoToolbarButton).performClick()
         App.settle()
 
-        // A configuration change makes the activity and its dialogs anew. The old activity unbinds
-        // the player service, which on a device calls no onServiceDisconnected.
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false)
+        // A configuration change makes the activity and its dialogs anew.
         controller.recreate()
         App.settle { controller.get().supportFragmentManager.fragments.any { it is ShopPromoDialog && it.isResumed } }
         val recreated = controller.get()
