@@ -50,12 +50,12 @@ class ArrangementTest {
         DataSource.setFileDescriptorTransform { _, offset -> "asset@$offset" }
         val assets = RuntimeEnvironment.getApplication().assets
         assets.list("sounds")!!.forEach { name ->
-            // Left open, as getDuration leaves it (closing needs java.io opened to Robolectric).
-            val fd = assets.openFd("sounds/$name")
-            ShadowMediaMetadataRetriever.addMetadata(
-                DataSource.toDataSource(fd.fileDescriptor, fd.startOffset, fd.length),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "2000"
-            )
+            assets.openFd("sounds/$name").use { fd ->
+                ShadowMediaMetadataRetriever.addMetadata(
+                    DataSource.toDataSource(fd.fileDescriptor, fd.startOffset, fd.length),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "2000"
+                )
+            }
         }
         return activity
     }
