@@ -24,6 +24,7 @@ import app.extensions2.observe
 import app.extensions2.provideArrData
 import app.extensions2.provideLoopData
 import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -66,7 +67,7 @@ class PlayerService : LifecycleService() {
 
 	/**
 	 * Arrangements have no favourite state, so the star is hidden. The loop version makes it
-	 * visible again because the view is shared.
+	 * visible.
 	 */
 	private fun createAndSetupViewForNotification(arrModel: ArrangementModel) = notificationView.apply {
 		val updatePendingIntent = createChangeStatusPendingIntent()
@@ -178,12 +179,10 @@ class PlayerService : LifecycleService() {
 	}
 
 	/**
-	 * One RemoteViews shared by every notification build, so each build must reset anything an
-	 * earlier one changed, such as the star's visibility.
+	 * A RemoteViews keeps every change made to it and sends them all with each notification, so
+	 * each player state starts a new one; a favourite change updates the one shown.
 	 */
-	private val notificationView by lazy {
-		RemoteViews(packageName, R.layout.notification)
-	}
+	private lateinit var notificationView: RemoteViews
 
 	private fun isDarkTheme(): Boolean {
 		// uiMode also carries other bits. Masking keeps only the night setting, so
@@ -254,7 +253,7 @@ class PlayerService : LifecycleService() {
 			// Sent after the toggle in onStartCommand, so "value" is the new favourite state.
 			putBoolean("value", loopModel.isFavourite)
 		}
-		firebaseAnalytics.logEvent("level_up", bundle)
+		firebaseAnalytics.logEvent("select_content", bundle)
 	}
 
 	private fun setNotificationTexts(views: RemoteViews, name: String, summary: String) {
@@ -316,6 +315,7 @@ class PlayerService : LifecycleService() {
 			// Kept for the favourite button. It is set only by loop states, so the button does
 			// nothing until a loop state has arrived.
 			tempLoop = it.currentLoopModel
+			notificationView = RemoteViews(packageName, R.layout.notification)
 			// Must run before showNotification: creating the PendingIntent also sets the play or
 			// stop icon.
 			playPauseButtonPendingIntent =
@@ -328,6 +328,7 @@ class PlayerService : LifecycleService() {
 
 		arrStates.observe(this) { it: ArrPlayerStateModel ->
 			loopStates.removeObservers(this)
+			notificationView = RemoteViews(packageName, R.layout.notification)
 			playPauseButtonPendingIntent =
 				when (it.isPlaying) {
 					true -> createStopPendingIntentForArr()
@@ -355,7 +356,8 @@ class PlayerService : LifecycleService() {
 			CHANGE_FAV_STATUS_CODE_ACTION -> {
 				tempLoop?.let { loop ->
 					loop.isFavourite = !loop.isFavourite
-					GlobalScope.launch {
+					// On the main thread, as the state observers, which share the notification's views.
+					GlobalScope.launch(Dispatchers.Main) {
 						database.updateCopy(loop)
 						loopsPlayer.updateCurrentLoopForNotification(loop)
 						showNotification(loop)

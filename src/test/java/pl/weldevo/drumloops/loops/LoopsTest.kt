@@ -2,9 +2,12 @@ package pl.weldevo.drumloops.loops
 
 import android.app.NotificationManager
 import android.content.Context
+import android.media.AudioManager
+import android.os.Parcel
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import android.widget.RemoteViews
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,11 +27,13 @@ import org.robolectric.annotation.Config
 import pl.weldevo.drumloops.App
 import pl.weldevo.drumloops.LoopsScreen
 import pl.weldevo.drumloops.LoopsScreen.exoPlayer
+import pl.weldevo.drumloops.LoopsScreen.field
 import pl.weldevo.drumloops.LoopsScreen.play
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.payment.PickerLoopFragmentPayment
 import pl.weldevo.drumloops.player.PlayerService
+import pl.weldevo.drumloops.player.loop.ILoopsPlayer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -86,5 +92,61 @@ class LoopsTest {
         service.onStartCommand(shadowOf(app).nextStartedService, 0, 2)
         play { !exoPlayer().isPlaying }
         assertFalse(exoPlayer().isPlaying)
+    }
+
+    @Test
+    fun aCopyOfThePlayingLoopPlaysWhenTapped() {
+        val activity = LoopsScreen.open()
+        val funk = LoopsScreen.loops(activity).first { it.name == "Funk Groove" }
+        runBlocking(Dispatchers.IO) {
+            LoopsScreen.koin<ILoopsRepository>().insertNewLoops(listOf(funk.copy(loopId = 99, nameGivenByUser = "Funk Groove 2")))
+        }
+        App.settle { LoopsScreen.loops(activity).any { it.loopId == 99 } }
+        val player = LoopsScreen.koin<ILoopsPlayer>()
+
+        LoopsScreen.tapPlay(activity, "Funk Groove")
+        play { exoPlayer().isPlaying }
+        LoopsScreen.tapPlay(activity, "Funk Groove 2")
+        play { exoPlayer().isPlaying && player.loopPlayerStateEvents.value?.currentLoopModel?.loopId == 99 }
+        assertTrue(exoPlayer().isPlaying)
+        assertEquals(99, player.loopPlayerStateEvents.value?.currentLoopModel?.loopId)
+    }
+
+    @Test
+    fun releasingThePlayerGivesUpAudioFocus() {
+        val activity = LoopsScreen.open()
+        val audio = shadowOf(activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+        val player = LoopsScreen.koin<ILoopsPlayer>()
+
+        LoopsScreen.tapPlay(activity, "Rock Basic")
+        play { exoPlayer().isPlaying }
+        assertSame(player.field("audioPlayer"), audio.lastAudioFocusRequest.listener)
+        // As the player service releases it when the app is swiped away.
+        player.releasePlayer()
+        assertSame(player.field("audioPlayer"), audio.lastAbandonedAudioFocusListener)
+    }
+
+    @Test
+    fun notificationDoesNotGrowWithEachPlayAndStop() {
+        val activity = LoopsScreen.open()
+        Robolectric.buildService(PlayerService::class.java).create().startCommand(0, 1)
+        val notifications = shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        fun shownSize(): Int = Parcel.obtain().let { parcel ->
+            (notifications.allNotifications.last().contentView as RemoteViews).writeToParcel(parcel, 0)
+            parcel.dataSize().also { parcel.recycle() }
+        }
+
+        LoopsScreen.tapPlay(activity, "Rock Basic")
+        play { exoPlayer().isPlaying && notifications.allNotifications.isNotEmpty() }
+        App.settle()
+        val first = shownSize()
+        repeat(3) {
+            LoopsScreen.tapPlay(activity, "Rock Basic")
+            play { !exoPlayer().isPlaying }
+            LoopsScreen.tapPlay(activity, "Rock Basic")
+            play { exoPlayer().isPlaying }
+        }
+        App.settle()
+        assertEquals(first, shownSize())
     }
 }
