@@ -127,9 +127,9 @@ internal class LoopsPlayer(
     }
 
     override fun playStopClick(loop: LoopModel): Boolean {
-        // Loops are matched by name here. Returns false only when this click stopped the current
+        // Loops are matched by id here. Returns false only when this click stopped the current
         // loop.
-        if (currentLoopModel?.name != loop.name) {
+        if (currentLoopModel?.id != loop.id) {
             playNewLoop(loop)
         } else {
             if (isPlaying) {
