@@ -3,6 +3,7 @@ package pl.weldevo.drumloops.player
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.AudioManager
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
@@ -57,6 +58,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
     private var lastPercentage: Float = 0f
     private var tempLastPercentage: Float = 0f
     private var arrDuration: Long = 0L
+    private var arrPaths: List<String> = emptyList()
     override var onPlayStateChangeListener: (Boolean) -> Unit = {}
     private var _player: ExoPlayer? = null
     override val currentPeriod: MutableLiveData<Int> = MutableLiveData()
@@ -102,6 +104,14 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             source
     }
 
+
+    /** A loop's length in ms from its file's metadata, as the arrangement's duration is summed. */
+    private fun loopDuration(path: String): Long {
+        val fileDescriptor = applicationContext.assets.openFd("sounds/$path")
+        val retriever = MediaMetadataRetriever()
+        retriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong().also { retriever.release() }
+    }
 
     private fun giveUpAudioFocus() {
         // Abandoning focus triggers no callback here, so the loss handling is run directly to
@@ -177,6 +187,10 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             return@onPlayerLooper
         }
         player.seekToDefaultPosition(clickedIndex)
+        // The items before the chosen one count as finished, and the chosen one starts from 0.
+        lastPercentage = arrPaths.take(clickedIndex).sumOf(::loopDuration) * PERCENTS100 / arrDuration
+        tempLastPercentage = 0f
+        shouldAddLastPercentage = true
         currentPeriod.postValue(clickedIndex)
     }
 
@@ -305,6 +319,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         // Stopping first clears the total from any earlier arrangement.
         stopPlaying()
         this.arrDuration = arrDuration
+        arrPaths = paths
         shouldBePlaying = true
         // Accessing player here creates the factories that getConcatenateMediaSource() needs.
         player.addListener(this)
@@ -354,6 +369,8 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         shouldBePlaying = false
         // A later call that touches player builds a new instance.
         onPlayStateChangeListener(false)
+        // Focus is requested only through a player, so it is given back with it.
+        if (_player != null) audioManager.abandonAudioFocus(this)
         _player?.release()
         _player = null
     }
@@ -368,6 +385,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
     override fun stopPlaying() = onPlayerLooper {
         lastPercentage = 0f
+        tempLastPercentage = 0f
         onStopPlaying()
         player.stop()
     }
