@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.google.android.exoplayer2.ExoPlayer
 import java.time.Duration
 import org.junit.After
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.util.DataSource
 import pl.weldevo.drumloops.App
+import pl.weldevo.drumloops.LoopsScreen.touch
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.arrangement.composition.ArrComponentsFragment
@@ -168,5 +171,82 @@ class ArrangementTest {
         list.requireView().findViewById<View>(R.id.addArrArrangement).performClick()
         App.settle { list.childFragmentManager.fragments.isNotEmpty() }
         assertTrue(list.childFragmentManager.fragments.single() is BuyPremiumDialog)
+    }
+
+    /** Lets device time pass, 100 ms a step, until check holds (or about 15 s). */
+    private fun advance(check: () -> Boolean) {
+        repeat(100) {
+            if (check()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    /** The arrangement progress the player's timer reports now. */
+    private fun IArrPlayer.progressNow(): Float {
+        repeat(3) {
+            Thread.sleep(150)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return playerProgressArr.value!!
+    }
+
+    @Test
+    fun jumpingToTheSecondLoopCountsTheFirstAsPlayed() {
+        val activity = startOnLoops()
+        val editor = createArrangement(activity, "Practice", 0, 1)
+        val rows = editor.requireView().findViewById<RecyclerView>(R.id.arrComponentsRecycler)
+        val arrPlayer = KoinContextHandler.get().get<IArrPlayer>()
+        rows.clickRow(0, R.id.playClickThiefItemArrComponent)
+        val exo = field(field(arrPlayer, "audioPlayer")!!, "_player") as ExoPlayer
+        advance { exo.isPlaying && exo.currentPosition > 300 }
+
+        rows.clickRow(1, R.id.playClickThiefItemArrComponent)
+        advance { exo.currentWindowIndex == 1 && exo.currentPosition > 200 }
+        // Each loop is half of the arrangement, and the first one counts as played.
+        val progress = arrPlayer.progressNow()
+        assertTrue("$progress %", progress > 50f && progress <= 100f)
+        arrPlayer.stopPlayingArr()
+    }
+
+    @Test
+    fun anotherArrangementPlayedFromTheListPlaysAtItsOwnRate() {
+        val premium = RuntimeEnvironment.getApplication().packageName + ".premium"
+        BillingClient.addPurchase(Purchase("""{"productId":"$premium","purchaseToken":"t","purchaseState":0}""", "s"))
+        val activity = startOnLoops()
+        // "Faster" plays Rock Basic (100 BPM) at 101 BPM; "Plain" plays it at its own tempo.
+        val editor = createArrangement(activity, "Faster", 0)
+        val rows = editor.requireView().findViewById<RecyclerView>(R.id.arrComponentsRecycler)
+        touch(editor.requireView().findViewById(R.id.increaseBpmButtonImageView))
+        App.settle { "101 (100) • 4/4 • Rock" in App.shownTexts(rows) }
+        activity.click(R.id.leftToolbarButton) { App.currentFragment(activity) is ArrListFragment }
+        var list = App.currentFragment(activity) as ArrListFragment
+        App.settle { list.list().adapter?.itemCount == 1 }
+        list.requireView().findViewById<View>(R.id.addArrArrangement).performClick()
+        App.settle { list.childFragmentManager.fragments.isNotEmpty() }
+        list.dialogView().findViewById<EditText>(R.id.arrEditTxtArrName).setText("Plain")
+        list.dialogView().findViewById<View>(R.id.saveArrName).performClick()
+        App.settle { App.currentFragment(activity) is ArrLoopPickerFragment }
+        val picker = App.currentFragment(activity) as ArrLoopPickerFragment
+        picker.requireView().findViewById<RecyclerView>(R.id.loopsRecyclerArrCreator).clickRow(0, R.id.backgroundItemLoopRecycler)
+        activity.click(R.id.rightToolbarButton)
+        App.settle { (App.currentFragment(activity) as? ArrComponentsFragment)?.adapter?.itemCount == 1 }
+        activity.click(R.id.leftToolbarButton) { App.currentFragment(activity) is ArrListFragment }
+        list = App.currentFragment(activity) as ArrListFragment
+        App.settle { list.list().adapter?.itemCount == 2 }
+        assertEquals("Faster", App.shownTexts(list.list().row(0)).first())
+
+        val arrPlayer = KoinContextHandler.get().get<IArrPlayer>()
+        list.list().clickRow(0, R.id.playClickThiefItemArr)
+        val exo = field(field(arrPlayer, "audioPlayer")!!, "_player") as ExoPlayer
+        advance { exo.isPlaying && exo.playbackParameters.speed != 1f }
+        assertEquals(1.01f, exo.playbackParameters.speed, 0.001f)
+        list.list().clickRow(0, R.id.playClickThiefItemArr)
+        App.settle { !exo.playWhenReady }
+
+        list.list().clickRow(1, R.id.playClickThiefItemArr)
+        advance { exo.isPlaying && exo.playbackParameters.speed == 1f }
+        assertEquals(1f, exo.playbackParameters.speed, 0.001f)
+        arrPlayer.stopPlayingArr()
     }
 }

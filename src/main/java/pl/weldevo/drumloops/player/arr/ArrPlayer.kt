@@ -59,6 +59,8 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
     ) {
         // Period is reset before playback starts so observers begin at the first loop.
         currentPeriod.postValue(0)
+        // The first poll of each arrangement applies its rate, whatever period the last one polled.
+        lastTemp = -1
         isPaused = (false)
         audioPlayer.playArrangement(paths, model.duration)
         updateArrState(model)
@@ -85,7 +87,8 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
     }
 
     /**
-     * Starts at -1 so the first poll differs from any non-negative period and applies the rate.
+     * -1 at each start of an arrangement, so the first poll differs from any non-negative period
+     * and applies the rate.
      */
     private var lastTemp = -1
 
@@ -135,6 +138,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         // beginning.
         if (currentPosition == 0 && !isPlaying) {
             changePlayingArr(arr, loopPaths)
+            currentArrModel = arr
         } else {
             if (currentArrModel == null || currentArrModel?.arrId != arr.arrId)
                 changePlayingArr(arr, loopPaths)
