@@ -107,7 +107,7 @@ class VolumeSeekBarFragment : Fragment(R.layout.seekbar_volume) {
                 requireView().findViewById<SeekBar>(R.id.volumeSeekBar).progress = lastVolume
             else
                 requireView().findViewById<SeekBar>(R.id.volumeSeekBar).progress = 0
-            volumeSharedVM.lastVolume = currentVolume
+            if (currentVolume != 0) volumeSharedVM.lastVolume = currentVolume
         }
     }
 

@@ -81,6 +81,8 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
 
     private fun onLoopMode() {
         viewModel.currentSetLoop.observe(viewLifecycleOwner, Observer {
+            // Null while no loop is current; the slider waits for one.
+            if (it == null) return@Observer
             initBpmSeekBar(it.baseBpm, it.currentBpm, it.useDefaultBpm)
             setBpmSeekBar()
             currentLoopModel = it

@@ -48,7 +48,7 @@ class PlayerLoopViewModel(
             putString(FirebaseAnalytics.Param.ITEM_NAME, loopModel.name)
             putBoolean(FirebaseAnalytics.Param.VALUE, loopModel.isFavourite)
         }
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, bundle)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
     }
 
     override fun changeFavourite() {
