@@ -106,11 +106,14 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
 
     /** A loop's length in ms from its file's metadata, as the arrangement's duration is summed. */
-    private fun loopDuration(path: String): Long {
-        val fileDescriptor = applicationContext.assets.openFd("sounds/$path")
+    private fun loopDuration(path: String): Long = applicationContext.assets.openFd("sounds/$path").use { fileDescriptor ->
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong().also { retriever.release() }
+        try {
+            retriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+        } finally {
+            retriever.release()
+        }
     }
 
     private fun giveUpAudioFocus() {

@@ -54,7 +54,7 @@ class LoopsViewModel(
         bundle.putLong(FirebaseAnalytics.Param.ITEM_ID, loopModel.id)
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, loopModel.name)
         bundle.putBoolean(FirebaseAnalytics.Param.VALUE, loopModel.isFavourite)
-        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, bundle)
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
     }
 
     private fun updateCopyInDb(loopModel: LoopModel) {

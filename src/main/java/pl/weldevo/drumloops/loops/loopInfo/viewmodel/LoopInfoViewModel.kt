@@ -73,7 +73,7 @@ class LoopInfoViewModel(
                 putString(FirebaseAnalytics.Param.ITEM_NAME, loop.name)
                 putFloat(FirebaseAnalytics.Param.VALUE, loop.rating)
             }
-            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_UP, bundle)
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle)
         }
     }
 }
