@@ -212,13 +212,18 @@ class ShopTest {
         assertEquals(listOf("Metal", "4,99 zł", "Buy", "Punk", "4,99 zł", "Buy"), App.shownTexts(packs(activity)))
     }
 
-    @Test
-    fun saleButtonOpensThePromoWhoseShopButtonShowsTheSalePage() {
-        val activity = openShop()
+    /** From the first-open shop to the loops screen, whose toolbar's sale button opens the promo. */
+    private fun openPromo(activity: MainActivity) {
         activity.findViewById<View>(R.id.loopClickThiefNavigator).performClick()
         App.settle { App.currentFragment(activity) is LoopsFragment && activity.findViewById<View>(R.id.promoToolbarButton).isShown }
         activity.findViewById<View>(R.id.promoToolbarButton).performClick()
         App.settle()
+    }
+
+    @Test
+    fun saleButtonOpensThePromoWhoseShopButtonShowsTheSalePage() {
+        val activity = openShop()
+        openPromo(activity)
         val promo = activity.supportFragmentManager.fragments.filterIsInstance<ShopPromoDialog>().single()
         assertTrue(promo.requireDialog().isShowing)
 
@@ -230,11 +235,7 @@ class ShopTest {
 
     @Test
     fun aPromoRecreatedWithItsActivityStillOpensTheSalePage() {
-        val activity = openShop()
-        activity.findViewById<View>(R.id.loopClickThiefNavigator).performClick()
-        App.settle { App.currentFragment(activity) is LoopsFragment && activity.findViewById<View>(R.id.promoToolbarButton).isShown }
-        activity.findViewById<View>(R.id.promoToolbarButton).performClick()
-        App.settle()
+        openPromo(openShop())
 
         // A configuration change makes the activity and its dialogs anew.
         controller.recreate()
