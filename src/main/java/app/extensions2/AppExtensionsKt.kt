@@ -344,22 +344,25 @@ fun NavController.safeNavigate(id: Int, bundle: Bundle? = null, navOptions: NavO
 fun ArrayList<LoopModel>.getDuration(assets: AssetManager): Long {
     var duration = 0L
     for (i in 0 until size) {
-        // Loop paths are relative to the "sounds/" folder in assets.
-        val fileDescriptor = assets.openFd("sounds/${this[i].path}")
-        val mediaMetadataRetriever = MediaMetadataRetriever()
-        val loopDuration = try {
-            mediaMetadataRetriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
-            // METADATA_KEY_DURATION is in milliseconds, so the sum is the total length of all loops in
-            // ms. An empty list gives 0.
-            mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                .toLong()
-        } finally {
-            mediaMetadataRetriever.release()
-            fileDescriptor.close()
-        }
-        duration += loopDuration
+        duration += assets.loopDuration(this[i].path)
     }
     return duration
+}
+
+fun AssetManager.loopDuration(path: String): Long {
+    // Loop paths are relative to the "sounds/" folder in assets.
+    val fileDescriptor = openFd("sounds/$path")
+    val mediaMetadataRetriever = MediaMetadataRetriever()
+    return try {
+        mediaMetadataRetriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+        // METADATA_KEY_DURATION is in milliseconds, so a sum is the total length of the loops in
+        // ms. An empty list gives 0.
+        mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+            .toLong()
+    } finally {
+        mediaMetadataRetriever.release()
+        fileDescriptor.close()
+    }
 }
 
 fun <E> SendChannel<E>.offerBlocking(element: E) {

@@ -3,7 +3,6 @@ package pl.weldevo.drumloops.player
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.AudioManager
-import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
@@ -12,6 +11,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import androidx.lifecycle.MutableLiveData
+import app.extensions2.loopDuration
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
@@ -105,17 +105,6 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
     }
 
 
-    /** A loop's length in ms from its file's metadata, as the arrangement's duration is summed. */
-    private fun loopDuration(path: String): Long = applicationContext.assets.openFd("sounds/$path").use { fileDescriptor ->
-        val retriever = MediaMetadataRetriever()
-        try {
-            retriever.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
-        } finally {
-            retriever.release()
-        }
-    }
-
     private fun giveUpAudioFocus() {
         // Abandoning focus triggers no callback here, so the loss handling is run directly to
         // pause playback.
@@ -190,8 +179,9 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             return@onPlayerLooper
         }
         player.seekToDefaultPosition(clickedIndex)
-        // The items before the chosen one count as finished, and the chosen one starts from 0.
-        lastPercentage = arrPaths.take(clickedIndex).sumOf(::loopDuration) * PERCENTS100 / arrDuration
+        // The items before the chosen one count as finished, and the chosen one starts from 0. Their
+        // lengths come from the files' metadata, as the arrangement's duration does.
+        lastPercentage = arrPaths.take(clickedIndex).sumOf(applicationContext.assets::loopDuration) * PERCENTS100 / arrDuration
         tempLastPercentage = 0f
         shouldAddLastPercentage = true
         currentPeriod.postValue(clickedIndex)
