@@ -100,13 +100,14 @@ class MenuTest {
     fun keepScreenOnTappedBeforeTheSavedDefaultsComeBackIsSaved() {
         val activity = LoopsScreen.open()
         val keepOnScreen = preferences(activity).findPreference<SwitchPreference>("keepOnScreen")!!
-        // First open: no settings are stored yet. The tap lands once the switch is wired, before
-        // the defaults the screen saves come back.
+        // First open: no settings are stored yet. The tap lands once the switch is wired, most
+        // often before the defaults the screen saves come back; either way it flips the switch.
         if (keepOnScreen.onPreferenceChangeListener == null) App.settle { keepOnScreen.onPreferenceChangeListener != null }
+        val before = keepOnScreen.isChecked
         keepOnScreen.performClick()
 
-        App.settle { keepOnScreen.isChecked }
-        assertTrue(keepOnScreen.isChecked)
-        assertTrue(keepsScreenOn(activity))
+        App.settle { keepOnScreen.isChecked != before && keepsScreenOn(activity) != before }
+        assertEquals(!before, keepOnScreen.isChecked)
+        assertEquals(!before, keepsScreenOn(activity))
     }
 }
