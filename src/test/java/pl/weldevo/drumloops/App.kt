@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import com.google.ads.consent.ConsentInformation
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
@@ -88,6 +89,12 @@ object App {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The store holds the premium purchase (package name + ".premium") before the app asks. */
+    fun ownPremium() {
+        val premium = RuntimeEnvironment.getApplication().packageName + ".premium"
+        BillingClient.addPurchase(Purchase("""{"productId":"$premium","purchaseToken":"t","purchaseState":0}""", "s"))
     }
 
     fun reset() {

@@ -9,8 +9,6 @@ import android.view.ViewConfiguration
 import android.widget.EditText
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.android.exoplayer2.ExoPlayer
 import java.time.Duration
 import org.junit.After
@@ -247,8 +245,7 @@ class ArrangementTest {
 
     @Test
     fun anotherArrangementPlayedFromTheListPlaysAtItsOwnRate() {
-        val premium = RuntimeEnvironment.getApplication().packageName + ".premium"
-        BillingClient.addPurchase(Purchase("""{"productId":"$premium","purchaseToken":"t","purchaseState":0}""", "s"))
+        App.ownPremium()
         val activity = startOnLoops()
         // "Faster" plays Rock Basic (100 BPM) at 101 BPM; "Plain" plays it at its own tempo.
         val editor = createArrangement(activity, "Faster", 0)

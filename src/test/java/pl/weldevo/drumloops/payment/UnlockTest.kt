@@ -1,8 +1,6 @@
 package pl.weldevo.drumloops.payment
 
 import android.view.View
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.Purchase
 import com.google.android.gms.ads.MobileAds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -14,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import pl.weldevo.drumloops.App
@@ -103,8 +100,7 @@ class UnlockTest {
 
     @Test
     fun premiumOwnedPlaysPremiumLoopsInALoop() {
-        val premium = RuntimeEnvironment.getApplication().packageName + ".premium"
-        BillingClient.addPurchase(Purchase("""{"productId":"$premium","purchaseToken":"t","purchaseState":0}""", "s"))
+        App.ownPremium()
         val activity = loopsScreen()
         App.settle { rockDrive().isBought }
 
