@@ -1,7 +1,7 @@
 package keyboard
 
 import android.widget.EditText
-import app.extensions2.showKeyboard
+import app.extensions.showKeyboard
 
 /**
  * Focuses the edit text and shows the soft keyboard for it; posted so it runs once the view is attached.

@@ -8,9 +8,9 @@ import app.config.AppConfig
 import app.core.payments.BillingErrorType
 import app.core.payments.PurchaseEvent
 import app.extensions.PlainSingleLiveEvent
-import app.extensions2.createJob
-import app.extensions2.createScope
-import app.extensions2.launchCoroutine
+import app.extensions.createJob
+import app.extensions.createScope
+import app.extensions.launchCoroutine
 import app.payments.CachedSkuDetails
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient

@@ -1,6 +1,6 @@
 package app.billing
 
-import app.extensions2.insertPurchases
+import app.extensions.insertPurchases
 import com.android.billingclient.api.Purchase
 import timber.log.Timber
 

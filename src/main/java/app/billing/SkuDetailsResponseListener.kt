@@ -1,10 +1,10 @@
 package app.billing
 
 import app.core.payments.BillingErrorType
-import app.extensions2.createScope
-import app.extensions2.createJob
-import app.extensions2.insertSkuDetails
-import app.extensions2.launchCoroutine
+import app.extensions.createScope
+import app.extensions.createJob
+import app.extensions.insertSkuDetails
+import app.extensions.launchCoroutine
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.Dispatchers

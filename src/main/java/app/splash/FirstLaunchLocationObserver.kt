@@ -4,7 +4,7 @@ import app.consent.GdprLocation.CONNECTION_ERROR
 import app.consent.GdprLocation.NON_UE
 import app.consent.GdprLocation.UE
 import app.consent.LaunchStatus.PERSONALIZED_NON_UE
-import app.extensions2.isJobActive
+import app.extensions.isJobActive
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber

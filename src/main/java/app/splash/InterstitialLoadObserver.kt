@@ -1,6 +1,6 @@
 package app.splash
 
-import app.extensions2.isJobActive
+import app.extensions.isJobActive
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 

@@ -3,8 +3,8 @@ package app.splash
 import app.consent.GdprLocation.UE
 import app.consent.LaunchStatus.PERSONALIZED_NON_UE
 import app.consent.LaunchStatus.UNINITIALIZED
-import app.extensions2.isJobActive
-import app.extensions2.launchDefault
+import app.extensions.isJobActive
+import app.extensions.launchDefault
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber

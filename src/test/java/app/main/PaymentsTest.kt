@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import app.core.payments.PurchaseEvent
 import app.core.payments.PurchaseSuccessEvent
-import app.extensions2.purchaseNoAds
+import app.extensions.purchaseNoAds
 import app.main.TestActivity.Companion.await
 import app.main.TestActivity.Companion.settle
 import com.android.billingclient.api.BillingClient

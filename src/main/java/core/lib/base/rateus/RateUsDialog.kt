@@ -3,7 +3,7 @@ package core.lib.base.rateus
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
-import app.extensions2.openMarketLink
+import app.extensions.openMarketLink
 
 /**
  * Asks the user to rate the app in the store: on every LAUNCHES_BEFORE_ASKING-th call, until the user

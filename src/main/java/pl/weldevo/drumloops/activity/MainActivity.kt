@@ -31,11 +31,11 @@ import androidx.navigation.findNavController
 import app.main.BaseActivity
 import core.lib.base.rateus.RateUsDialog
 import app.config.AppServices as BaseViewModelFactory
-import app.extensions2.manageAsFavouriteImage
-import app.extensions2.purchaseNoAds
-import app.extensions2.safeNavigate
-import app.extensions2.setTint
-import app.extensions2.showToast
+import app.extensions.manageAsFavouriteImage
+import app.extensions.purchaseNoAds
+import app.extensions.safeNavigate
+import app.extensions.setTint
+import app.extensions.showToast
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions

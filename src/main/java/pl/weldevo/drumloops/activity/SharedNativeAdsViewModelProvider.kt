@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.activity
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import app.extensions2.getViewModel
+import app.extensions.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import pl.weldevo.drumloops.loops.SharedNativeAdsViewModel

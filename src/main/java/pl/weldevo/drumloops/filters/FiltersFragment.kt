@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.filter
-import app.extensions2.observe
-import app.extensions2.observeDistinct
-import app.extensions2.onLayoutMeasured
-import app.extensions2.safeNavigate
-import app.extensions2.zipLiveData
+import app.extensions.observe
+import app.extensions.observeDistinct
+import app.extensions.onLayoutMeasured
+import app.extensions.safeNavigate
+import app.extensions.zipLiveData
 import app.ui.fragment.MainFragment
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.provideBpmString
-import app.extensions2.setTint
+import app.extensions.provideBpmString
+import app.extensions.setTint
 
 import kotlinx.android.synthetic.main.item_recycler_loop.view.*
 

@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions2.observe
-import app.extensions2.safeNavigate
-import app.extensions2.setSpaceItemDecorator
+import app.extensions.observe
+import app.extensions.safeNavigate
+import app.extensions.setSpaceItemDecorator
 import app.ui.fragment.MainFragment
 import kotlinx.android.synthetic.main.fragment_loops.*
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.asLiveData
-import app.extensions2.getAppSkuLiveData
-import app.extensions2.observe
-import app.extensions2.openUrlInBrowser
+import app.extensions.getAppSkuLiveData
+import app.extensions.observe
+import app.extensions.openUrlInBrowser
 import app.ui.fragment.MainFragment
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity

@@ -11,7 +11,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import app.config.AppViewModel
-import app.extensions2.showToast
+import app.extensions.showToast
 import app.main.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R

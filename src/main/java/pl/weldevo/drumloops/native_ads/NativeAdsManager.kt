@@ -1,8 +1,8 @@
 package pl.weldevo.drumloops.native_ads
 
 import androidx.lifecycle.MutableLiveData
-import app.extensions2.cancelJobWithCause
-import app.extensions2.delay
+import app.extensions.cancelJobWithCause
+import app.extensions.delay
 import com.google.android.gms.ads.AdRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -19,10 +19,10 @@ import android.view.View.VISIBLE
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
-import app.extensions2.nonNull
-import app.extensions2.observe
-import app.extensions2.provideArrData
-import app.extensions2.provideLoopData
+import app.extensions.nonNull
+import app.extensions.observe
+import app.extensions.provideArrData
+import app.extensions.provideLoopData
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

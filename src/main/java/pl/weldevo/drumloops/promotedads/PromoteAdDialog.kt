@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.extensions2.openMarketLink
+import app.extensions.openMarketLink
 import com.bumptech.glide.Glide
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.CustomDialogFragment

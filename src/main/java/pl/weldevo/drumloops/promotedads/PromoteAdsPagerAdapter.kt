@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.bumptech.glide.Glide
-import app.extensions2.openMarketLink
+import app.extensions.openMarketLink
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.moreapps.MoreAppsModel
 

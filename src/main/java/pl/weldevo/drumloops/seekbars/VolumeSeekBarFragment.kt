@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 
 import app.extensions.SeekBarProgressListener
-import app.extensions2.manageClicks
+import app.extensions.manageClicks
 
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.LocalBillingDao
-import app.extensions2.insertSkuDetails
+import app.extensions.insertSkuDetails
 import androidx.viewpager2.widget.ViewPager2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase

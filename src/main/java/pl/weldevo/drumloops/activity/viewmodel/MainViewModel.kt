@@ -9,9 +9,9 @@ import androidx.lifecycle.map
 import com.google.android.gms.ads.AdRequest
 import app.payments.CachedSkuDetails
 import app.extensions.PlainSingleLiveEvent
-import app.extensions2.launchIO
-import app.extensions2.getPriceAmountValue
-import app.extensions2.zipLiveData
+import app.extensions.launchIO
+import app.extensions.getPriceAmountValue
+import app.extensions.zipLiveData
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.Calendar
 import pl.weldevo.drumloops.arrangement.ArrSharedViewModel

@@ -12,9 +12,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.extensions2.setSpaceItemDecorator
-import app.extensions2.safeNavigate
-import app.extensions2.showToast
+import app.extensions.setSpaceItemDecorator
+import app.extensions.safeNavigate
+import app.extensions.showToast
 
 import kotlinx.android.synthetic.main.fragment_arr_components.*
 

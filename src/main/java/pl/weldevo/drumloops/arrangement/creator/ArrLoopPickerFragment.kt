@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.getDuration
-import app.extensions2.setSpaceItemDecorator
+import app.extensions.getDuration
+import app.extensions.setSpaceItemDecorator
 
 import app.ui.fragment.MainFragment
 

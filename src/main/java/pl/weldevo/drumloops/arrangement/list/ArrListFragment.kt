@@ -10,9 +10,9 @@ import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.fragment.MainFragment
-import app.extensions2.setSpaceItemDecorator
-import app.extensions2.safeNavigate
-import app.extensions2.showToast
+import app.extensions.setSpaceItemDecorator
+import app.extensions.safeNavigate
+import app.extensions.showToast
 import kotlinx.android.synthetic.main.fragment_arragement_list.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.setTint
+import app.extensions.setTint
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.filters.model.SelectableString

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import app.extensions2.launchIO
+import app.extensions.launchIO
 import com.google.firebase.analytics.FirebaseAnalytics
 import pl.weldevo.drumloops.filters.adapter.StringFilterType
 import pl.weldevo.drumloops.filters.model.FiltersModel

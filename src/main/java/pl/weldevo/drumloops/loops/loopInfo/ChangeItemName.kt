@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import app.extensions2.showToast
+import app.extensions.showToast
 import keyboard.ShowKeyboardRunnable
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.CustomDialogFragment

@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
 import app.extensions.PlainSingleLiveEvent
-import app.extensions2.launchIO
-import app.extensions2.nonNull
-import app.extensions2.zipLiveData
+import app.extensions.launchIO
+import app.extensions.nonNull
+import app.extensions.zipLiveData
 
 import com.google.firebase.analytics.FirebaseAnalytics
 

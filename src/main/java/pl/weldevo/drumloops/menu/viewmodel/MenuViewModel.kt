@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.menu.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.extensions2.launchIO
+import app.extensions.launchIO
 import pl.weldevo.drumloops.menu.settings.ISettingsRepo
 import pl.weldevo.drumloops.menu.settings.SettingsModel
 

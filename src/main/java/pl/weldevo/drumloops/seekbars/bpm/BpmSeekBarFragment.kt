@@ -13,7 +13,7 @@ import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.seekbars.TapTempoDialog
-import app.extensions2.manageClicks
+import app.extensions.manageClicks
 
 class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
 

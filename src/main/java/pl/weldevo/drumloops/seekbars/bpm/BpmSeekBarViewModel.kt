@@ -1,7 +1,7 @@
 package pl.weldevo.drumloops.seekbars.bpm
 
 import androidx.lifecycle.LiveData
-import app.extensions2.launchIO
+import app.extensions.launchIO
 import androidx.lifecycle.ViewModel
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository

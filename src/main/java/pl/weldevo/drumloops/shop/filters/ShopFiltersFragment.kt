@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.extensions.filter
-import app.extensions2.observe
-import app.extensions2.onLayoutMeasured
-import app.extensions2.zipLiveData
+import app.extensions.observe
+import app.extensions.onLayoutMeasured
+import app.extensions.zipLiveData
 import app.ui.fragment.MainFragment
 
 import com.google.android.flexbox.FlexWrap

@@ -9,8 +9,8 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.fragment.MainFragment
-import app.extensions2.observe
-import app.extensions2.setSpaceItemDecorator
+import app.extensions.observe
+import app.extensions.setSpaceItemDecorator
 import kotlinx.android.synthetic.main.fragment_shop_loops_list.view.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R

@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
-import app.extensions2.findAppSku
-import app.extensions2.getAppSkuLiveData
-import app.extensions2.observe
-import app.extensions2.strikeThru
+import app.extensions.findAppSku
+import app.extensions.getAppSkuLiveData
+import app.extensions.observe
+import app.extensions.strikeThru
 import app.ui.fragment.MainFragment
 import kotlinx.android.synthetic.main.fragment_shop_premium.*
 import kotlinx.android.synthetic.main.fragment_shop_premium.view.*

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.viewpager2.widget.ViewPager2
-import app.extensions2.getAppSkuLiveData
-import app.extensions2.observe
-import app.extensions2.strikeThru
+import app.extensions.getAppSkuLiveData
+import app.extensions.observe
+import app.extensions.strikeThru
 import app.ui.fragment.MainFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import app.extensions2.setTint
+import app.extensions.setTint
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.arrangement.composition.adapter.dragndrop.ItemTouchHelperAdapter

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModel
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import app.extensions2.launchIO
-import app.extensions2.getDuration
-import app.extensions2.nonNull
-import app.extensions2.zipLiveData
+import app.extensions.launchIO
+import app.extensions.getDuration
+import app.extensions.nonNull
+import app.extensions.zipLiveData
 
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository

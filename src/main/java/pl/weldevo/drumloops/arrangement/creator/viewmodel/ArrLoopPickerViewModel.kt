@@ -6,9 +6,9 @@ import androidx.lifecycle.map
 
 import app.extensions.PlainSingleLiveEvent
 
-import app.extensions2.launchIO
-import app.extensions2.nonNull
-import app.extensions2.zipLiveData
+import app.extensions.launchIO
+import app.extensions.nonNull
+import app.extensions.zipLiveData
 
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import app.extensions2.provideArrData
-import app.extensions2.setTint
+import app.extensions.provideArrData
+import app.extensions.setTint
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.player.arr.ArrPlayerStateModel

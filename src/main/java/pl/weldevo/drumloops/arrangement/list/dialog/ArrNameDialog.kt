@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.extensions2.showKeyboard
-import app.extensions2.showToast
+import app.extensions.showKeyboard
+import app.extensions.showToast
 import kotlinx.android.synthetic.main.dialog_set_arr_name.*
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.utils.CustomDialogFragment

@@ -2,8 +2,8 @@ package pl.weldevo.drumloops.arrangement.list.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.extensions2.launchIO
-import app.extensions2.nonNull
+import app.extensions.launchIO
+import app.extensions.nonNull
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.arrangement.model.repo.IArrRepository
 import pl.weldevo.drumloops.loops.sort.model.Sort

@@ -3,8 +3,8 @@ package pl.weldevo.drumloops.loops.loopInfo.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.extensions2.launchIO
-import app.extensions2.nonNull
+import app.extensions.launchIO
+import app.extensions.nonNull
 import com.google.firebase.analytics.FirebaseAnalytics
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository

@@ -2,7 +2,7 @@ package pl.weldevo.drumloops.player.fragment.arrplayerfragment
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.extensions2.zipLiveData
+import app.extensions.zipLiveData
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
 import pl.weldevo.drumloops.player.arr.ArrPlayerStateModel
 import pl.weldevo.drumloops.player.arr.IArrPlayer

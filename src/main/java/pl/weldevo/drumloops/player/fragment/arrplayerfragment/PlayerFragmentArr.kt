@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.extensions2.provideBpmString
+import app.extensions.provideBpmString
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.weldevo.drumloops.R
 

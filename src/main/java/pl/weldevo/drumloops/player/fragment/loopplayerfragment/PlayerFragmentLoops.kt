@@ -15,10 +15,10 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.Glide
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import app.extensions2.provideLoopData
-import app.extensions2.manageAsFavouriteImage
-import app.extensions2.observe
-import app.extensions2.safeNavigate
+import app.extensions.provideLoopData
+import app.extensions.manageAsFavouriteImage
+import app.extensions.observe
+import app.extensions.safeNavigate
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.loops.model.LoopModel

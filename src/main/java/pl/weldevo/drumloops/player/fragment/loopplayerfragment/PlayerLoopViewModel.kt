@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.extensions.PlainSingleLiveEvent
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.extensions2.launchIO
-import app.extensions2.nonNull
+import app.extensions.launchIO
+import app.extensions.nonNull
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.loops.model.repo.ILoopsRepository
 import pl.weldevo.drumloops.player.arr.IArrPlayer

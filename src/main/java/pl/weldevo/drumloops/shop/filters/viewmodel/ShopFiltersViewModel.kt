@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.extensions2.launchIO
+import app.extensions.launchIO
 import com.google.firebase.analytics.FirebaseAnalytics
 import pl.weldevo.drumloops.filters.adapter.StringFilterType
 import pl.weldevo.drumloops.filters.model.GenreColor

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.payments.CachedSkuDetails
 import app.extensions.PlainSingleLiveEvent
-import app.extensions2.launchIO
-import app.extensions2.nonNull
-import app.extensions2.zipLiveData
+import app.extensions.launchIO
+import app.extensions.nonNull
+import app.extensions.zipLiveData
 import pl.weldevo.drumloops.filters.model.SelectableString
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.player.loop.ILoopsPlayer

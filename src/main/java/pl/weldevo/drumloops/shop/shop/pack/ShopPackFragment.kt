@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.extensions2.safeNavigate
+import app.extensions.safeNavigate
 import app.ui.fragment.MainFragment
 import kotlinx.android.synthetic.main.fragment_shop_packs.*
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -5,10 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import app.extensions2.launchIO
-import app.extensions2.getPriceAmountValue
-import app.extensions2.setPrice
-import app.extensions2.zipLiveData
+import app.extensions.launchIO
+import app.extensions.getPriceAmountValue
+import app.extensions.setPrice
+import app.extensions.zipLiveData
 import app.payments.CachedSkuDetails
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.math.BigDecimal

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
 
-import app.extensions2.strikeThru
+import app.extensions.strikeThru
 
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity

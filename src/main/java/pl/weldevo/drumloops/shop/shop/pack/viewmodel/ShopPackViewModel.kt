@@ -7,9 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 
-import app.extensions2.launchIO
-import app.extensions2.getPriceAmountValue
-import app.extensions2.zipLiveData
+import app.extensions.launchIO
+import app.extensions.getPriceAmountValue
+import app.extensions.zipLiveData
 
 import app.payments.CachedSkuDetails
 

@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_RECEIVER_TYPE")
 @file:OptIn(InternalCoroutinesApi::class, ExperimentalTime::class)
 
-package app.extensions2
+package app.extensions
 
 import android.app.Activity
 import android.content.ComponentCallbacks
