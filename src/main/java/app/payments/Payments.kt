@@ -41,8 +41,4 @@ interface Payments {
     fun newLoopsBoughtEvent(): LiveData<PurchaseEvent>
 
     fun currentSale() = skuDetails
-
-    fun getKoin() = skuDetails
-
-    fun getKoin2() = skuDetails
 }

@@ -154,7 +154,7 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
         when (type) {
 
             "basic" -> {
-                shopLoopsListViewModel.getBasicPack(id, viewModel.getKoin2())
+                shopLoopsListViewModel.getBasicPack(id, viewModel.skuDetails)
                     .observe(viewLifecycleOwner) { packItem ->
 
                         setupPackName(packItem.packName)
@@ -167,7 +167,7 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
             }
 
             "mega" -> {
-                shopLoopsListViewModel.getMegaPack(id, viewModel.getKoin2())
+                shopLoopsListViewModel.getMegaPack(id, viewModel.skuDetails)
                     .observe(viewLifecycleOwner) { packItem ->
 
                         setupPackName(packItem.packName)
@@ -180,7 +180,7 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
             }
 
             "giga " -> {
-                shopLoopsListViewModel.getGigaPack(id, viewModel.getKoin2())
+                shopLoopsListViewModel.getGigaPack(id, viewModel.skuDetails)
                     .observe(viewLifecycleOwner) { packItem ->
 
                         setupPackName(packItem.packName)

@@ -46,7 +46,7 @@ class ShopFragment : MainFragment() {
 
         // Tabs are built only once the sale flag arrives, because each tab's layout, old price and
         // animation depend on it.
-        shopViewModel.isSaleTime(viewModel.getKoin()).observe(viewLifecycleOwner) { isSaleTime ->
+        shopViewModel.isSaleTime(viewModel.skuDetails).observe(viewLifecycleOwner) { isSaleTime ->
             setupTabLayout(isSaleTime)
             // The giga tab is selected only after setupTabLayout has created the tabs; if the
             // argument is missing or false, the default tab stays selected.

@@ -40,7 +40,7 @@ class ShopPackFragment : MainFragment(), PackAdapterClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         packsRecycler.layoutManager = LinearLayoutManager(context)
-        val skuDetails = viewModel.getKoin()
+        val skuDetails = viewModel.skuDetails
         when (requireArguments().getInt(KEY_POSITION)) {
             ShopFragment.MEGA_TAB_POSITION -> showPacks(MegaPackAdapter(this), shopPackViewModel.allMegaPacks(skuDetails))
             // Giga packs take the sale look while a sale runs.
