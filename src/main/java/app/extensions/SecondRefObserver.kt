@@ -3,7 +3,7 @@ package app.extensions
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.Ref
 
-class RefObserverTwo<U>(
+class SecondRefObserver<U>(
 	private val ref: Ref.ObjectRef<U?>,
 	private val emitter: PairEmitter<*, *>
 ) : Observer<U> {
