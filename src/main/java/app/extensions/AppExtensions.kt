@@ -643,9 +643,9 @@ fun <T> Sequence<T>.toList(): List<T> {
 }
 
 fun <E> createChannel(capacity: Int): Channel<E> = when (capacity) {
-    -2 -> ArrayChannel(Channel.CHANNEL_DEFAULT_CAPACITY)
-    -1 -> ConflatedChannel()
-    0 -> RendezvousChannel()
+    Channel.BUFFERED -> ArrayChannel(Channel.CHANNEL_DEFAULT_CAPACITY)
+    Channel.CONFLATED -> ConflatedChannel()
+    Channel.RENDEZVOUS -> RendezvousChannel()
     Int.MAX_VALUE -> LinkedListChannel()
     else -> ArrayChannel(capacity)
 }
