@@ -61,6 +61,6 @@ open class MainViewModelImpl(
             }
         }
 
-        payments.loadAds()
+        payments.connectToStore()
     }
 }

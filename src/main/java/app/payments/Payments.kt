@@ -19,7 +19,7 @@ interface Payments {
     /**
      * Connects to the store and loads the owned purchases and the SKU details.
      */
-    fun loadAds()
+    fun connectToStore()
 
     fun buy(activity: Activity, sku: String)
 

@@ -44,7 +44,7 @@ class BillingPayments(
     override val skuDetails: LiveData<List<CachedSkuDetails>> =
         (repo.getLocalBillingDb().purchaseDao() as LocalBillingDao).getSkuDetailsLiveData()
 
-    override fun loadAds() = repo.connect()
+    override fun connectToStore() = repo.connect()
 
     override fun buy(activity: Activity, sku: String) {
         repo.buy(activity, sku)
