@@ -25,8 +25,6 @@ open class CoreSplashVMImpl(application: Application, private val main: MainCont
     BaseGdprViewModel(application), ConsentSetter, AppConfig by main {
 
     val consentManager: GdprConsent get() = main
-    val settingsStore: GdprConsent get() = main
-    val prefs get() = this
     var firstLaunch = false
     val loader = Loader()
     private val state = MutableLiveData(GdprState.UNINITIALIZED)

@@ -23,7 +23,7 @@ class FirstLaunchLocationObserver(private val viewModel: CoreSplashVMImpl) {
                 Timber.d("()")
                 // Non-UE users are marked personalized and the launch status is saved before
                 // finishing.
-                viewModel.prefs.setPersonalized(true)
+                viewModel.setPersonalized(true)
                 viewModel.consentManager.setLaunchStatus(PERSONALIZED_NON_UE)
                 viewModel.finishLaunch()
               }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collect
 
 class InterstitialLoadObserver(private val viewModel: CoreSplashVMImpl) {
   suspend operator fun invoke(scope: CoroutineScope) {
-    viewModel.prefs.interstitial()
+    viewModel.interstitial()
         .isLoaded()
         .collect {
           if (scope.isJobActive) {

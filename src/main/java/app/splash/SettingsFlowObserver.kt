@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
  */
 class SettingsFlowObserver(private val viewModel: CoreSplashVMImpl) {
   suspend operator fun invoke(scope: CoroutineScope) {
-    viewModel.settingsStore.observePersonalized()
+    viewModel.consentManager.observePersonalized()
         .collect {
           if (scope.isJobActive) {
             viewModel.applyConsentChange(it)
