@@ -205,7 +205,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
     } }
 
-    override fun getCurrentPeriodINTEGER() = onPlayerLooper { player.currentWindowIndex }
+    override fun getCurrentPeriodIndex() = onPlayerLooper { player.currentWindowIndex }
 
     override fun getCurrentPositionPercentage() = onPlayerLooper { when {
         // Returns 0 for a zero or negative divisor.

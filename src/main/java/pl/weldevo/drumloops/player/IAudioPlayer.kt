@@ -15,7 +15,7 @@ interface IAudioPlayer : KoinComponent {
 
     val currentPeriod: MutableLiveData<Int>
 
-    fun getCurrentPeriodINTEGER(): Int
+    fun getCurrentPeriodIndex(): Int
 
     fun getCurrentPositionPercentage(): Float
 

@@ -110,8 +110,8 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
             override fun run() {
                 playerProgressArr.postValue(audioPlayer.getCurrentArrPercentage())
                 // The rate is recomputed only when the period changes, not on every tick.
-                if (lastTemp != audioPlayer.getCurrentPeriodINTEGER()) {
-                    lastTemp = audioPlayer.getCurrentPeriodINTEGER()
+                if (lastTemp != audioPlayer.getCurrentPeriodIndex()) {
+                    lastTemp = audioPlayer.getCurrentPeriodIndex()
                     currentArrModel?.let { setProperlyPlayerRate(it, lastTemp) }
                 }
             }
