@@ -60,7 +60,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         // Period is reset before playback starts so observers begin at the first loop.
         currentPeriod.postValue(0)
         // The first poll of each arrangement applies its rate, whatever period the last one polled.
-        lastTemp = -1
+        lastPolledPeriod = -1
         isPaused = (false)
         audioPlayer.playArrangement(paths, model.duration)
         updateArrState(model)
@@ -90,7 +90,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
      * -1 at each start of an arrangement, so the first poll differs from any non-negative period
      * and applies the rate.
      */
-    private var lastTemp = -1
+    private var lastPolledPeriod = -1
 
     init {
         audioPlayer.onPlayStateChangeListener = { bool ->
@@ -110,9 +110,9 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
             override fun run() {
                 playerProgressArr.postValue(audioPlayer.getCurrentArrPercentage())
                 // The rate is recomputed only when the period changes, not on every tick.
-                if (lastTemp != audioPlayer.getCurrentPeriodIndex()) {
-                    lastTemp = audioPlayer.getCurrentPeriodIndex()
-                    currentArrModel?.let { setProperlyPlayerRate(it, lastTemp) }
+                if (lastPolledPeriod != audioPlayer.getCurrentPeriodIndex()) {
+                    lastPolledPeriod = audioPlayer.getCurrentPeriodIndex()
+                    currentArrModel?.let { setProperlyPlayerRate(it, lastPolledPeriod) }
                 }
             }
         }, 250, 100)
