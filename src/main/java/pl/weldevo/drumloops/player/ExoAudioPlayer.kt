@@ -247,7 +247,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
         when {
             // playback has ended
-            playbackState == 4 -> onPlayStateChangeListener(false)
+            playbackState == Player.STATE_ENDED -> onPlayStateChangeListener(false)
 
             audioFocusActive -> {
                 onPlayStateChangeListener(true)
@@ -271,7 +271,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
     override fun onPositionDiscontinuity(reason: Int) {
         // transition to the next period
-        if (reason == 0) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             shouldAddLastPercentage = true
             // For example, an item that reached 40 adds 40 to the total and the next item starts
             // counting from 0.
