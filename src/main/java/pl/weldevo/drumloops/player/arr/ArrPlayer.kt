@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.Timer
 import java.util.TimerTask
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
+import pl.weldevo.drumloops.player.DEFAULT_PLAYBACK_RATE
 import pl.weldevo.drumloops.player.IAudioPlayer
 
 /**
@@ -32,7 +33,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         if (rate > 0) {
             audioPlayer.setPlayRate(rate)
         } else {
-            audioPlayer.setPlayRate(1f)
+            audioPlayer.setPlayRate(DEFAULT_PLAYBACK_RATE)
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.Timer
 import java.util.TimerTask
 import pl.weldevo.drumloops.loops.model.LoopModel
+import pl.weldevo.drumloops.player.DEFAULT_PLAYBACK_RATE
 import pl.weldevo.drumloops.player.IAudioPlayer
 
 /**
@@ -31,7 +32,7 @@ internal class LoopsPlayer(
         playRate: Float
     ) {
         if (useDefaultBpm) {
-            audioPlayer.setPlayRate(1f)
+            audioPlayer.setPlayRate(DEFAULT_PLAYBACK_RATE)
         } else {
             audioPlayer.setPlayRate(playRate)
         }
