@@ -127,8 +127,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
             .setAnalyticsCollector(analyticsCollector)
             .setLooper(looper)
             .build()
-        val meterBuilder = DefaultBandwidthMeter.Builder(context)
-        val defaultBandwidthMeter = meterBuilder.build()
+        val defaultBandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
 
         // Gives "<app name>/<versionName> (Linux;Android <release>) ExoPlayerLib/2.10.3". A null
         // versionName is written as "null".
