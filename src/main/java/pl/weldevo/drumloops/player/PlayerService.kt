@@ -44,14 +44,14 @@ import pl.weldevo.drumloops.player.loop.LoopPlayerStateModel
  */
 class PlayerService : LifecycleService() {
 
-	private val database: ILoopsRepository = get()
+	private val loopsRepo: ILoopsRepository = get()
 	private val loopsPlayer: ILoopsPlayer = get()
 	private val arrPlayer: IArrPlayer = get()
 	private val firebaseAnalytics: FirebaseAnalytics = get()
 	private lateinit var notification: Notification
 	private var notificationManager: NotificationManager? = null
 	private var playPauseButtonPendingIntent: PendingIntent? = null
-	private var tempLoop: LoopModel? = null
+	private var notificationLoop: LoopModel? = null
 	private val loopStates = loopsPlayer.loopPlayerStateEvents.nonNull()
 	private val arrStates = arrPlayer.arrPlayerStateEvents.nonNull()
 
@@ -138,7 +138,7 @@ class PlayerService : LifecycleService() {
 	 * Side effect: sets the play icon on the shared notificationView, so call it before building
 	 * the notification.
 	 */
-	private fun createPLayPendingIntentForArr(): PendingIntent {
+	private fun createPlayPendingIntentForArr(): PendingIntent {
 		val intent = Intent(applicationContext, PlayerService::class.java).apply {
 			action = PLAY_ARR
 		}
@@ -314,7 +314,7 @@ class PlayerService : LifecycleService() {
 			arrStates.removeObservers(this)
 			// Kept for the favourite button. It is set only by loop states, so the button does
 			// nothing until a loop state has arrived.
-			tempLoop = it.currentLoopModel
+			notificationLoop = it.currentLoopModel
 			notificationView = RemoteViews(packageName, R.layout.notification)
 			// Must run before showNotification: creating the PendingIntent also sets the play or
 			// stop icon.
@@ -332,7 +332,7 @@ class PlayerService : LifecycleService() {
 			playPauseButtonPendingIntent =
 				when (it.isPlaying) {
 					true -> createStopPendingIntentForArr()
-					false -> createPLayPendingIntentForArr()
+					false -> createPlayPendingIntentForArr()
 				}
 			showNotification(it.currentArr)
 		}
@@ -354,11 +354,11 @@ class PlayerService : LifecycleService() {
 			START_ACTION_LOOP -> loopsPlayer.playLastLoop()
 			STOP_ACTION_LOOP -> loopsPlayer.stopPlayingLoop()
 			CHANGE_FAV_STATUS_CODE_ACTION -> {
-				tempLoop?.let { loop ->
+				notificationLoop?.let { loop ->
 					loop.isFavourite = !loop.isFavourite
 					// On the main thread, as the state observers, which share the notification's views.
 					GlobalScope.launch(Dispatchers.Main) {
-						database.updateCopy(loop)
+						loopsRepo.updateCopy(loop)
 						loopsPlayer.updateCurrentLoopForNotification(loop)
 						showNotification(loop)
 						sendInfoToAnalytics(loop)
