@@ -26,13 +26,13 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
     private var currentArrId: Int = -1
 
     companion object {
-        const val BPM_SEEK_BAR_MODE_ARR = "seekBarMode"
+        const val BPM_SEEK_BAR_MODE = "seekBarMode"
         const val BPM_SEEK_BAR_CURRENT_ARR_ID = "currentArrID"
 
         fun newInstance(mode: BpmSeekBarMode, arrId: Int = -1): BpmSeekBarFragment {
             return BpmSeekBarFragment().apply {
                 arguments = Bundle().apply {
-                    putString(BPM_SEEK_BAR_MODE_ARR, mode.name)
+                    putString(BPM_SEEK_BAR_MODE, mode.name)
                     putInt(BPM_SEEK_BAR_CURRENT_ARR_ID, arrId)
                 }
             }
@@ -43,7 +43,7 @@ class BpmSeekBarFragment : Fragment(R.layout.seekbar_bpm) {
         super.onCreate(savedInstanceState)
         // Missing mode falls back to the literal "LOOP"; any other unknown name makes valueOf
         // throw.
-        bpmSeekBarMode = BpmSeekBarMode.valueOf(arguments?.getString(BPM_SEEK_BAR_MODE_ARR) ?: "LOOP")
+        bpmSeekBarMode = BpmSeekBarMode.valueOf(arguments?.getString(BPM_SEEK_BAR_MODE) ?: "LOOP")
         // -1 is the default when no arrangement id is given, so arrangement mode then matches no
         // emitted arrangement.
         currentArrId = arguments?.getInt(BPM_SEEK_BAR_CURRENT_ARR_ID) ?: -1
