@@ -117,18 +117,17 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
         val trackSelector = DefaultTrackSelector()
         val loadControl = DefaultLoadControl()
         val looper: Looper = Util.getCurrentOrMainLooper()
-        val analyticsFactory = AnalyticsCollector(Clock.DEFAULT)
+        val analyticsCollector = AnalyticsCollector(Clock.DEFAULT)
         // bandwidth meter shared by all players, created on first use
         val sharedBandwidthMeter: BandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context)
         val player = SimpleExoPlayer.Builder(context, renderersFactory)
             .setTrackSelector(trackSelector)
             .setLoadControl(loadControl)
             .setBandwidthMeter(sharedBandwidthMeter)
-            .setAnalyticsCollector(analyticsFactory)
+            .setAnalyticsCollector(analyticsCollector)
             .setLooper(looper)
             .build()
-        val meterBuilder = DefaultBandwidthMeter.Builder(context)
-        val defaultBandwidthMeter = meterBuilder.build()
+        val defaultBandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
 
         // Gives "<app name>/<versionName> (Linux;Android <release>) ExoPlayerLib/2.10.3". A null
         // versionName is written as "null".
@@ -205,7 +204,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
     } }
 
-    override fun getCurrentPeriodINTEGER() = onPlayerLooper { player.currentWindowIndex }
+    override fun getCurrentPeriodIndex() = onPlayerLooper { player.currentWindowIndex }
 
     override fun getCurrentPositionPercentage() = onPlayerLooper { when {
         // Returns 0 for a zero or negative divisor.
@@ -247,7 +246,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
         when {
             // playback has ended
-            playbackState == 4 -> onPlayStateChangeListener(false)
+            playbackState == Player.STATE_ENDED -> onPlayStateChangeListener(false)
 
             audioFocusActive -> {
                 onPlayStateChangeListener(true)
@@ -271,7 +270,7 @@ class ExoAudioPlayer(private val applicationContext: Context) : IAudioPlayer,
 
     override fun onPositionDiscontinuity(reason: Int) {
         // transition to the next period
-        if (reason == 0) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             shouldAddLastPercentage = true
             // For example, an item that reached 40 adds 40 to the total and the next item starts
             // counting from 0.

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import java.util.Timer
 import java.util.TimerTask
 import pl.weldevo.drumloops.arrangement.model.ArrangementModel
+import pl.weldevo.drumloops.player.DEFAULT_PLAYBACK_RATE
 import pl.weldevo.drumloops.player.IAudioPlayer
 
 /**
@@ -32,7 +33,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         if (rate > 0) {
             audioPlayer.setPlayRate(rate)
         } else {
-            audioPlayer.setPlayRate(1f)
+            audioPlayer.setPlayRate(DEFAULT_PLAYBACK_RATE)
         }
     }
 
@@ -60,7 +61,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
         // Period is reset before playback starts so observers begin at the first loop.
         currentPeriod.postValue(0)
         // The first poll of each arrangement applies its rate, whatever period the last one polled.
-        lastTemp = -1
+        lastPolledPeriod = -1
         isPaused = (false)
         audioPlayer.playArrangement(paths, model.duration)
         updateArrState(model)
@@ -90,7 +91,7 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
      * -1 at each start of an arrangement, so the first poll differs from any non-negative period
      * and applies the rate.
      */
-    private var lastTemp = -1
+    private var lastPolledPeriod = -1
 
     init {
         audioPlayer.onPlayStateChangeListener = { bool ->
@@ -110,9 +111,9 @@ class ArrPlayer(private val audioPlayer: IAudioPlayer) : IArrPlayer {
             override fun run() {
                 playerProgressArr.postValue(audioPlayer.getCurrentArrPercentage())
                 // The rate is recomputed only when the period changes, not on every tick.
-                if (lastTemp != audioPlayer.getCurrentPeriodINTEGER()) {
-                    lastTemp = audioPlayer.getCurrentPeriodINTEGER()
-                    currentArrModel?.let { setProperlyPlayerRate(it, lastTemp) }
+                if (lastPolledPeriod != audioPlayer.getCurrentPeriodIndex()) {
+                    lastPolledPeriod = audioPlayer.getCurrentPeriodIndex()
+                    currentArrModel?.let { setProperlyPlayerRate(it, lastPolledPeriod) }
                 }
             }
         }, 250, 100)
