@@ -34,10 +34,10 @@ interface ILoopsViewModel {
     fun changeFavourite(loop: LoopModel)
 
     fun checkForDbUpdates(
-        savedVersion: Int?,
-        list2build: List<LoopModel>?,
-        genreTrims: Map<String, String>?,
-        genre: List<LoopModel>
+        currentJsonVersion: Int?,
+        loops: List<LoopModel>?,
+        genreColors: Map<String, String>?,
+        currentLoopList: List<LoopModel>
     )
     fun latestShopBoughtItem(): LiveData<LoopModel?>
     fun updateLastPlayingLoopJustForViewModel(lastPlayingLoop: LoopModel?)
