@@ -19,6 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.loops.loopInfo.CurrentLoopSharedViewModel
+import pl.weldevo.drumloops.loops.loopInfo.LoopInfoFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.loops.sort.model.SortModel
 import pl.weldevo.drumloops.loops.viewmodel.ILoopsViewModel
@@ -223,7 +224,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
 
     private fun openLoopInfo(loopModel: LoopModel) {
         val bundle = Bundle().apply {
-            putInt("loop_id_key", loopModel.loopId)
+            putInt(LoopInfoFragment.LOOP_ID_KEY, loopModel.loopId)
         }
         // The id is kept in the shared view model as well, so this list can scroll back to the
         // loop on return.

@@ -141,7 +141,7 @@ class LoopsViewModel(
 
             // This applies only when maxBpm is still exactly 200 and the json version is 3 or
             // lower. Any other value is left alone.
-            if (maxBpm == 200 && currentJsonVersion <= 3) {
+            if (maxBpm == OLD_MAX_BPM && currentJsonVersion <= FOUNDED_BUG_JSON_VERSION) {
                 maxBpm = 212
             }
 
