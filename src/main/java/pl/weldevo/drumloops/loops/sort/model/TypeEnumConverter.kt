@@ -10,7 +10,7 @@ class TypeEnumConverter {
     }
 
     @TypeConverter
-    fun intToEnum(string: String): Sort {
+    fun toEnum(string: String): Sort {
         // valueOf throws IllegalArgumentException for a stored name that no Sort constant has.
         return Sort.valueOf(string)
     }

@@ -92,7 +92,7 @@ public final class SortDao_Impl implements SortDao {
             final Sort _tmpSortBy;
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfSortBy);
-            _tmpSortBy = __typeEnumConverter.intToEnum(_tmp);
+            _tmpSortBy = __typeEnumConverter.toEnum(_tmp);
             _result = new SortModel(_tmpId,_tmpSortBy);
           } else {
             _result = null;
