@@ -19,5 +19,5 @@ interface FiltersDao {
     suspend fun filtersModel(): FiltersModel?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertFilters(loopModel: FiltersModel)
+    suspend fun insertFilters(filters: FiltersModel)
 }
