@@ -48,7 +48,7 @@ public final class SettingsDao_Impl implements SettingsDao {
 
   @Override
   public Object insertOrUpdateSettings(final SettingsModel settings,
-      final Continuation<? super Unit> p1) {
+      final Continuation<? super Unit> $completion) {
     // This is a suspend call. If insert throws, endTransaction runs without
     // setTransactionSuccessful and nothing is written.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -63,7 +63,7 @@ public final class SettingsDao_Impl implements SettingsDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, $completion);
   }
 
   @Override

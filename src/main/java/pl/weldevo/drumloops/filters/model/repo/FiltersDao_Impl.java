@@ -83,7 +83,7 @@ public final class FiltersDao_Impl implements FiltersDao {
   }
 
   @Override
-  public Object insertFilters(final FiltersModel filters, final Continuation<? super Unit> p1) {
+  public Object insertFilters(final FiltersModel filters, final Continuation<? super Unit> $completion) {
     // If insert throws, endTransaction runs without setTransactionSuccessful and the write is
     // rolled back.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -98,11 +98,11 @@ public final class FiltersDao_Impl implements FiltersDao {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, $completion);
   }
 
   @Override
-  public Object filtersModel(final Continuation<? super FiltersModel> p0) {
+  public Object filtersModel(final Continuation<? super FiltersModel> $completion) {
     final String _sql = "SELECT *  FROM filters";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // This is a one-shot read, so the statement is released in the finally block after its single
@@ -162,7 +162,7 @@ public final class FiltersDao_Impl implements FiltersDao {
           _statement.release();
         }
       }
-    }, p0);
+    }, $completion);
   }
 
   @Override
