@@ -51,7 +51,7 @@ abstract class BaseLoopsAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * True only for the loop that is currently playing.
      */
-    fun isIndexOfFirst(loop: LoopModel): Boolean {
+    fun isPlayingLoop(loop: LoopModel): Boolean {
         return loop.loopId == playingLoopId
     }
 

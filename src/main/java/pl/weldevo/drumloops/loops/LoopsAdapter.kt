@@ -32,7 +32,7 @@ class LoopsAdapter(
      */
     override fun getRotatingLoopIndex() = loops.indexOfFirst {
         if (it is LoopModel) {
-            isIndexOfFirst(it)
+            isPlayingLoop(it)
         } else {
             false
         }

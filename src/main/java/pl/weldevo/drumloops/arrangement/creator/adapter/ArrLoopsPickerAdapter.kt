@@ -21,7 +21,7 @@ class ArrLoopsPickerAdapter(private val onChangeFavourite: (LoopModel) -> Unit,
     /**
      * Yields -1 when no loop matches.
      */
-    override fun getRotatingLoopIndex(): Int = loops.indexOfFirst { isIndexOfFirst(it.loop) }
+    override fun getRotatingLoopIndex(): Int = loops.indexOfFirst { isPlayingLoop(it.loop) }
     /**
      * The cast holds because onCreateViewHolder only ever creates ArrViewHolder.
      */

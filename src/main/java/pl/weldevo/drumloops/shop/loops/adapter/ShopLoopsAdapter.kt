@@ -19,7 +19,7 @@ class ShopLoopsAdapter(override val baseLoopsClickListener: BaseLoopsAdapter.Bas
 
 override var itemBackground: Int = R.drawable.background_shop_loop_title
     override fun getRotatingLoopIndex(): Int =
-        loops.indexOfFirst { isIndexOfFirst(it) }
+        loops.indexOfFirst { isPlayingLoop(it) }
     override val isShouldAnimate = true
 
  inner class ShopLoopViewHolder(view: View) : BaseLoopsViewHolder<LoopModel>(view) {
