@@ -76,7 +76,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
             val spanCount = resources.configuration.screenWidthDp / 120
             loopsRecyclerLoopsFragment.layoutManager = GridLayoutManager(context, spanCount)
             loopsRecyclerLoopsFragment.itemAnimator = null
-            loopsRecyclerLoopsFragment.setSpaceItemDecorator((loopsRecyclerLoopsFragment.layoutManager as GridLayoutManager).spanCount)
+            loopsRecyclerLoopsFragment.setSpaceItemDecorator(spanCount)
         }
         observeLoopsList()
     }

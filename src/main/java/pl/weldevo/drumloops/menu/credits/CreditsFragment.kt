@@ -30,7 +30,7 @@ class CreditsFragment : Fragment(R.layout.fragment_credits) {
             requireView().findViewById<RecyclerView>(R.id.drummersRecyclerCredits).run {
                 layoutManager = LinearLayoutManager(ctx, RecyclerView.VERTICAL, false)
             }
-            (requireView().findViewById<RecyclerView>(R.id.drummersRecyclerCredits)).addItemDecoration(SpaceItemDecoration(0, 1))
+            requireView().findViewById<RecyclerView>(R.id.drummersRecyclerCredits).addItemDecoration(SpaceItemDecoration(0, 1))
         }
 
     }

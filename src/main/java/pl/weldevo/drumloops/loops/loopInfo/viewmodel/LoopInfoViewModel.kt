@@ -69,7 +69,7 @@ class LoopInfoViewModel(
             loopsRepository.updateCopy(loop)
             val bundle = Bundle().apply {
                 putString(FirebaseAnalytics.Param.CONTENT_TYPE, "loop_rating")
-                putLong(FirebaseAnalytics.Param.ITEM_ID, loop.id.toLong())
+                putLong(FirebaseAnalytics.Param.ITEM_ID, loop.id)
                 putString(FirebaseAnalytics.Param.ITEM_NAME, loop.name)
                 putFloat(FirebaseAnalytics.Param.VALUE, loop.rating)
             }
