@@ -83,27 +83,23 @@ class PreferencesFragment : PreferenceFragmentCompat() {
 
     private fun onAboutUsClick() {
         findPreference<Preference>("aboutUs")?.apply {
-            if (this is Preference) {
-                onPreferenceClickListener =
-                        Preference.OnPreferenceClickListener {
-                            findNavController().navigate(R.id.action_menuFragment_to_aboutUsFragment)
-                            // Returning false marks the click as unhandled, so the preference's
-                            // default click handling still runs after navigating.
-                            return@OnPreferenceClickListener false
-                        }
-            }
+            onPreferenceClickListener =
+                    Preference.OnPreferenceClickListener {
+                        findNavController().navigate(R.id.action_menuFragment_to_aboutUsFragment)
+                        // Returning false marks the click as unhandled, so the preference's
+                        // default click handling still runs after navigating.
+                        return@OnPreferenceClickListener false
+                    }
         }
     }
 
     private fun onCreditsClick() {
         findPreference<Preference>("credits")?.apply {
-            if (this is Preference) {
-                onPreferenceClickListener =
-                        Preference.OnPreferenceClickListener {
-                            findNavController().navigate(R.id.action_menuFragment_to_creditsFragment)
-                            return@OnPreferenceClickListener false
-                        }
-            }
+            onPreferenceClickListener =
+                    Preference.OnPreferenceClickListener {
+                        findNavController().navigate(R.id.action_menuFragment_to_creditsFragment)
+                        return@OnPreferenceClickListener false
+                    }
         }
     }
 
@@ -148,64 +144,58 @@ class PreferencesFragment : PreferenceFragmentCompat() {
 
     private fun onMoreAppsClick() {
         findPreference<Preference>("moreApps")?.apply {
-            if (this is Preference) {
-                onPreferenceClickListener =
-                        Preference.OnPreferenceClickListener {
-                            // startActivity throws when no installed app can handle ACTION_VIEW
-                            // for the URL; a toast is shown instead.
-                            try {
-                                startActivity(
-                                        Intent(
-                                                Intent.ACTION_VIEW,
-                                                Uri.parse(getString(R.string.drums_web_page_url))
-                                        )
-                                )
-                            } catch (e: Exception) {
-                                // Skipped when the fragment is no longer attached to a context.
-                                context?.let { ctx ->
-                                    ctx.showToast(getString(R.string.msg_browser_not_found_weldevo))
-                                }
+            onPreferenceClickListener =
+                    Preference.OnPreferenceClickListener {
+                        // startActivity throws when no installed app can handle ACTION_VIEW
+                        // for the URL; a toast is shown instead.
+                        try {
+                            startActivity(
+                                    Intent(
+                                            Intent.ACTION_VIEW,
+                                            Uri.parse(getString(R.string.drums_web_page_url))
+                                    )
+                            )
+                        } catch (e: Exception) {
+                            // Skipped when the fragment is no longer attached to a context.
+                            context?.let { ctx ->
+                                ctx.showToast(getString(R.string.msg_browser_not_found_weldevo))
                             }
-                            return@OnPreferenceClickListener false
                         }
-            }
+                        return@OnPreferenceClickListener false
+                    }
         }
     }
 
     private fun onPrivacyPolicy() {
         findPreference<Preference>("privacyPolicy")?.apply {
-            if (this is Preference) {
-                onPreferenceClickListener =
-                        Preference.OnPreferenceClickListener {
-                            try {
-                                startActivity(
-                                        Intent(
-                                                Intent.ACTION_VIEW,
-                                                Uri.parse(getString(R.string.privacy_policy_url))
-                                        )
-                                )
-                            } catch (e: Exception) {
-                                context?.let { ctx ->
-                                    ctx.showToast(getString(R.string.msg_browser_not_found_weldevo))
-                                }
+            onPreferenceClickListener =
+                    Preference.OnPreferenceClickListener {
+                        try {
+                            startActivity(
+                                    Intent(
+                                            Intent.ACTION_VIEW,
+                                            Uri.parse(getString(R.string.privacy_policy_url))
+                                    )
+                            )
+                        } catch (e: Exception) {
+                            context?.let { ctx ->
+                                ctx.showToast(getString(R.string.msg_browser_not_found_weldevo))
                             }
-                            return@OnPreferenceClickListener false
                         }
-            }
+                        return@OnPreferenceClickListener false
+                    }
         }
     }
 
     private fun onResetAdsPrefClick() {
         findPreference<Preference>("resetAdsPreferences")?.apply {
-            if (this is Preference) {
-                onPreferenceClickListener =
-                        Preference.OnPreferenceClickListener {
-                            // No-op here apart from the shared view model call; the reset itself
-                            // happens in AppViewModel.
-                            mainViewModel.resetAds()
-                            return@OnPreferenceClickListener false
-                        }
-            }
+            onPreferenceClickListener =
+                    Preference.OnPreferenceClickListener {
+                        // No-op here apart from the shared view model call; the reset itself
+                        // happens in AppViewModel.
+                        mainViewModel.resetAds()
+                        return@OnPreferenceClickListener false
+                    }
         }
     }
 
