@@ -62,12 +62,12 @@ class LoopsAdapter(
                 LoopsViewHolder(view)
             }
             else -> {
-                val v = LayoutInflater.from(parent.context)
+                val adView = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_recycler_native_gms_ad, parent, false)
-                setProperLayoutParamsForView(v)
+                setProperLayoutParamsForView(adView)
                 // The holder class comes from FlavoursConst, so which ad SDK backs this view
                 // depends on the build flavour.
-                FlavoursConst.getNativeAdViewHolder(v)
+                FlavoursConst.getNativeAdViewHolder(adView)
             }
         }
     }

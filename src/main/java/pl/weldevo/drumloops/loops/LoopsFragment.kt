@@ -196,12 +196,12 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
     private fun checkForDbUpdates() {
         loopsViewModel.allLoops.observe(viewLifecycleOwner) {
             // With no context attached, the update check is skipped for this emission.
-            context?.let { it1 ->
+            context?.let { ctx ->
                 val jsonProvider = JsonProvider()
                 loopsViewModel.checkForDbUpdates(
-                    jsonProvider.getSongsJsonVersion(it1),
-                    jsonProvider.getLoops(it1),
-                    jsonProvider.getColors(it1).map { Pair(it.genre, it.color) }
+                    jsonProvider.getSongsJsonVersion(ctx),
+                    jsonProvider.getLoops(ctx),
+                    jsonProvider.getColors(ctx).map { Pair(it.genre, it.color) }
                         .toMap(),
                     it
                 )

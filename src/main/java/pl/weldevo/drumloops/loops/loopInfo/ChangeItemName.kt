@@ -28,13 +28,13 @@ class ChangeItemName : CustomDialogFragment() {
         fun newInstance(
             onSaveChangeClick: ((String) -> Unit), currentLoopName: String, oldLoopName: String = ""
         ): ChangeItemName {
-            val e = ChangeItemName()
-            e.onEditClickListener = onSaveChangeClick
+            val dialog = ChangeItemName()
+            dialog.onEditClickListener = onSaveChangeClick
             val args = Bundle()
             args.putString(OLD_LOOP_NAME, oldLoopName)
             args.putString(CURRENT_LOOP_NAME, currentLoopName)
-            e.arguments = args
-            return e
+            dialog.arguments = args
+            return dialog
         }
     }
 

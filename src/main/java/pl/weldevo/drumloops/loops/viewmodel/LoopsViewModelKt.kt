@@ -9,7 +9,7 @@ const val FOUNDED_BUG_JSON_VERSION = 3
  * Every produced entry starts unselected.
  */
 fun List<String>.getSelectableStrings(): List<SelectableString> =
-    map { it2 -> SelectableString(it2, false) }
+    map { SelectableString(it, false) }
 
 /**
  * Adds the names in editPreviousSelection to this list, drops duplicate names and sorts by name.
