@@ -12,27 +12,27 @@ fun List<String>.getSelectableStrings(): List<SelectableString> =
     map { SelectableString(it, false) }
 
 /**
- * Adds the names in editPreviousSelection to this list, drops duplicate names and sorts by name.
+ * Adds the names in newStrings to this list, drops duplicate names and sorts by name.
  * For example, [Rock(selected)] merged with [Rock, Jazz] in ascending order gives [Jazz,
  * Rock(selected)].
  */
 fun List<SelectableString>.mergeStrings(
-    editPreviousSelection: List<String>,
-    bigGenreToSmall: Boolean
+    newStrings: List<String>,
+    ascending: Boolean
 ) =
     mutableListOf<SelectableString>().apply {
         addAll(this@mergeStrings)
-        addAll(editPreviousSelection.getSelectableStrings())
+        addAll(newStrings.getSelectableStrings())
 
 
         // distinctBy keeps the first entry, so entries already in this list keep their selection
         // state over the unselected copies added after them.
         val originalList = ArrayList(this@apply.distinctBy { p -> p.string })
         this@apply.clear()
-        // Ascending when bigGenreToSmall is true, otherwise descending. Both compare the raw
+        // Sorted ascending when ascending is true, otherwise descending. Both compare the raw
         // strings, so the order is case-sensitive.
         this@apply.addAll(
-            if (bigGenreToSmall) originalList.sortedBy { p -> p.string }
+            if (ascending) originalList.sortedBy { p -> p.string }
             else originalList.sortedByDescending { p -> p.string }
         )
     }
