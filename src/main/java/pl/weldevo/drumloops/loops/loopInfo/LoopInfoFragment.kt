@@ -32,7 +32,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
     private val viewModel: ILoopInfoViewModel by viewModel<LoopInfoViewModel>()
     private val sharedViewModelCurrent: CurrentLoopSharedViewModel by sharedViewModel<CurrentLoopSharedViewModel>()
     var loopModel: LoopModel? = null
-    private var wasCalled = false
+    private var paymentPopUpShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,7 +88,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
                 // The pop-up opens on load only once per fragment instance, so later emissions of
                 // the same loop do not reopen it. The flag is not kept in the saved state, so a
                 // recreated fragment shows it again for a paid loop.
-                if (!wasCalled && !loop.isFree) {
+                if (!paymentPopUpShown && !loop.isFree) {
                     onPaidLoop(loop)
                 }
             }
@@ -97,7 +97,7 @@ class LoopInfoFragment : Fragment(R.layout.fragment_loop_info) {
 
     private fun onPaidLoop(loopModel: LoopModel) {
         PickerLoopFragmentPayment.newInstance(loopModel).show(childFragmentManager, null)
-        wasCalled = true
+        paymentPopUpShown = true
     }
 
     private fun onRatingBarChanged() {
