@@ -107,9 +107,8 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
         sharedNativeAdsViewModel.nativeAdsLD.removeObservers(viewLifecycleOwner)
         sharedNativeAdsViewModel.nativeAdsLD.observe(viewLifecycleOwner,
             Observer<ArrayList<Any>> {
-                // This is the same list object as the field. The copy below lets it be cleared and
-                // rebuilt while the old items are read.
-                val recyclerItemList = recyclerItemList
+                // The copy below lets recyclerItemList be cleared and rebuilt while the old items
+                // are read.
                 val recyclerViewCopy = ArrayList<ViewTypeRecycler>()
                 recyclerViewCopy.addAll(recyclerItemList)
                 recyclerItemList.clear()
