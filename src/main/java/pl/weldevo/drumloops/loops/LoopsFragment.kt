@@ -19,6 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.activity.MainActivity
 import pl.weldevo.drumloops.loops.loopInfo.CurrentLoopSharedViewModel
+import pl.weldevo.drumloops.loops.loopInfo.LoopInfoFragment
 import pl.weldevo.drumloops.loops.model.LoopModel
 import pl.weldevo.drumloops.loops.sort.model.SortModel
 import pl.weldevo.drumloops.loops.viewmodel.ILoopsViewModel
@@ -75,7 +76,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
             val spanCount = resources.configuration.screenWidthDp / 120
             loopsRecyclerLoopsFragment.layoutManager = GridLayoutManager(context, spanCount)
             loopsRecyclerLoopsFragment.itemAnimator = null
-            loopsRecyclerLoopsFragment.setSpaceItemDecorator((loopsRecyclerLoopsFragment.layoutManager as GridLayoutManager).spanCount)
+            loopsRecyclerLoopsFragment.setSpaceItemDecorator(spanCount)
         }
         observeLoopsList()
     }
@@ -106,9 +107,8 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
         sharedNativeAdsViewModel.nativeAdsLD.removeObservers(viewLifecycleOwner)
         sharedNativeAdsViewModel.nativeAdsLD.observe(viewLifecycleOwner,
             Observer<ArrayList<Any>> {
-                // This is the same list object as the field. The copy below lets it be cleared and
-                // rebuilt while the old items are read.
-                val recyclerItemList = recyclerItemList
+                // The copy below lets recyclerItemList be cleared and rebuilt while the old items
+                // are read.
                 val recyclerViewCopy = ArrayList<ViewTypeRecycler>()
                 recyclerViewCopy.addAll(recyclerItemList)
                 recyclerItemList.clear()
@@ -195,12 +195,12 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
     private fun checkForDbUpdates() {
         loopsViewModel.allLoops.observe(viewLifecycleOwner) {
             // With no context attached, the update check is skipped for this emission.
-            context?.let { it1 ->
+            context?.let { ctx ->
                 val jsonProvider = JsonProvider()
                 loopsViewModel.checkForDbUpdates(
-                    jsonProvider.getSongsJsonVersion(it1),
-                    jsonProvider.getLoops(it1),
-                    jsonProvider.getColors(it1).map { Pair(it.genre, it.color) }
+                    jsonProvider.getSongsJsonVersion(ctx),
+                    jsonProvider.getLoops(ctx),
+                    jsonProvider.getColors(ctx).map { Pair(it.genre, it.color) }
                         .toMap(),
                     it
                 )
@@ -223,7 +223,7 @@ class LoopsFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickListener {
 
     private fun openLoopInfo(loopModel: LoopModel) {
         val bundle = Bundle().apply {
-            putInt("loop_id_key", loopModel.loopId)
+            putInt(LoopInfoFragment.LOOP_ID_KEY, loopModel.loopId)
         }
         // The id is kept in the shared view model as well, so this list can scroll back to the
         // loop on return.
