@@ -305,14 +305,14 @@ class MainActivity : BaseActivity() {
         promotedAdsViewPagerToolbar.adapter = PromoteAdsPagerAdapter(this, moreAppsFromJson, ::openPromoteDialog)
     }
 
-    private fun openPromoteDialog(iconPath: String, appPackage: String) {
+    private fun openPromoteDialog(appPackageName: String, appName: String) {
         stopPlayer()
-        val promoteAdDialog = PromoteAdDialog(iconPath, appPackage, { playPromoteLoop(iconPath) }, { stopPlayer() })
+        val promoteAdDialog = PromoteAdDialog(appPackageName, appName, { playPromoteLoop(appPackageName) }, { stopPlayer() })
         promoteAdDialog.show(supportFragmentManager, "promoteAds")
     }
 
-    private fun playPromoteLoop(iconPath: String) {
-        mainViewModel.playPromotionLoop(iconPath)
+    private fun playPromoteLoop(appPackageName: String) {
+        mainViewModel.playPromotionLoop(appPackageName)
     }
 
     private fun stopPlayer() {

@@ -17,8 +17,8 @@ import pl.weldevo.drumloops.utils.CustomDialogFragment
  * its sample loop.
  */
 class PromoteAdDialog(
-    private val apPackageName: String,
-    private val iconName: String,
+    private val appPackageName: String,
+    private val appName: String,
     private val playPromoteLoop: () -> Unit,
     private val pausePlayer: () -> Unit
 ) : CustomDialogFragment() {
@@ -31,7 +31,7 @@ class PromoteAdDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (apPackageName.isEmpty()) dismissAllowingStateLoss()
+        if (appPackageName.isEmpty()) dismissAllowingStateLoss()
     }
 
     /**
@@ -69,10 +69,10 @@ class PromoteAdDialog(
     private fun goToMarketClick() {
         requireView().findViewById<ImageView>(R.id.loopIconPromoteAd).setOnClickListener {
             // The icon and the "get it" text both open the same store page.
-            activity?.openMarketLink(apPackageName)
+            activity?.openMarketLink(appPackageName)
         }
         requireView().findViewById<TextView>(R.id.getItTextViewPromoteAd).setOnClickListener {
-            activity?.openMarketLink(apPackageName)
+            activity?.openMarketLink(appPackageName)
 
         }
     }
@@ -109,9 +109,9 @@ class PromoteAdDialog(
 
         //update icon
         Glide.with(this@PromoteAdDialog)
-            .load("file:///android_asset/moreapps/" + apPackageName + ".png")
+            .load("file:///android_asset/moreapps/" + appPackageName + ".png")
             .into(requireView().findViewById<ImageView>(R.id.loopIconPromoteAd))
-        requireView().findViewById<TextView>(R.id.promoteApTitle).text = iconName
+        requireView().findViewById<TextView>(R.id.promoteApTitle).text = appName
 
     }
 }

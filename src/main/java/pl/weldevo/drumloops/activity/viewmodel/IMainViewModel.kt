@@ -88,7 +88,7 @@ interface IMainViewModel {
 
     // region media player
 
-    fun playPromotionLoop(url: String)
+    fun playPromotionLoop(appPackageName: String)
 
     fun stopPlaying()
 

@@ -356,7 +356,7 @@ class MainViewModel constructor(
 
     override fun stopPlaying() = loopsPlayer.stopPlayingLoop()
 
-    override fun playPromotionLoop(apPackageName: String) = loopsPlayer.playPromotionLoopOnce(apPackageName)
+    override fun playPromotionLoop(appPackageName: String) = loopsPlayer.playPromotionLoopOnce(appPackageName)
 
     override fun setLoopsBought(isBought: Boolean) = launchIO { repository.setLoopsBought(isBought) }
 
