@@ -58,7 +58,7 @@ interface IMainViewModel {
     /**
      * The result is derived from both inputs, and the SKU list itself may be null.
      */
-    fun isSaleTime(skuDetailsListLD: LiveData<List<CachedSkuDetails>>, enableButtonFlickerCombineLD: LiveData<Boolean>): LiveData<Boolean>
+    fun isSaleTime(inAppSkuDetailsLD: LiveData<List<CachedSkuDetails>>, noAdsActive: LiveData<Boolean>): LiveData<Boolean>
 
     // endregion
 
@@ -74,7 +74,7 @@ interface IMainViewModel {
 
     fun shouldKeepOnScreen(): LiveData<SettingsModel>
 
-    fun onSplashFragment(isDisplayed: Boolean)
+    fun onSplashFragment(isBought: Boolean)
 
     // endregion
 
@@ -120,7 +120,7 @@ interface IMainViewModel {
 
     val nativeAdsList:MutableLiveData<ArrayList<Any>>
 
-    fun setAdsRequestForNativeAdsManager(adsManager: AdRequest?, isConnected:Boolean)
+    fun setAdsRequestForNativeAdsManager(adsRequest: AdRequest?, isNoAdsBought:Boolean)
 
     // endregion
 
@@ -144,9 +144,9 @@ interface IMainViewModel {
     fun sendOnShopFiltersUsedEventToAnalytics()
 
     /**
-     * Takes a database version alongside the pack and shop-filter lists.
+     * Takes the bundled shop JSON version alongside its packs and genre colours.
      */
-    fun checkForShopDBUpdates(dbVersion: Int, giga: List<GigaPackGsonModel>, shopFilters: List<GenreColor>): Job
+    fun checkForShopDBUpdates(shopVersion: Int, shopPackList: List<GigaPackGsonModel>, genreColors: List<GenreColor>): Job
 
     fun resetShopFilters(): Job
 

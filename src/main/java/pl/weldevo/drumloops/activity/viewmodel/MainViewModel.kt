@@ -69,9 +69,9 @@ class MainViewModel constructor(
         setLoopsBought(isBought)
     }
 
-    override fun setAdsRequestForNativeAdsManager(adsRequest: AdRequest?, isBought: Boolean) {
+    override fun setAdsRequestForNativeAdsManager(adsRequest: AdRequest?, isNoAdsBought: Boolean) {
         // The no-ads flag and the request are set before refreshing starts.
-        nativeAdsManager.isNoAdsBought = isBought
+        nativeAdsManager.isNoAdsBought = isNoAdsBought
         nativeAdsManager.adsRequest = adsRequest
         nativeAdsManager.startRefreshingNativeAds()
     }
