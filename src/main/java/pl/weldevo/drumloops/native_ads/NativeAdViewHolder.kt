@@ -82,7 +82,7 @@ abstract class NativeAdViewHolder<T, V : Any>(val view: View) : RecyclerView.Vie
     // Ad icon
     abstract fun isAdIcon(nativeAd: V): Boolean
     abstract fun setAdIcon(adView: T, nativeAd: V)
-    abstract fun setAdIconVisibility(adView: T, gone: Int)
+    abstract fun setAdIconVisibility(adView: T, visibility: Int)
     // Headline
     abstract fun setAdHeadline(adView: T, nativeAd: V)
     abstract fun setAdHeadlineTextSize(adView: T, size: Float)
@@ -92,7 +92,7 @@ abstract class NativeAdViewHolder<T, V : Any>(val view: View) : RecyclerView.Vie
     abstract fun setAdBodyTextSize(adView: T, size: Float)
     abstract fun setAdBody(adView: T, nativeAd: V)
     // Advertiser
-    abstract fun setAdAdvertiserVisibility(adView: T, gone: Int)
+    abstract fun setAdAdvertiserVisibility(adView: T, visibility: Int)
     abstract fun setAdAdvertiser(adView: T, nativeAd: V)
     abstract fun isAdAdvertiser(nativeAd: V): Boolean
     // setNativeAd

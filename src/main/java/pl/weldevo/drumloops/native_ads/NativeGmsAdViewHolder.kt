@@ -62,8 +62,8 @@ class NativeGmsAdViewHolder(view: View) :
         (adView.advertiserView as TextView).text = nativeAd.advertiser
     }
 
-    override fun setAdIconVisibility(adView: UnifiedNativeAdView, gone: Int) {
-        adView.iconView.visibility = gone
+    override fun setAdIconVisibility(adView: UnifiedNativeAdView, visibility: Int) {
+        adView.iconView.visibility = visibility
     }
 
     override fun setAdHeadlineTextSize(adView: UnifiedNativeAdView, size: Float) {
@@ -81,8 +81,8 @@ class NativeGmsAdViewHolder(view: View) :
         adView.findViewById<AppCompatTextView>(R.id.adBodyTextView).layoutParams = adBodyLayoutParams
     }
 
-    override fun setAdAdvertiserVisibility(adView: UnifiedNativeAdView, gone: Int) {
-        adView.advertiserView.visibility = gone
+    override fun setAdAdvertiserVisibility(adView: UnifiedNativeAdView, visibility: Int) {
+        adView.advertiserView.visibility = visibility
     }
 
     /**
