@@ -30,7 +30,7 @@ import androidx.navigation.findNavController
 
 import app.main.BaseActivity
 import core.lib.base.rateus.RateUsDialog
-import app.config.AppServices as BaseViewModelFactory
+import app.config.AppServices
 import app.extensions2.manageAsFavouriteImage
 import app.extensions2.purchaseNoAds
 import app.extensions2.safeNavigate
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
      * Every read builds a new ViewModelFactory, so each access, such as the cast in
      * manageNativeAds, gets its own instance.
      */
-    override val viewModelFactory: BaseViewModelFactory
+    override val viewModelFactory: AppServices
         get() = ViewModelFactory(this)
     internal val mainViewModel: IMainViewModel by viewModel<MainViewModel>()
     private val volumeSharedVM: VolumeSharedViewModel by viewModel()
