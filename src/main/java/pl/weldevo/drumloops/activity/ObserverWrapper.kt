@@ -3,10 +3,10 @@ package pl.weldevo.drumloops.activity
 import androidx.lifecycle.Observer
 
 /**
- * The type parameter named Any shadows kotlin.Any inside this class.
+ * Passes each value the observed LiveData emits on to function.
  */
-class ObserverWrapper<Any>(private val function: (Any?) -> Unit) : Observer<Any> {
-    override fun onChanged(t: Any?) {
+class ObserverWrapper<T>(private val function: (T?) -> Unit) : Observer<T> {
+    override fun onChanged(t: T?) {
         function.invoke(t)
     }
 }
