@@ -9,7 +9,7 @@ import pl.weldevo.drumloops.shop.model.room.BasicPackRoomModel
  */
 class MainViewModelSpecialMap : Function<MutableList<BasicPackRoomModel>, Boolean> {
         // true when every pack is bought (also for an empty list)
-        override fun apply(bool: MutableList<BasicPackRoomModel>): Boolean {
-            return bool.map { it.isBought }.all { it }
+        override fun apply(packs: MutableList<BasicPackRoomModel>): Boolean {
+            return packs.map { it.isBought }.all { it }
         }
     }
