@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 import pl.weldevo.drumloops.loops.loopInfo.CurrentLoopSharedViewModel
 
 class CurrentLoopSharedViewModelProvider(
-    private val thisViewModel: ViewModelStoreOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<ViewModel> {
@@ -18,7 +18,7 @@ class CurrentLoopSharedViewModelProvider(
      * CurrentLoopSharedViewModel.
      */
     override fun invoke(): ViewModel {
-        return thisViewModel.getViewModel(
+        return owner.getViewModel(
             CurrentLoopSharedViewModel::class,
             qualifier,
             parameters

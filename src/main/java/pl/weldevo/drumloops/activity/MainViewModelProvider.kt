@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 import pl.weldevo.drumloops.activity.viewmodel.MainViewModel
 
 class MainViewModelProvider(
-    private val thisViewModel: ViewModelStoreOwner,
+    private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : Function0<ViewModel> {
@@ -18,7 +18,7 @@ class MainViewModelProvider(
      * MainViewModel.
      */
     override fun invoke(): ViewModel {
-        return thisViewModel.getViewModel(
+        return owner.getViewModel(
             MainViewModel::class,
             qualifier,
             parameters
