@@ -113,7 +113,7 @@ class MainActivity : BaseActivity() {
             serviceBound = true
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             serviceBound = false
         }
     }
