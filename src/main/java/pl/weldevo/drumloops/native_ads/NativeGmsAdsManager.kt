@@ -57,6 +57,6 @@ class NativeGmsAdsManager(context: Context) : NativeAdsManager {
 
     override fun loadAds() {
         // Requests up to 5 native ads once a request has been set
-        adsRequest?.let { adLoader?.loadAds(it, 5) }
+        adsRequest?.let { adLoader?.loadAds(it, NativeAdsManager.ADS_COUNT) }
     }
 }
