@@ -62,6 +62,7 @@ import pl.weldevo.drumloops.payment.UnlockForeverAdFragmentPayment
 import pl.weldevo.drumloops.player.PlayerService
 import pl.weldevo.drumloops.promotedads.PromoteAdDialog
 import pl.weldevo.drumloops.promotedads.PromoteAdsPagerAdapter
+import pl.weldevo.drumloops.shop.shop.ShopFragment
 import pl.weldevo.drumloops.utils.JsonProvider
 import pl.weldevo.drumloops.utils.moreapps.MoreAppsLoader
 import pl.weldevo.drumloops.utils.moreapps.MoreAppsModel
@@ -1032,7 +1033,7 @@ class MainActivity : BaseActivity() {
      * Passes the current sale state to the shop, under the same key that manegeGoToShop uses.
      */
     private fun getShopBundle() = Bundle().apply {
-        putBoolean("goToSaleKey", isSaleTime)
+        putBoolean(ShopFragment.KEY_GO_TO_SALE, isSaleTime)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -1046,7 +1047,7 @@ class MainActivity : BaseActivity() {
                 val bundle = Bundle()
                 // Only the exact string "true" turns the sale flag on. A missing or null value
                 // becomes "null" through toString and gives false.
-                bundle.putBoolean("goToSaleKey", (it.get(KEY_GO_TO_SHOP).toString() == TRUE))
+                bundle.putBoolean(ShopFragment.KEY_GO_TO_SALE, (it.get(KEY_GO_TO_SHOP).toString() == TRUE))
                 navController.navigate(R.id.shopFragment, bundle, null)
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import pl.weldevo.drumloops.R
 import pl.weldevo.drumloops.shop.dialog.ShopPromoDialog
+import pl.weldevo.drumloops.shop.shop.ShopFragment
 
 class ShopDialogObserver(private val activity: MainActivity) : Observer<Boolean> {
     override fun onChanged(it: Boolean) {
@@ -14,7 +15,7 @@ class ShopDialogObserver(private val activity: MainActivity) : Observer<Boolean>
                 activity.getNavController().navigate(
                     R.id.shopFragment,
                     Bundle().apply {
-                        putBoolean("goToSaleKey", true)
+                        putBoolean(ShopFragment.KEY_GO_TO_SALE, true)
                     }
                 )
             }.show(activity.supportFragmentManager, null)

@@ -22,7 +22,7 @@ object ShopNotification {
      */
     fun showNotification(context: Context, title: String, message: String) {
 
-        val intent = MainActivity.getIntent(context, "true")
+        val intent = MainActivity.getIntent(context, MainActivity.TRUE)
         // FLAG_ONE_SHOT lets this PendingIntent fire only once, so tapping opens the activity a
         // single time. A random request code gives each notification its own PendingIntent.
         val pendingIntent: PendingIntent = PendingIntent.getActivity(context, Random.nextInt(), intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
