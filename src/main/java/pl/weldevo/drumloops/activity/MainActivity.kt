@@ -30,7 +30,7 @@ import androidx.navigation.findNavController
 
 import app.main.BaseActivity
 import core.lib.base.rateus.RateUsDialog
-import app.config.AppServices as BaseViewModelFactory
+import app.config.AppServices
 import app.extensions.manageAsFavouriteImage
 import app.extensions.purchaseNoAds
 import app.extensions.safeNavigate
@@ -62,6 +62,7 @@ import pl.weldevo.drumloops.payment.UnlockForeverAdFragmentPayment
 import pl.weldevo.drumloops.player.PlayerService
 import pl.weldevo.drumloops.promotedads.PromoteAdDialog
 import pl.weldevo.drumloops.promotedads.PromoteAdsPagerAdapter
+import pl.weldevo.drumloops.shop.shop.ShopFragment
 import pl.weldevo.drumloops.utils.JsonProvider
 import pl.weldevo.drumloops.utils.moreapps.MoreAppsLoader
 import pl.weldevo.drumloops.utils.moreapps.MoreAppsModel
@@ -90,7 +91,7 @@ class MainActivity : BaseActivity() {
      * Every read builds a new ViewModelFactory, so each access, such as the cast in
      * manageNativeAds, gets its own instance.
      */
-    override val viewModelFactory: BaseViewModelFactory
+    override val viewModelFactory: AppServices
         get() = ViewModelFactory(this)
     internal val mainViewModel: IMainViewModel by viewModel<MainViewModel>()
     private val volumeSharedVM: VolumeSharedViewModel by viewModel()
@@ -113,7 +114,7 @@ class MainActivity : BaseActivity() {
             serviceBound = true
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             serviceBound = false
         }
     }
@@ -305,14 +306,14 @@ class MainActivity : BaseActivity() {
         promotedAdsViewPagerToolbar.adapter = PromoteAdsPagerAdapter(this, moreAppsFromJson, ::openPromoteDialog)
     }
 
-    private fun openPromoteDialog(iconPath: String, appPackage: String) {
+    private fun openPromoteDialog(appPackageName: String, appName: String) {
         stopPlayer()
-        val promoteAdDialog = PromoteAdDialog(iconPath, appPackage, { playPromoteLoop(iconPath) }, { stopPlayer() })
+        val promoteAdDialog = PromoteAdDialog(appPackageName, appName, { playPromoteLoop(appPackageName) }, { stopPlayer() })
         promoteAdDialog.show(supportFragmentManager, "promoteAds")
     }
 
-    private fun playPromoteLoop(iconPath: String) {
-        mainViewModel.playPromotionLoop(iconPath)
+    private fun playPromoteLoop(appPackageName: String) {
+        mainViewModel.playPromotionLoop(appPackageName)
     }
 
     private fun stopPlayer() {
@@ -1032,7 +1033,7 @@ class MainActivity : BaseActivity() {
      * Passes the current sale state to the shop, under the same key that manegeGoToShop uses.
      */
     private fun getShopBundle() = Bundle().apply {
-        putBoolean("goToSaleKey", isSaleTime)
+        putBoolean(ShopFragment.KEY_GO_TO_SALE, isSaleTime)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -1046,7 +1047,7 @@ class MainActivity : BaseActivity() {
                 val bundle = Bundle()
                 // Only the exact string "true" turns the sale flag on. A missing or null value
                 // becomes "null" through toString and gives false.
-                bundle.putBoolean("goToSaleKey", (it.get(KEY_GO_TO_SHOP).toString() == TRUE))
+                bundle.putBoolean(ShopFragment.KEY_GO_TO_SALE, (it.get(KEY_GO_TO_SHOP).toString() == TRUE))
                 navController.navigate(R.id.shopFragment, bundle, null)
             }
         }

@@ -69,9 +69,9 @@ class MainViewModel constructor(
         setLoopsBought(isBought)
     }
 
-    override fun setAdsRequestForNativeAdsManager(adsRequest: AdRequest?, isBought: Boolean) {
+    override fun setAdsRequestForNativeAdsManager(adsRequest: AdRequest?, isNoAdsBought: Boolean) {
         // The no-ads flag and the request are set before refreshing starts.
-        nativeAdsManager.isNoAdsBought = isBought
+        nativeAdsManager.isNoAdsBought = isNoAdsBought
         nativeAdsManager.adsRequest = adsRequest
         nativeAdsManager.startRefreshingNativeAds()
     }
@@ -356,7 +356,7 @@ class MainViewModel constructor(
 
     override fun stopPlaying() = loopsPlayer.stopPlayingLoop()
 
-    override fun playPromotionLoop(apPackageName: String) = loopsPlayer.playPromotionLoopOnce(apPackageName)
+    override fun playPromotionLoop(appPackageName: String) = loopsPlayer.playPromotionLoopOnce(appPackageName)
 
     override fun setLoopsBought(isBought: Boolean) = launchIO { repository.setLoopsBought(isBought) }
 
