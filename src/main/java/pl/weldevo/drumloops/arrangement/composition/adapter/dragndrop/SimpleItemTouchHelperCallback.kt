@@ -52,8 +52,7 @@ class SimpleItemTouchHelperCallback constructor(private val showToast: () -> Uni
         // drag is active.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder is ItemTouchHelperViewHolder) {
-                val itemViewHolder = viewHolder as ItemTouchHelperViewHolder
-                itemViewHolder.onItemSelected()
+                viewHolder.onItemSelected()
             }
         }
 
@@ -72,8 +71,7 @@ class SimpleItemTouchHelperCallback constructor(private val showToast: () -> Uni
         mAdapter?.updatePositions()}
 
         if (viewHolder is ItemTouchHelperViewHolder) {
-            val itemViewHolder = viewHolder as ItemTouchHelperViewHolder
-            itemViewHolder.clearSelected()
+            viewHolder.clearSelected()
         }
         sendDataToAnalytics()
     }
