@@ -88,12 +88,11 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
             }
         }
         else {
-            val currentList = currentLoopsList
             loopList.clear()
             list.forEach {
                 // Matching uses LoopModel equality, so a loop counts as selected only if it equals
                 // an entry in currentLoopsList.
-                if (currentList.contains(it)){
+                if (currentLoopsList.contains(it)){
                     loopList.add(SelectableLoopModel(it, true))
                 } else {
                     loopList.add(SelectableLoopModel(it, false))
