@@ -43,7 +43,7 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
 
     private val arrSharedViewModel by sharedViewModel<ArrSharedViewModel>()
 
-    private val adapter = ArrLoopsPickerAdapter(::changeFavourite,::onLoopLongClick,this)
+    private val adapter = ArrLoopsPickerAdapter(::changeFavourite,::onLoopClick,this)
 
     private val loopList  = ArrayList<SelectableLoopModel>()
 
@@ -146,7 +146,7 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
         arrSharedViewModel.arrToSave.value = tempArr
     }
 
-    private fun onLoopLongClick(model: SelectableLoopModel, position: Int) {
+    private fun onLoopClick(model: SelectableLoopModel, position: Int) {
         // Loops that are not free need premium. Otherwise the tap toggles selection.
         if (model.loop.paymentType != "FREE" && !viewModel.isPremium()) {
             showPremiumDialog(model.loop.isFreeUntil)

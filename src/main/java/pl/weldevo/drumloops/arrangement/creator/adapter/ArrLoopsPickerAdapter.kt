@@ -14,7 +14,7 @@ import pl.weldevo.drumloops.loops.model.LoopModel
  * Picker list for arrangements: each row wraps a loop together with its selection flag.
  */
 class ArrLoopsPickerAdapter(private val onChangeFavourite: (LoopModel) -> Unit,
-                            private val onLongLoopClick: (SelectableLoopModel, Int) -> Unit,
+                            private val onLoopClick: (SelectableLoopModel, Int) -> Unit,
                             override val baseLoopsClickListener: BaseLoopsAdapter.BaseLoopsClickListener
 ) : BaseLoopsAdapter<SelectableLoopModel>() {
     override var isShouldAnimate: Boolean = false
@@ -34,7 +34,7 @@ class ArrLoopsPickerAdapter(private val onChangeFavourite: (LoopModel) -> Unit,
                 findViewById<ImageView>(R.id.backgroundItemLoopRecycler).setOnClickListener {
                     // adapterPosition is read at click time, not bind time, and can be NO_POSITION
                     // (-1) while the row is being removed.
-                    onLongLoopClick(model, adapterPosition)
+                    onLoopClick(model, adapterPosition)
                 }
                 findViewById<ConstraintLayout>(R.id.circleProgressBarLayoutItemLoop).setOnClickListener {
                     baseLoopsClickListener.onPlayPauseLoopClick(model.loop)
