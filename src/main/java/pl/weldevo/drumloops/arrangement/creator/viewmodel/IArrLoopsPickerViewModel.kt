@@ -15,9 +15,9 @@ interface IArrLoopsPickerViewModel {
     fun createArr(
         oldArr: ArrangementModel?,
         loops: List<LoopModel>,
-        timeChanges: Long,
+        duration: Long,
         arrName: String,
-        isArrFavourite: Boolean
+        useDefaultBpm: Boolean
     ): ArrangementModel
 
     fun changeFavourite(loop: LoopModel)
