@@ -120,14 +120,13 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         }
     }
 
-    private fun onPlayerStateChanged(state: ArrPlayerStateModel, playingLoopId: Int) {
+    private fun onPlayerStateChanged(state: ArrPlayerStateModel, playingPosition: Int) {
         currentArrIdFromPlayerState = state.currentArr.arrId
         // Player state is applied only when the player holds this arrangement; otherwise the row
         // icons and isPlaying stay unchanged.
         if (arrangementModel != null && currentArrIdFromPlayerState == arrangementModel?.arrId) {
-            adapter.updateState(state.isPlaying, playingLoopId)
-            // playingLoopId is used directly as the adapter position.
-            arrComponentsRecycler.scrollToPosition(playingLoopId)
+            adapter.updateState(state.isPlaying, playingPosition)
+            arrComponentsRecycler.scrollToPosition(playingPosition)
             isPlaying = state.isPlaying
 
             //set data for drag and drop

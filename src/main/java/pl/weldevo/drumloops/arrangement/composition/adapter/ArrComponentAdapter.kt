@@ -30,7 +30,7 @@ class ArrComponentAdapter(private val onPlayPauseClick: (position: Int) -> Unit,
     /**
      * Holds an adapter position, not a loop id; -1 means nothing is playing.
      */
-    private var playingArrLoopId: Int = -1
+    private var playingPosition: Int = -1
     var rotatingIndex = 0
     private var lastMarkedPosition = -1
     private var currentArrBpm = -1
@@ -44,7 +44,7 @@ class ArrComponentAdapter(private val onPlayPauseClick: (position: Int) -> Unit,
     override fun getItemCount() = arrLoopsList.size
 
     /**
-     * Rebinding reads playingArrLoopId and currentArrBpm at bind time, so every row reflects the
+     * Rebinding reads playingPosition and currentArrBpm at bind time, so every row reflects the
      * latest updateState and updateList.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -150,7 +150,7 @@ class ArrComponentAdapter(private val onPlayPauseClick: (position: Int) -> Unit,
         }
 
         private fun manageItemPlaying() {
-            if (adapterPosition == playingArrLoopId) {
+            if (adapterPosition == playingPosition) {
                 setItemAsPlaying()
             } else {
                 setViewAsStopped()
@@ -214,12 +214,12 @@ class ArrComponentAdapter(private val onPlayPauseClick: (position: Int) -> Unit,
             this.rotatingIndex = rotatingIndex
             notifyItemChanged(lastMarkedPosition)
             notifyItemChanged(rotatingIndex)
-            playingArrLoopId = rotatingIndex
+            playingPosition = rotatingIndex
             lastMarkedPosition = rotatingIndex
         } else {
             // -1 matches no position, so the marked row redraws as stopped. lastMarkedPosition is
             // left as is for the next call.
-            playingArrLoopId = -1
+            playingPosition = -1
 
             notifyItemChanged(lastMarkedPosition)
         }
