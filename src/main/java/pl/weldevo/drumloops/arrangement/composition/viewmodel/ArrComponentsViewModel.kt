@@ -30,7 +30,7 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
      * Emits pairs of player state and current period. The state source is wrapped in
      * nonNullLiveData.
      */
-    private val tempLiveData: LiveData<Pair<ArrPlayerStateModel, Int>> =
+    private val playerStateAndPeriod: LiveData<Pair<ArrPlayerStateModel, Int>> =
             player.arrPlayerStateEvents.nonNull().zipLiveData(player.currentPeriod)
 
     override val arrId: MutableLiveData<Int> = MutableLiveData()
@@ -38,7 +38,7 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
     /**
      * Nests into ((state, period), arrId), matching the interface's playerData type.
      */
-    override val playerData = tempLiveData.zipLiveData(
+    override val playerData = playerStateAndPeriod.zipLiveData(
             arrId)
 
     override val playerProgress: LiveData<Float> = player.arrComponentProgress
