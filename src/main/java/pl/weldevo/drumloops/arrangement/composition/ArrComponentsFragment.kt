@@ -64,7 +64,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
     private var currentSetArrId = -1
 
 
-    private fun getCurrentArr(arrangement: ArrangementModel, model: ArrangementModel) {
+    private fun showArrangement(arrangement: ArrangementModel, currentSet: ArrangementModel) {
         // An emission with no loops is ignored: the adapter, shared list and cached model keep
         // their previous values.
         if (arrangement.loops.isNotEmpty()) {
@@ -83,7 +83,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
                 wasCalled = true
             }
 
-            currentSetArrId = model.arrId
+            currentSetArrId = currentSet.arrId
         }
     }
 
@@ -91,7 +91,7 @@ class ArrComponentsFragment : Fragment(R.layout.fragment_arr_components) {
         // The id of a new arrangement arrives only once its save has finished.
         arrSharedViewModel.arrComponentsIdLiveData.switchMap { viewModel.getArrModelById(it) }
             .observe(viewLifecycleOwner, Observer { pair ->
-                if (pair != null) getCurrentArr(pair.first, pair.second)
+                if (pair != null) showArrangement(pair.first, pair.second)
             })
 
         viewModel.playerProgress.observe(viewLifecycleOwner, Observer { onUpdatePlayerProgress(it) })
