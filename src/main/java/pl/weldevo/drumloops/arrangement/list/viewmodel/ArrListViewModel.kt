@@ -68,15 +68,15 @@ class ArrListViewModel(
         }
     }
 
-    override fun getSortedList(arrays: List<ArrangementModel>, sortModel: SortModel): List<ArrangementModel> {
+    override fun getSortedList(arrangements: List<ArrangementModel>, sortModel: SortModel): List<ArrangementModel> {
         return when (sortModel.sortBy) {
-            Sort.NAME_ASCENDING -> arrays.sortedBy { it.name }
-            Sort.NAME_DESCENDING -> arrays.sortedByDescending { it.name }
+            Sort.NAME_ASCENDING -> arrangements.sortedBy { it.name }
+            Sort.NAME_DESCENDING -> arrangements.sortedByDescending { it.name }
             // Kotlin's sortedBy is stable, so sorting by name first keeps arrangements with equal
             // BPM in ascending name order. Example: (B,120), (A,120), (C,90) becomes C, A, B.
-            Sort.BPM_DESCENDING -> arrays.sortedBy { it.name }.sortedByDescending { it.baseBpm }
-            Sort.BPM_ASCENDING -> arrays.sortedBy { it.name }.sortedBy { it.baseBpm }
-            else -> arrays.sortedBy { it.arrId }
+            Sort.BPM_DESCENDING -> arrangements.sortedBy { it.name }.sortedByDescending { it.baseBpm }
+            Sort.BPM_ASCENDING -> arrangements.sortedBy { it.name }.sortedBy { it.baseBpm }
+            else -> arrangements.sortedBy { it.arrId }
         }
     }
 

@@ -13,7 +13,7 @@ interface IArrListViewModel {
 
     fun changeArrName(arr: ArrangementModel, arrNewName: String)
     fun deleteArr(arr: ArrangementModel, arrList: ArrayList<ArrangementModel>)
-    fun getSortedList(arrays: List<ArrangementModel>, sortModel: SortModel): List<ArrangementModel>
+    fun getSortedList(arrangements: List<ArrangementModel>, sortModel: SortModel): List<ArrangementModel>
     fun playArrangement(arr: ArrangementModel)
     fun playPromotionLoop(apPackageName: String)
     fun saveCurrentArr(arrangementModel: ArrangementModel)
