@@ -96,8 +96,7 @@ class ShopPromoDialog : AppCompatDialogFragment() {
 
   override fun onStart() {
     super.onStart()
-    // -1 is MATCH_PARENT, so the dialog window fills both width and height.
-    dialog?.window?.setLayout(-1, -1)
+    dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     setupGoToShopButton()
     setupGotItButton()
     setupBackground()
