@@ -18,7 +18,7 @@ interface ShopFiltersDao {
 	 * Every model has id 1, so this overwrites the single stored row.
 	 */
 	@Insert(onConflict = OnConflictStrategy.REPLACE)
-	suspend fun insertShopFilters(chatFiltersModel: ShopFiltersModel)
+	suspend fun insertShopFilters(shopFiltersModel: ShopFiltersModel)
 
 	@Query("SELECT * FROM shopFiltersModel WHERE id = 1")
 	suspend fun getShopFiltersModel(): ShopFiltersModel?
