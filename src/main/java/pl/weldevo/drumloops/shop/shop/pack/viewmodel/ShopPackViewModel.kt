@@ -332,7 +332,7 @@ class ShopPackViewModel(
     private fun isGigaPackUnprofitable(): Boolean =
         shopRepository.allBasicPacks()
             .filter { !it.isBought }
-            .size <= 3
+            .size <= GigaPackUiModel.unprofitableBasicPackCount
 
     /**
      * Function create sale description like:
