@@ -17,12 +17,9 @@ interface IShopRepository {
     suspend fun insertOrUpdateMegaPack(megaPackRoomModel: MegaPackRoomModel)
     suspend fun insertOrUpdateGigaPack(gigaPackRoomModel: GigaPackRoomModel)
 
-    /**
-     * These take an Int, while the pack models hold sku as a String.
-     */
-    fun getBasicPack(sku: Int): BasicPackRoomModel
-    fun getMegaPack(sku: Int): MegaPackRoomModel
-    fun getGigaPack(sku: Int): GigaPackRoomModel
+    fun getBasicPack(id: Int): BasicPackRoomModel
+    fun getMegaPack(id: Int): MegaPackRoomModel
+    fun getGigaPack(id: Int): GigaPackRoomModel
 
     fun allBasicPacks(): List<BasicPackRoomModel>
     fun allMegaPacks(): List<MegaPackRoomModel>

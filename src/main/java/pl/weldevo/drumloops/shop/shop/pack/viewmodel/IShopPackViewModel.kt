@@ -12,7 +12,7 @@ import pl.weldevo.drumloops.shop.model.ui.MegaPackUiModel
  */
 interface IShopPackViewModel {
 
-    fun getSalePackSku(quantity: Int): LiveData<String>
+    fun getSalePackSku(id: Int): LiveData<String>
 
     fun allBasicPacks(
         inAppSkuDetailsLD: LiveData<List<CachedSkuDetails>>,
