@@ -31,7 +31,7 @@ class GigaPackAdapter(
         private fun setupPackDescription(item: GigaPackUiModel) {
             // A rebound holder drops the lines of the item it showed before.
             itemView.findViewById<LinearLayout>(R.id.packDescLayout).removeAllViews()
-            item.genres.forEach { (packType, amount) ->
+            item.genres.forEach { (genre, amount) ->
                 itemView.findViewById<LinearLayout>(R.id.packDescLayout)
                     .addView((LayoutInflater.from(itemView.context).inflate(R.layout.shop_giga_includes_item, null) as TextView)
                         .apply {
@@ -42,7 +42,7 @@ class GigaPackAdapter(
                                 1 -> R.string.giga_pack_include_desc_loop
                                 else -> R.string.giga_pack_include_desc_loops
                             }.let { strId ->
-                                text = itemView.context.getString(strId, item.genres[packType], packType)
+                                text = itemView.context.getString(strId, item.genres[genre], genre)
                             }
                         }
                     )
