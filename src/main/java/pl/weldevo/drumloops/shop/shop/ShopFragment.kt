@@ -59,8 +59,7 @@ class ShopFragment : MainFragment() {
     }
 
     private fun getSku(position: Int): LiveData<String> {
-        val tabPosition = position
-        return when (tabPosition) {
+        return when (position) {
             // Any position other than mega or giga falls back to the basic pack SKU.
             BASIC_TAB_POSITION -> shopViewModel.basicPackSku
             MEGA_TAB_POSITION -> shopViewModel.megaPackSku
