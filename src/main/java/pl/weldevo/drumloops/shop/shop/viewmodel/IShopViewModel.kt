@@ -20,10 +20,7 @@ interface IShopViewModel {
 
     fun isSaleTime(inAppSkuDetailsLD: LiveData<List<CachedSkuDetails>>): LiveData<Boolean> //For GigaPack
 
-    /**
-     * quantity picks the pack type to report, not a loop count.
-     */
-    fun sendOnPackSelectedEventToAnalytics(quantity: Int)
+    fun sendOnPackSelectedEventToAnalytics(position: Int)
 
     fun setDateIfIsFirstOpen()
 

@@ -16,6 +16,7 @@ import java.math.RoundingMode
 import java.util.Calendar
 import pl.weldevo.drumloops.shop.model.repo.IShopRepository
 import pl.weldevo.drumloops.shop.model.room.GigaPackRoomModel
+import pl.weldevo.drumloops.shop.shop.ShopFragment
 import pl.weldevo.drumloops.utils.model.shop.first.ShopFirstOpenModel
 
 class ShopViewModel(
@@ -110,11 +111,11 @@ class ShopViewModel(
             } else false
         }
 
-    override fun sendOnPackSelectedEventToAnalytics(quantity: Int) {
-        val packType = when (quantity) {
-            // 1 and 2 select Mega and Giga. Every other value, including 0, is reported as Basic.
-            1 -> "Mega pack was selected"
-            2 -> "Giga pack was selected"
+    override fun sendOnPackSelectedEventToAnalytics(position: Int) {
+        val packType = when (position) {
+            // Every other position, including 0, is reported as Basic.
+            ShopFragment.MEGA_TAB_POSITION -> "Mega pack was selected"
+            ShopFragment.GIGA_TAB_POSITION -> "Giga pack was selected"
             else -> "Basic pack was selected"
         }
 
