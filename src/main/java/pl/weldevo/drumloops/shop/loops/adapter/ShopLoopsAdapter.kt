@@ -37,7 +37,7 @@ override var itemBackground: Int = R.drawable.background_shop_loop_title
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ShopLoopViewHolder).apply {
-          addItem(loops[position] as LoopModel)
+          addItem(loops[position])
         }
     }
 
