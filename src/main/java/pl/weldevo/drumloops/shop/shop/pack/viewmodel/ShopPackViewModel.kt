@@ -53,8 +53,7 @@ class ShopPackViewModel(
             )
         }
 
-        val allBasicPacksLD: LiveData<List<BasicPackUiModel>> =
-            basicPacksLD.zipLiveData(inAppSkuDetailsLD)
+        return basicPacksLD.zipLiveData(inAppSkuDetailsLD)
                 .map { (basicPacksList, inAppSkuDetails) ->
                     basicPacksList.map { basicPackUiModel ->
                         val skuDetails = inAppSkuDetails.find { skuDetails ->
@@ -67,8 +66,6 @@ class ShopPackViewModel(
                         )
                     }
                 }
-
-        return allBasicPacksLD
     }
 
     override fun allMegaPacks(inAppSkuDetailsLD: LiveData<List<CachedSkuDetails>>)
