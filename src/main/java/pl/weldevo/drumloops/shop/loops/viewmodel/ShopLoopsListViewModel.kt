@@ -189,7 +189,7 @@ class ShopLoopsListViewModel(
         val inAppLoops = shopRepository.getAllShopLoops().filter { it.loopId in loopIds }
         // The total is taken before filtering, so the result pair reads as shown-of-total, e.g. 12
         // of a pack's 40 loops matching gives 12 to 40.
-        val allLoops = inAppLoops.size
+        val allLoopsCount = inAppLoops.size
         // Both BPM bounds are inclusive.
         val filteredLoops = inAppLoops.filter { filters.minBpm <= it.baseBpm && filters.maxBpm >= it.baseBpm }
             .filter(filters.measure) { it.measure }
@@ -197,7 +197,7 @@ class ShopLoopsListViewModel(
             .filter(filters.tempo) { it.tempo }
         val afterFilters = filteredLoops.size
         _loops.postValue(filteredLoops)
-        _filtersResult.postValue(afterFilters to allLoops)
+        _filtersResult.postValue(afterFilters to allLoopsCount)
         // Filters count as on whenever the model differs from its default.
         _isFiltersOn.postValue(!filters.isDefault)
     }
@@ -219,8 +219,8 @@ class ShopLoopsListViewModel(
 
     // When nothing is selected, every option counts as selected
     private fun filterSelection(list: List<SelectableString>): List<String?> {
-        val selectedMeasure = list.filter { it.isSelected }
-        return (selectedMeasure.ifEmpty {
+        val selected = list.filter { it.isSelected }
+        return (selected.ifEmpty {
             list
         }).map {
             it.string
