@@ -141,8 +141,8 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
         }
     }
 
-    private fun onArrChanged(it: ArrangementModel?) {
-        tempArr = it
+    private fun onArrChanged(arr: ArrangementModel?) {
+        tempArr = arr
         arrSharedViewModel.arrToSave.value = tempArr
     }
 
@@ -249,8 +249,8 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
         pickerViewModel.changeFavourite(model)
     }
 
-    private fun onPlayerStateChanged(it: LoopPlayerStateModel) {
-        adapter.updateState(it)
+    private fun onPlayerStateChanged(state: LoopPlayerStateModel) {
+        adapter.updateState(state)
     }
 
     private fun updateRecyclerViewItem(progress: Float) {

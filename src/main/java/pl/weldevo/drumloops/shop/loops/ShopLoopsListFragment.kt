@@ -210,8 +210,8 @@ class ShopLoopsListFragment : MainFragment(), BaseLoopsAdapter.BaseLoopsClickLis
         }
     }
 
-    private fun onPlayerStateChanged(loopModel: LoopPlayerStateModel) {
-        adapter.updateState(loopModel)
+    private fun onPlayerStateChanged(state: LoopPlayerStateModel) {
+        adapter.updateState(state)
     }
 
     private fun setFiltersInfoButtonVisibility(isFiltersOn: Boolean) {
