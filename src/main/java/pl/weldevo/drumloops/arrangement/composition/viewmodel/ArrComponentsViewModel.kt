@@ -100,8 +100,8 @@ class ArrComponentsViewModel(private val arrRepo: IArrRepository,
         }
     }
 
-    override fun updateCurrentArrId(position: Int) {
-        arrId.postValue(position)
+    override fun updateCurrentArrId(id: Int) {
+        arrId.postValue(id)
     }
 
     override fun getArrModelById(id: Int): LiveData<Pair<ArrangementModel, ArrangementModel>> {

@@ -11,7 +11,7 @@ import pl.weldevo.drumloops.player.arr.ArrPlayerStateModel
 
 interface IArrComponentsViewModel {
     fun updateArrModel(arr: ArrangementModel)
-    fun updateCurrentArrId(position: Int)
+    fun updateCurrentArrId(id: Int)
     fun updateCurrentArr(arr: ArrangementModel)
     fun updateCurrentArrDB(arr: ArrangementModel)
     fun removeArr(arr: ArrangementModel)
