@@ -75,7 +75,7 @@ class ArrListFragment : MainFragment() {
             // Without the no-ads purchase, only FREE_ARR arrangements can be made; after that the
             // button offers the purchase instead.
             if(noAdsBought || arrCount < FREE_ARR) {
-                ArrNameDialog.newInstance(this::showArrNameDialog).show(childFragmentManager, "arrNameDialog")
+                ArrNameDialog.newInstance(this::onArrNameSaved).show(childFragmentManager, "arrNameDialog")
             } else {
                 (BuyPremiumDialog.newInstance({ (activity as MainActivity).initiateNoAdsPayment("Payment was called from Arr List Fragment") }))
                         .show(childFragmentManager, "buyPremiumArr")
@@ -200,7 +200,7 @@ class ArrListFragment : MainFragment() {
         })
     }
 
-    internal fun showArrNameDialog(name: String) {
+    internal fun onArrNameSaved(name: String) {
         with(arrSharedViewModel) {
             clearAll()
             createdArrName = name
