@@ -43,7 +43,7 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
 
     private val arrSharedViewModel by sharedViewModel<ArrSharedViewModel>()
 
-    private val adapter = ArrLoopsPickerAdapter(::changeFavourite,::onLoopLongClick,this)
+    private val adapter = ArrLoopsPickerAdapter(::changeFavourite,::onLoopClick,this)
 
     private val loopList  = ArrayList<SelectableLoopModel>()
 
@@ -88,12 +88,11 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
             }
         }
         else {
-            val currentList = currentLoopsList
             loopList.clear()
             list.forEach {
                 // Matching uses LoopModel equality, so a loop counts as selected only if it equals
                 // an entry in currentLoopsList.
-                if (currentList.contains(it)){
+                if (currentLoopsList.contains(it)){
                     loopList.add(SelectableLoopModel(it, true))
                 } else {
                     loopList.add(SelectableLoopModel(it, false))
@@ -142,12 +141,12 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
         }
     }
 
-    private fun onArrChanged(it: ArrangementModel?) {
-        tempArr = it
+    private fun onArrChanged(arr: ArrangementModel?) {
+        tempArr = arr
         arrSharedViewModel.arrToSave.value = tempArr
     }
 
-    private fun onLoopLongClick(model: SelectableLoopModel, position: Int) {
+    private fun onLoopClick(model: SelectableLoopModel, position: Int) {
         // Loops that are not free need premium. Otherwise the tap toggles selection.
         if (model.loop.paymentType != "FREE" && !viewModel.isPremium()) {
             showPremiumDialog(model.loop.isFreeUntil)
@@ -250,8 +249,8 @@ class ArrLoopPickerFragment: MainFragment(), BaseLoopsAdapter.BaseLoopsClickList
         pickerViewModel.changeFavourite(model)
     }
 
-    private fun onPlayerStateChanged(it: LoopPlayerStateModel) {
-        adapter.updateState(it)
+    private fun onPlayerStateChanged(state: LoopPlayerStateModel) {
+        adapter.updateState(state)
     }
 
     private fun updateRecyclerViewItem(progress: Float) {

@@ -53,8 +53,7 @@ class ShopPackViewModel(
             )
         }
 
-        val allBasicPacksLD: LiveData<List<BasicPackUiModel>> =
-            basicPacksLD.zipLiveData(inAppSkuDetailsLD)
+        return basicPacksLD.zipLiveData(inAppSkuDetailsLD)
                 .map { (basicPacksList, inAppSkuDetails) ->
                     basicPacksList.map { basicPackUiModel ->
                         val skuDetails = inAppSkuDetails.find { skuDetails ->
@@ -67,8 +66,6 @@ class ShopPackViewModel(
                         )
                     }
                 }
-
-        return allBasicPacksLD
     }
 
     override fun allMegaPacks(inAppSkuDetailsLD: LiveData<List<CachedSkuDetails>>)
@@ -332,7 +329,7 @@ class ShopPackViewModel(
     private fun isGigaPackUnprofitable(): Boolean =
         shopRepository.allBasicPacks()
             .filter { !it.isBought }
-            .size <= 3
+            .size <= GigaPackUiModel.unprofitableBasicPackCount
 
     /**
      * Function create sale description like:
