@@ -150,12 +150,12 @@ class ArrListFragment : MainFragment() {
         }
     }
 
-    private fun openPromoteDialog(iconPath: String, title: String) {
-        PromoteAdDialog(iconPath, title, {playPromoteLoop(iconPath)}, {stopLoopPlayer()}).show(childFragmentManager, "promoteAds")
+    private fun openPromoteDialog(appPackageName: String, appName: String) {
+        PromoteAdDialog(appPackageName, appName, {playPromoteLoop(appPackageName)}, {stopLoopPlayer()}).show(childFragmentManager, "promoteAds")
     }
 
-    private fun playPromoteLoop(iconPath: String) {
-        arrViewModel.playPromotionLoop(iconPath)
+    private fun playPromoteLoop(appPackageName: String) {
+        arrViewModel.playPromotionLoop(appPackageName)
     }
 
     private fun setOnAddArrClick() {

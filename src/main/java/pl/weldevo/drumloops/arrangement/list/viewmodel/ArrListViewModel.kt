@@ -87,8 +87,8 @@ class ArrListViewModel(
         arrPlayer.playArrangement(arr, arr.providePaths())
     }
 
-    override fun playPromotionLoop(apPackageName: String) {
-        loopsPlayer.playPromotionLoopOnce(apPackageName)
+    override fun playPromotionLoop(appPackageName: String) {
+        loopsPlayer.playPromotionLoopOnce(appPackageName)
     }
 
     override fun saveCurrentArr(arrangementModel: ArrangementModel) {

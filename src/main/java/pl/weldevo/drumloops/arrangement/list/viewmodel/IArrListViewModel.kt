@@ -15,7 +15,7 @@ interface IArrListViewModel {
     fun deleteArr(arr: ArrangementModel, arrList: ArrayList<ArrangementModel>)
     fun getSortedList(arrangements: List<ArrangementModel>, sortModel: SortModel): List<ArrangementModel>
     fun playArrangement(arr: ArrangementModel)
-    fun playPromotionLoop(apPackageName: String)
+    fun playPromotionLoop(appPackageName: String)
     fun saveCurrentArr(arrangementModel: ArrangementModel)
     fun stopArrPlayer()
     fun stopPlayingLoop()
